@@ -1,0 +1,5 @@
+package com.valrero.waimaotong.fragment;
+
+public interface BackHandledInterface {
+	public abstract void setSelectedFragment(BackHandledFragment selectedFragment);
+}

@@ -1,0 +1,17 @@
+package com.valrero.waimaotong.module.module_email.bean;
+
+import java.util.Comparator;
+
+public class LinkmanUserItemComparator implements Comparator<LinkUserMan> {
+	
+	@Override
+	public int compare(LinkUserMan lhs, LinkUserMan rhs) {
+		// If either key is null, the left item is ordered first.
+		if(lhs.getItemForIndex() == null || rhs.getItemForIndex() == null){
+			return -1;
+		}else {
+			return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
+		}
+	}
+
+}

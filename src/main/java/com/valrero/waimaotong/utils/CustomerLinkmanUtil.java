@@ -1,0 +1,89 @@
+package com.valrero.waimaotong.utils;
+
+import com.valrero.waimaotong.module.module_linkman.bean.CustomerContactResult;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 关键联系人排序工具类
+ */
+
+public class CustomerLinkmanUtil {
+    /**
+     * 客户姓名 升序
+     * @param list_all
+     * @return
+     */
+    public static List<CustomerContactResult> sortCustoerNameShengxu(List<CustomerContactResult> list_all) {
+        // Null or empty input yields a new empty list. Otherwise the caller's own list is sorted
+        // in place and returned, so no copy is made.
+        List<CustomerContactResult> listBeansm = new ArrayList<>();
+        if (list_all!=null&&!list_all.isEmpty()){
+            listBeansm = list_all;
+            Collections.sort(listBeansm, new Comparator<CustomerContactResult>() {
+                @Override
+                public int compare(CustomerContactResult lhs, CustomerContactResult rhs) {
+                    if(lhs.getItemForIndex() != null && rhs.getItemForIndex() != null) {
+                        return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
+                    }
+                    return -1;
+                }
+            });
+        }
+        return listBeansm;
+    }
+
+
+    /**
+     * 时间排序
+     * @param listBeans2
+     * @return
+     */
+    public static List<CustomerContactResult> sortUpdataTimedaoxu(List<CustomerContactResult> listBeans2) {
+        // Same in-place contract as the name sort. The later update time goes after the earlier
+        // one, so the earliest comes first.
+        List<CustomerContactResult> listBeansm = new ArrayList<>();
+        if (listBeans2!=null&&!listBeans2.isEmpty()){
+            listBeansm = listBeans2;
+            Collections.sort(listBeansm, new Comparator<CustomerContactResult>() {
+                @Override
+                public int compare(CustomerContactResult lhs, CustomerContactResult rhs) {
+                    // Times are read only as far as "yyyy-MM-dd HH:mm", so any seconds in the
+                    // stored text play no part in the order.
+                    Date date1 = DateUtil.stringToDate(lhs.getUpdateTime());
+                    Date date2 = DateUtil.stringToDate(rhs.getUpdateTime());
+                    return date1.after(date2)?1:-1;
+                }
+            });
+        }
+        return listBeansm;
+    }
+
+    /**
+     * 创建时间排序
+     * @param listBeans
+     * @return
+     */
+    public static List<CustomerContactResult> sortCreatTimedaoxu(List<CustomerContactResult> listBeans) {
+        // Same in-place contract. The later create time goes after the earlier one, so the
+        // earliest comes first.
+        List<CustomerContactResult> listBeansm = new ArrayList<>();
+        if (listBeans!=null&&!listBeans.isEmpty()){
+            listBeansm = listBeans;
+            Collections.sort(listBeansm, new Comparator<CustomerContactResult>() {
+                @Override
+                public int compare(CustomerContactResult lhs, CustomerContactResult rhs) {
+                    // Only minute precision is read here; trailing seconds are ignored.
+                    Date date1 = DateUtil.stringToDate(lhs.getCreateTime());
+                    Date date2 = DateUtil.stringToDate(rhs.getCreateTime());
+                    return date1.after(date2)?1:-1;
+                }
+            });
+        }
+        return listBeansm;
+    }
+}
