@@ -156,7 +156,6 @@ public class LaunchActivity extends BaseCheckPermissionActivity {
                                 if (newVersionSize > 0) {//新版本大于本地版本，更新
                                     if (newVersionSize > currentVersion) {
                                         needUpdate = true;
-                                        if (allPermission) {
                                             updateDialog = new UpdateDialog(mContext, updateFileBean.getContent());
                                             updateDialog.setOnClickButtonListener(new UpdateDialog.OnClickButtonListener() {
                                                 @Override
@@ -176,6 +175,7 @@ public class LaunchActivity extends BaseCheckPermissionActivity {
                                                     }
                                                 }
                                             });
+                                        if (allPermission) {
                                             updateDialog.show();
                                         }
                                     } else {
@@ -353,7 +353,6 @@ public class LaunchActivity extends BaseCheckPermissionActivity {
 
     @Override
     protected String[] getNeedPermissions() {
-        allPermission = false;
         return new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };

@@ -29,7 +29,7 @@ import com.valrero.waimaotong.httpinterface.EmailsDeleteHttpInterface;
 import com.valrero.waimaotong.module.BaseActivity;
 import com.valrero.waimaotong.module.module_email.bean.EmailSearchResult;
 import com.valrero.waimaotong.module.module_email.common.HttpUrl;
-import com.valrero.waimaotong.module.module_email.fragment.FragmentPage1;
+import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.module.module_myself.myself_db.CloudFileOperationBean;
 import com.valrero.waimaotong.module.module_task.activity.TaskEmailActivity;
 import com.valrero.waimaotong.module.module_task.bean.TaskEmailBean;
@@ -346,7 +346,7 @@ public class EmailsActivityWeb extends BaseActivity {
     public void deleteEmails(String deleteEmailID){
         if (!"".equals(deleteEmailID)) {
             showDialogLoading();
-            new EmailsDeleteHttpInterface(this).setOnDeleteEmails(deleteEmailID, FragmentPage1.TAG_folder, new EmailsDeleteHttpInterface.OnDeleteEmails() {
+            new EmailsDeleteHttpInterface(this).setOnDeleteEmails(deleteEmailID, FragmentPageMail.TAG_folder, new EmailsDeleteHttpInterface.OnDeleteEmails() {
                 @Override
                 public void sussce(String email_id) {
                     runOnUiThread(new Runnable() {
@@ -354,7 +354,7 @@ public class EmailsActivityWeb extends BaseActivity {
                         public void run() {
                             dissmisDialogLoading();
                             showToast("删除成功");
-                            switch (FragmentPage1.TAG_folder){
+                            switch (FragmentPageMail.TAG_folder){
                                 case "INBOX":
                                     BaseApplication.isRefrishEmails_inbox = true;
                                     break;
@@ -387,7 +387,7 @@ public class EmailsActivityWeb extends BaseActivity {
             list.add(Long.parseLong(deleteEmailID));
             Map<String, Object> map = new HashMap<>();
             map.put("ids", list);
-            map.put("name", FragmentPage1.TAG_folder);
+            map.put("name", FragmentPageMail.TAG_folder);
             showDialogLoading();
             BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.EMAIL_V1_DELETE_FORCE, new OkHttpService.OkHttpGetService() {
                 @Override
@@ -407,7 +407,7 @@ public class EmailsActivityWeb extends BaseActivity {
                         @Override
                         public void run() {
                             dissmisDialogLoading();
-                            switch (FragmentPage1.TAG_folder){
+                            switch (FragmentPageMail.TAG_folder){
                                 case "INBOX":
                                     BaseApplication.isRefrishEmails_inbox = true;
                                     break;

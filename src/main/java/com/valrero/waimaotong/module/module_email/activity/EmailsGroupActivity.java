@@ -19,7 +19,7 @@ import com.valrero.waimaotong.module.BaseActivity;
 import com.valrero.waimaotong.module.module_email.adapter.EmailsGroupsAdapter;
 import com.valrero.waimaotong.module.module_email.bean.EmailsGroupItem;
 import com.valrero.waimaotong.module.module_email.common.HttpUrl;
-import com.valrero.waimaotong.module.module_email.fragment.FragmentPage1;
+import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.system.BaseApplication;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Screen for renaming, deleting and creating mail groups. It works on the list held in
- * FragmentPage1.emailsGrouplist, and after each change it sets
+ * FragmentPageMail.emailsGrouplist, and after each change it sets
  * BaseApplication.isRefrishEmailsGroup so the mail list is reloaded.
  */
 public class EmailsGroupActivity extends BaseActivity {
@@ -59,9 +59,9 @@ public class EmailsGroupActivity extends BaseActivity {
      * 设置列表数据
      */
     private void initData() {
-        // This is the same list object as FragmentPage1.emailsGrouplist, not a copy, so removing
+        // This is the same list object as FragmentPageMail.emailsGrouplist, not a copy, so removing
         // an item here changes that list too.
-        listdata = FragmentPage1.emailsGrouplist;
+        listdata = FragmentPageMail.emailsGrouplist;
         emailsadapter = new EmailsGroupsAdapter(this);
         lv_emails_group.setAdapter(emailsadapter);
         emailsadapter.setDatas(listdata);
@@ -153,11 +153,11 @@ public class EmailsGroupActivity extends BaseActivity {
                         listdata = JSON.parseObject(data,
                                 new TypeReference<List<EmailsGroupItem>>() {
                                 });
-                        // Both this screen and FragmentPage1 are pointed at the new list, so they
+                        // Both this screen and FragmentPageMail are pointed at the new list, so they
                         // keep sharing one object.
                         emailsadapter.setDatas(listdata);
                         //更新邮件的分组列表
-                        FragmentPage1.emailsGrouplist = listdata;
+                        FragmentPageMail.emailsGrouplist = listdata;
                         //修改了要更新邮件的列表
                         BaseApplication.isRefrishEmailsGroup = true;
                     }
@@ -202,7 +202,7 @@ public class EmailsGroupActivity extends BaseActivity {
                         listdata.remove(position);
                         emailsadapter.setDatas(listdata);
                         //更新邮件的分组列表
-                        FragmentPage1.emailsGrouplist = listdata;
+                        FragmentPageMail.emailsGrouplist = listdata;
                         //修改了要更新邮件的列表
                         BaseApplication.isRefrishEmailsGroup = true;
                     }
@@ -255,7 +255,7 @@ public class EmailsGroupActivity extends BaseActivity {
                                 });
                         emailsadapter.setDatas(listdata);
                         //更新邮件的分组列表
-                        FragmentPage1.emailsGrouplist = listdata;
+                        FragmentPageMail.emailsGrouplist = listdata;
                         //修改了要更新邮件的列表
                         BaseApplication.isRefrishEmailsGroup = true;
                     }

@@ -19,7 +19,7 @@ import com.valrero.waimaotong.module.BaseActivity;
 import com.valrero.waimaotong.module.module_email.adapter.EmailsGroupToAdapter;
 import com.valrero.waimaotong.module.module_email.bean.EmailsGroupItem;
 import com.valrero.waimaotong.module.module_email.common.HttpUrl;
-import com.valrero.waimaotong.module.module_email.fragment.FragmentPage1;
+import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.system.BaseApplication;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class EmailsGroupToActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_group_to);
         // The extra "id" is the email to move. If it is missing, 0 is used.
-        id = getIntent().getIntExtra("id", 0);
+        id = (int) getIntent().getLongExtra("id", 0);
         initView();
         initData();
     }
@@ -64,9 +64,9 @@ public class EmailsGroupToActivity extends BaseActivity {
      * 设置列表数据
      */
     private void initData() {
-        // This is the same list object as FragmentPage1.emailsGrouplist, shared rather than
+        // This is the same list object as FragmentPageMail.emailsGrouplist, shared rather than
         // copied.
-        listdata = FragmentPage1.emailsGrouplist;
+        listdata = FragmentPageMail.emailsGrouplist;
         emailsGroupToAdapter = new EmailsGroupToAdapter(this, listdata, R.layout.item_layout_chanpintype);
         lv_emails_group.setAdapter(emailsGroupToAdapter);
         emailsGroupToAdapter.setDatas(listdata);
@@ -147,13 +147,13 @@ public class EmailsGroupToActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // The server returns the full group list. It replaces the local one, and
-                        // FragmentPage1 is pointed at the same new object.
+                        // FragmentPageMail is pointed at the same new object.
                         listdata = JSON.parseObject(data,
                                 new TypeReference<List<EmailsGroupItem>>() {
                                 });
                         emailsGroupToAdapter.setDatas(listdata);
                         //更新邮件的分组列表
-                        FragmentPage1.emailsGrouplist = listdata;
+                        FragmentPageMail.emailsGrouplist = listdata;
                         //修改了要更新邮件的列表
                         BaseApplication.isRefrishEmailsGroup = true;
                     }
@@ -196,7 +196,7 @@ public class EmailsGroupToActivity extends BaseActivity {
                         listdata.remove(position);
                         emailsGroupToAdapter.setDatas(listdata);
                         //更新邮件的分组列表
-                        FragmentPage1.emailsGrouplist = listdata;
+                        FragmentPageMail.emailsGrouplist = listdata;
                         //修改了要更新邮件的列表
                         BaseApplication.isRefrishEmailsGroup = true;
                     }
@@ -213,12 +213,12 @@ public class EmailsGroupToActivity extends BaseActivity {
      */
     private void eMailsGroupTo(String id, String groupid) {
         // The single email id is wrapped in a list under "ids". "name" carries
-        // FragmentPage1.TAG_folder and "value" the target group's id.
+        // FragmentPageMail.TAG_folder and "value" the target group's id.
         List<String> list = new ArrayList<>();
         list.add(id);
         Map map = new HashMap();
         map.put("ids", list);
-        map.put("name", FragmentPage1.TAG_folder);
+        map.put("name", FragmentPageMail.TAG_folder);
         map.put("value", groupid);
         showDialogLoading();
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.EMAIL_V1_GROUP, new OkHttpService.OkHttpGetService() {
@@ -296,7 +296,7 @@ public class EmailsGroupToActivity extends BaseActivity {
                                 });
                         emailsGroupToAdapter.setDatas(listdata);
                         //更新邮件的分组列表
-                        FragmentPage1.emailsGrouplist = listdata;
+                        FragmentPageMail.emailsGrouplist = listdata;
                         //修改了要更新邮件的列表
                         BaseApplication.isRefrishEmailsGroup = true;
                     }

@@ -16,7 +16,7 @@ import com.valrero.waimaotong.module.BaseActivity;
 import com.valrero.waimaotong.module.module_email.adapter.EmailsTagToAdapter;
 import com.valrero.waimaotong.module.module_email.bean.EmailsShaixuanBean;
 import com.valrero.waimaotong.module.module_email.common.HttpUrl;
-import com.valrero.waimaotong.module.module_email.fragment.FragmentPage1;
+import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.system.BaseApplication;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class EmailsTagToActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_tag_to);
         // Falls back to 0 when the intent carries no "id" extra.
-        email_id = getIntent().getIntExtra("id", 0);
+        email_id = (int) getIntent().getLongExtra("id", 0);
         initView();
         initData();
     }
@@ -68,9 +68,9 @@ public class EmailsTagToActivity extends BaseActivity {
      * 方法：初始化数据
      */
     private void initData() {
-        // This is the same list object held by FragmentPage1, not a copy, so tags added here also
-        // appear in FragmentPage1.emailsshanxuanlist.
-        _emailsshanxuanlist = FragmentPage1.emailsshanxuanlist;
+        // This is the same list object held by FragmentPageMail, not a copy, so tags added here also
+        // appear in FragmentPageMail.emailsshanxuanlist.
+        _emailsshanxuanlist = FragmentPageMail.emailsshanxuanlist;
         emailsTagToAdapter = new EmailsTagToAdapter(this);
         lv_emails_tag.setAdapter(emailsTagToAdapter);
         emailsTagToAdapter.setData(_emailsshanxuanlist);
@@ -154,10 +154,10 @@ public class EmailsTagToActivity extends BaseActivity {
                         emailsShaixuanBean.setValue(content);
 
                         // The new tag goes to index 0 so it is listed first. Since the list is
-                        // shared, the reassignment below points FragmentPage1 at the same object.
+                        // shared, the reassignment below points FragmentPageMail at the same object.
                         _emailsshanxuanlist.add(0,emailsShaixuanBean);
                         emailsTagToAdapter.setData(_emailsshanxuanlist);
-                        FragmentPage1.emailsshanxuanlist = _emailsshanxuanlist;
+                        FragmentPageMail.emailsshanxuanlist = _emailsshanxuanlist;
                         // The global flag is raised only after the shared list has changed.
                         BaseApplication.isRefrishEmailsTag = true;
                     }

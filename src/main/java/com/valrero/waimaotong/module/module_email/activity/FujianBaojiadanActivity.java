@@ -24,7 +24,6 @@ import com.valrero.waimaotong.customview.materialrefresh.MaterialRefreshListener
 import com.valrero.waimaotong.http.OkHttpService;
 import com.valrero.waimaotong.keybodyutil.fragment.FujianMainFragment;
 import com.valrero.waimaotong.module.BaseActivity;
-import com.valrero.waimaotong.module.mail.activity.MailEmailsActivityReply;
 import com.valrero.waimaotong.module.module_email.adapter.BaojiadanAdapter;
 import com.valrero.waimaotong.module.module_email.bean.BaojiadanBean;
 import com.valrero.waimaotong.module.module_email.bean.BaojiadanListBean;
@@ -442,7 +441,7 @@ public class FujianBaojiadanActivity extends BaseActivity {
                                // named by the "tag" extra. Any other tag still finishes with
                                // result code 3002 without writing a list.
                                if (tag_before.equals("EmailsActivityReply")){
-                                   MailEmailsActivityReply.baojiadanBeanList=list_sel;
+                                   EmailsActivityReply.baojiadanBeanList=list_sel;
                                }else if (tag_before.equals("ImEmailmessageDialogActivity")){
                                    FujianMainFragment.baojiadanBeanList =list_sel;
                                }

@@ -25,7 +25,6 @@ import com.valrero.waimaotong.customview.materialrefresh.MaterialRefreshListener
 import com.valrero.waimaotong.http.OkHttpService;
 import com.valrero.waimaotong.keybodyutil.fragment.FujianMainFragment;
 import com.valrero.waimaotong.module.BaseActivity;
-import com.valrero.waimaotong.module.mail.activity.MailEmailsActivityReply;
 import com.valrero.waimaotong.module.module_email.adapter.ProducterListAdapter;
 import com.valrero.waimaotong.module.module_email.bean.ProducterBean;
 import com.valrero.waimaotong.module.module_email.bean.ProducterListBean;
@@ -335,7 +334,7 @@ public class FujianChanpinActivity extends BaseActivity {
                         // "tag" extra. Any other tag still finishes with result 3004 but hands
                         // back no list.
                         if (tag_before.equals("EmailsActivityReply")) {
-                            MailEmailsActivityReply.producterBeenlist = list_sel;
+                            EmailsActivityReply.producterBeenlist = list_sel;
                         } else if (tag_before.equals("ImEmailmessageDialogActivity")) {
                             FujianMainFragment.producterBeenlist = list_sel;
                         }
@@ -523,7 +522,7 @@ public class FujianChanpinActivity extends BaseActivity {
         map.put("fomPriceMin", fomPriceMin);
         map.put("fomPriceMax", fomPriceMax);
         map.put("createTime", "");
-        map.put("productType", "");
+        map.put("productType", productType);
         map.put("type", "");
         // sort goes in as an int, while the paging values are sent as strings.
         map.put("sort", sort);

@@ -23,7 +23,6 @@ import com.valrero.waimaotong.customview.materialrefresh.MaterialRefreshListener
 import com.valrero.waimaotong.http.OkHttpService;
 import com.valrero.waimaotong.keybodyutil.fragment.FujianMainFragment;
 import com.valrero.waimaotong.module.BaseActivity;
-import com.valrero.waimaotong.module.mail.activity.MailEmailsActivityReply;
 import com.valrero.waimaotong.module.module_email.adapter.PIListAdapter;
 import com.valrero.waimaotong.module.module_email.bean.PIBean;
 import com.valrero.waimaotong.module.module_email.bean.PIListBean;
@@ -351,7 +350,7 @@ public class FujianPIActivity extends BaseActivity {
                         // other tag still finishes with the result code but stores the list
                         // nowhere.
                         if ("EmailsActivityReply".equals(tag_before)) {
-                            MailEmailsActivityReply.PiBeanList = list_sel;
+                            EmailsActivityReply.PiBeanList = list_sel;
                         } else if ("ImEmailmessageDialogActivity".equals(tag_before)) {
                             FujianMainFragment.PiBeanList = list_sel;
                         }

@@ -18,7 +18,6 @@ import com.valrero.waimaotong.customview.SegmentView;
 import com.valrero.waimaotong.http.OkHttpService;
 import com.valrero.waimaotong.keybodyutil.fragment.FujianMainFragment;
 import com.valrero.waimaotong.module.BaseActivity;
-import com.valrero.waimaotong.module.mail.activity.MailEmailsActivityReply;
 import com.valrero.waimaotong.module.module_clienter.fragment.FujianGenjinFragment;
 import com.valrero.waimaotong.module.module_email.adapter.YunpanListAdapter;
 import com.valrero.waimaotong.module.module_email.bean.YunpanItemBean;
@@ -294,7 +293,7 @@ public class FujianYunpanActivity extends BaseActivity
                         return;
                     }
                     if(tag_before.equals("EmailsActivityReply")){
-                        MailEmailsActivityReply.yunpan_file_list = list_sel;
+                        EmailsActivityReply.yunpan_file_list = list_sel;
                     }else if(tag_before.equals("ImEmailmessageDialogActivity")){
                         FujianMainFragment.yunpan_file_list = list_sel;
                     }else if(tag_before.equals("FujianGenjinFragment")){

@@ -17,7 +17,7 @@ import com.valrero.waimaotong.customview.swipereveallayout.SwipeRevealLayout;
 import com.valrero.waimaotong.db.UserEmailsListBean;
 import com.valrero.waimaotong.db.VisitingCardBean;
 import com.valrero.waimaotong.module.module_email.activity.EmailsActivityWeb;
-import com.valrero.waimaotong.module.module_email.fragment.FragmentPage1;
+import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.utils.DateUtils;
 import com.valrero.waimaotong.utils.EmailsSignImgUtil;
 
@@ -184,13 +184,13 @@ public class ListComeGoEmailAdapter extends BaseAdapter {
                 }
                 // Stores the opened row in the slot for the current folder and clears the other
                 // slot. Any other folder leaves both slots unchanged.
-                if(FragmentPage1.TAG_folder=="INBOX"){
-                    FragmentPage1.click_position_inbox=position;
-                    FragmentPage1.click_position_outbox=-1;
+                if(FragmentPageMail.TAG_folder=="INBOX"){
+                    FragmentPageMail.click_position_inbox=position;
+                    FragmentPageMail.click_position_outbox=-1;
                 }
-                if(FragmentPage1.TAG_folder=="OUTBOX"){
-                    FragmentPage1.click_position_inbox=-1;
-                    FragmentPage1.click_position_outbox=position;
+                if(FragmentPageMail.TAG_folder=="OUTBOX"){
+                    FragmentPageMail.click_position_inbox=-1;
+                    FragmentPageMail.click_position_outbox=position;
                 }
                 Intent intent = new Intent(mContext, EmailsActivityWeb.class);
                 // Opens the mail by id, read from the current list at click time rather than from
