@@ -17,7 +17,7 @@ import com.valrero.waimaotong.customview.ZdRatingBar;
 import com.valrero.waimaotong.customview.swipereveallayout.SwipeRevealLayout;
 import com.valrero.waimaotong.module.module_clienter.activity.CustomerDetailsActivity;
 import com.valrero.waimaotong.module.module_clienter.bean.CustomerBean;
-import com.valrero.waimaotong.module.module_email.bean.UserFollowUpUserResult;
+import com.valrero.waimaotong.module.module_clienter.bean.UserFollowUpUserResult;
 
 import java.util.LinkedHashMap;
 import java.util.List;

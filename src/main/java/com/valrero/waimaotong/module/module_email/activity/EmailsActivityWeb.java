@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -267,6 +268,16 @@ public class EmailsActivityWeb extends BaseActivity {
     }
 
     final class InJavaScriptLocalObj {
+        /** The page's html, asked for by reply / forward / edit again: opens the compose screen for tag. */
+        @JavascriptInterface
+        public void showSource(String html) {
+            Intent intent = new Intent(EmailsActivityWeb.this, EmailsActivityReply.class);
+            intent.putExtra("tag", tag);
+            intent.putExtra("id", email_id);
+            intent.putExtra("folder", folder);
+            intent.putExtra("webbody", html);
+            startActivity(intent);
+        }
     }
 
     class MyWebViewClient extends WVJBWebViewClient {

@@ -143,6 +143,10 @@ public class EmailsLinkUserActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        LinkUserMan linkUserMan = (LinkUserMan) linkUserSelectBaseAdapter.getItem(position);
+        Intent intent = new Intent(this, DetailsLinkuserActivity.class);
+        intent.putExtra("id", Integer.parseInt(linkUserMan.getId()));
+        startActivityForResult(intent, 2002);
     }
 
     @Override

@@ -87,6 +87,8 @@ public class EmailsTagToActivity extends BaseActivity {
         list.add(id);
 
         Map map = new HashMap();
+        map.put("ids", list);
+        map.put("value", groupid);
 
         showDialogLoading();
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.EMAIL_V1_TAG_ADD, new OkHttpService.OkHttpGetService() {
@@ -234,7 +236,14 @@ public class EmailsTagToActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.ll_title_right:
-                    if (_emailsshanxuanlist != null && _emailsshanxuanlist.isEmpty()) {
+                    if (_emailsshanxuanlist != null && !_emailsshanxuanlist.isEmpty()) {
+                        String tagIds = "";
+                        for (EmailsShaixuanBean bean : _emailsshanxuanlist) {
+                            if (bean.is_xb_seleect()) {
+                                tagIds += ("".equals(tagIds) ? "" : ",") + bean.getKey();
+                            }
+                        }
+                        eMailsGroupTo(email_id + "", tagIds);
                     }
                     break;
                 case R.id.btn_new_creattag:
