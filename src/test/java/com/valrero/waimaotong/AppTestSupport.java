@@ -27,6 +27,10 @@ import backend.Backend;
  * Shared test support: the backend stand-in (with its mail server) started once per JVM, users
  * made in it, the login done through the app's own LoginActivity, and waiting for the app's
  * asynchronous HTTP answers, which arrive on the main looper.
+ *
+ * All tests share one Robolectric sandbox, and so one stand-in: a test must not change the sandbox
+ * (no @Config(sdk=...), @LooperMode or @GraphicsMode), or the stand-ins would be started twice.
+ * Mind the double-tap guard (NoDoubleClickListener) when tapping the same view twice in a test.
  */
 public final class AppTestSupport {
 

@@ -692,10 +692,11 @@ public class XutilDBHelper {
     }
 
     /**
-     * Only stateTag filters the rows. A null result becomes an empty list.
+     * Rows whose column flag ("stateTag" or "isStop") equals the value; a stateTag query leaves out
+     * stopped tasks, which the "isStop" query returns. A null result becomes an empty list.
      */
     public List<CloudFileOperationBean> queryData(String flag, int stateTag) throws Exception {
-        List<CloudFileOperationBean> list = db.selector(CloudFileOperationBean.class).where("stateTag", "=", stateTag).findAll();
+        List<CloudFileOperationBean> list = db.selector(CloudFileOperationBean.class).where(flag, "=", stateTag).and("isStop", "=", "isStop".equals(flag) ? 1 : 0).findAll();
         if (list == null)
             list = new ArrayList<>();
         return list;

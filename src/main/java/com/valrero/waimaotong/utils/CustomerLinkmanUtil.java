@@ -44,8 +44,7 @@ public class CustomerLinkmanUtil {
      * @return
      */
     public static List<CustomerContactResult> sortUpdataTimedaoxu(List<CustomerContactResult> listBeans2) {
-        // Same in-place contract as the name sort. The later update time goes after the earlier
-        // one, so the earliest comes first.
+        // Same in-place contract as the name sort. The latest update time comes first.
         List<CustomerContactResult> listBeansm = new ArrayList<>();
         if (listBeans2!=null&&!listBeans2.isEmpty()){
             listBeansm = listBeans2;
@@ -54,9 +53,7 @@ public class CustomerLinkmanUtil {
                 public int compare(CustomerContactResult lhs, CustomerContactResult rhs) {
                     // Times are read only as far as "yyyy-MM-dd HH:mm", so any seconds in the
                     // stored text play no part in the order.
-                    Date date1 = DateUtil.stringToDate(lhs.getUpdateTime());
-                    Date date2 = DateUtil.stringToDate(rhs.getUpdateTime());
-                    return date1.after(date2)?1:-1;
+                    return compareDaoxu(lhs.getUpdateTime(), rhs.getUpdateTime());
                 }
             });
         }
@@ -69,8 +66,7 @@ public class CustomerLinkmanUtil {
      * @return
      */
     public static List<CustomerContactResult> sortCreatTimedaoxu(List<CustomerContactResult> listBeans) {
-        // Same in-place contract. The later create time goes after the earlier one, so the
-        // earliest comes first.
+        // Same in-place contract. The latest create time comes first.
         List<CustomerContactResult> listBeansm = new ArrayList<>();
         if (listBeans!=null&&!listBeans.isEmpty()){
             listBeansm = listBeans;
@@ -78,12 +74,19 @@ public class CustomerLinkmanUtil {
                 @Override
                 public int compare(CustomerContactResult lhs, CustomerContactResult rhs) {
                     // Only minute precision is read here; trailing seconds are ignored.
-                    Date date1 = DateUtil.stringToDate(lhs.getCreateTime());
-                    Date date2 = DateUtil.stringToDate(rhs.getCreateTime());
-                    return date1.after(date2)?1:-1;
+                    return compareDaoxu(lhs.getCreateTime(), rhs.getCreateTime());
                 }
             });
         }
         return listBeansm;
+    }
+
+    /**
+     * Later time first; a missing or unreadable time counts as the earliest.
+     */
+    private static int compareDaoxu(String lhs, String rhs) {
+        Date date1 = lhs == null ? null : DateUtil.stringToDate(lhs);
+        Date date2 = rhs == null ? null : DateUtil.stringToDate(rhs);
+        return Long.compare(date2 == null ? 0 : date2.getTime(), date1 == null ? 0 : date1.getTime());
     }
 }

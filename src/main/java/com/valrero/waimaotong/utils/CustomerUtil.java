@@ -44,8 +44,8 @@ public class CustomerUtil {
      * @return
      */
     public static List<CustomerBean> sortUpdataTimedaoxu(List<CustomerBean> listBeans2) {
-        // Same in-place contract as the name sort. The later update time goes after the earlier
-        // one, so the earliest comes first.
+        // Same in-place contract as the name sort. Descending: the latest update time comes
+        // first, equal times keep their order.
         List<CustomerBean> listBeansm = new ArrayList<>();
         if (listBeans2!=null&&!listBeans2.isEmpty()){
             listBeansm = listBeans2;
@@ -56,7 +56,7 @@ public class CustomerUtil {
                     // order.
                     Date date1 = DateUtil.stringToDate(lhs.getUpdateTime());
                     Date date2 = DateUtil.stringToDate(rhs.getUpdateTime());
-                    return date1.after(date2)?1:-1;
+                    return date2.compareTo(date1);
                 }
             });
         }
@@ -69,8 +69,7 @@ public class CustomerUtil {
      * @return
      */
     public static List<CustomerBean> sortCreatTimedaoxu(List<CustomerBean> listBeans) {
-        // Same in-place contract. The later create time goes after the earlier one, so the
-        // earliest comes first.
+        // Same in-place contract. Descending: the latest create time comes first.
         List<CustomerBean> listBeansm = new ArrayList<>();
         if (listBeans!=null&&!listBeans.isEmpty()){
             listBeansm = listBeans;
@@ -79,7 +78,7 @@ public class CustomerUtil {
                 public int compare(CustomerBean lhs, CustomerBean rhs) {
                     Date date1 = DateUtil.stringToDate(lhs.getCreateTime());
                     Date date2 = DateUtil.stringToDate(rhs.getCreateTime());
-                    return date1.after(date2)?1:-1;
+                    return date2.compareTo(date1);
                 }
             });
         }

@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -83,9 +85,24 @@ public class MaterialRefreshLayout extends FrameLayout {
         return getChildAt(0);
     }
 
+    /** The list that scrolls: the content itself, or the first shown list inside it. */
+    private View getScrollTarget(View view) {
+        if (view instanceof AbsListView || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() == VISIBLE && child instanceof AbsListView) {
+                return child;
+            }
+        }
+        return view;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        View content = getContent();
+        View content = getScrollTarget(getContent());
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && content != null && loadMore
@@ -98,7 +115,7 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        View content = getContent();
+        View content = getScrollTarget(getContent());
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && content != null && !refreshing
                 && ev.getY() - downY > touchSlop && !content.canScrollVertically(-1)) {
             pulling = true;

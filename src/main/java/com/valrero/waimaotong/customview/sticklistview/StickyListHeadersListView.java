@@ -18,7 +18,6 @@ import android.widget.ListView;
 public class StickyListHeadersListView extends ListView {
     private StickyListHeadersAdapter stickyAdapter;
     private View pinnedHeader;
-    private int pinnedPosition = -1;
 
     public StickyListHeadersListView(Context context) {
         this(context, null);
@@ -35,20 +34,14 @@ public class StickyListHeadersListView extends ListView {
     }
 
     /** True when the item at position starts a new section. */
-    boolean isSectionStart(int position) {
+    private boolean isSectionStart(int position) {
         return position == 0 || stickyAdapter.getHeaderId(position) != stickyAdapter.getHeaderId(position - 1);
-    }
-
-    /** Position of the header pinned at the top, or -1 when none is shown. */
-    int getPinnedHeaderPosition() {
-        return pinnedPosition;
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (stickyAdapter == null || getChildCount() == 0 || stickyAdapter.getCount() == 0) {
-            pinnedPosition = -1;
             return;
         }
         int first = getFirstVisiblePosition();
@@ -56,7 +49,9 @@ public class StickyListHeadersListView extends ListView {
             return;
         }
         pinnedHeader = stickyAdapter.getHeaderView(first, pinnedHeader, this);
-        pinnedPosition = first;
+        if (pinnedHeader.getLayoutParams() == null) {
+            pinnedHeader.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         pinnedHeader.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

@@ -116,7 +116,7 @@ public class CustomerCreateActivity extends BaseActivity {
     public List<String> customerScalelist = new ArrayList<String>();
     private ChooseCustomerScaleWheel chooseCustomerScaleWheel = null;
     /**
-     * -1 means no scale has been chosen. 0 is a real selection.
+     * -1 means no scale has been chosen. The wheel reports 1 to 6 (the company_scale index).
      */
     private int sel_scale_id = -1;
 
@@ -386,8 +386,7 @@ public class CustomerCreateActivity extends BaseActivity {
         if (sel_type_id > 0) {
             map.put("customerType", sel_type_id);
         }
-        // sel_scale_id starts at -1 because 0 is a valid value from the scale wheel. That is why
-        // this test is "> -1" while the other selections use "> 0".
+        // sel_scale_id starts at -1, meaning no scale was chosen.
         if (sel_scale_id > -1) {
             map.put("scale", sel_scale_id);
         }

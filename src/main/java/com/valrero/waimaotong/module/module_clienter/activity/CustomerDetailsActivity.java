@@ -670,6 +670,8 @@ public class CustomerDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CustomerDetailsActivity.this, LinkmanCreateActivity.class);
+                intent.putExtra("customerId", customerId);
+                intent.putExtra("customer_name", tv_companyname.getText().toString());
                 startActivity(intent);
                 popupWindow.dismiss();
             }

@@ -394,6 +394,7 @@ public class CustomerEditActivity extends BaseActivity {
         sel_source_id=(int)customerResult.getCustomerSource();
         sel_status_id=(int)customerResult.getStatus();
         sel_type_id=(int)customerResult.getCustomerType();
+        country_id = customerResult.getCountries();
         String str="";
         int customerScale=customerResult.getScale();
 
@@ -570,8 +571,8 @@ public class CustomerEditActivity extends BaseActivity {
 
         map.put("customerTagIds", str_tags);
 
-        // Unlike the other pickers, countries is always sent. country_id is not preloaded from the
-        // customer. It stays 0 until a wheel callback or the SelectCountryActivity result sets it.
+        // Unlike the other pickers, countries is always sent: the customer's country unless a wheel
+        // callback or the SelectCountryActivity result changed it.
         map.put("countries", country_id);
         String str_facebook = et_linkuser_facebook.getText().toString();
         if (!"".equals(str_facebook.trim())) {

@@ -66,7 +66,7 @@ public class CustomerTagToActivity extends BaseActivity {
             @Override
             public void changeTag(CustomerTagResult bean) {
                 // The flag holds the state after the toggle. Selecting attaches the entry's tagId
-                // to this customer. Deselecting deletes by the entry's own getId.
+                // to this customer. Deselecting detaches the entry's getId from it.
                 if (bean.is_xb_seleect()) {
                     saveCustomerTags((int) customerResult.getId(), (int) bean.getTagId());
                 } else {
@@ -214,6 +214,7 @@ public class CustomerTagToActivity extends BaseActivity {
     private void delelteCustomerTags(int ids) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", ids);
+        map.put("ids", customerResult.getId());
         map.put("setType", "delTag");
         showDialogLoading();
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.V1_USER_TAG_SAVE,

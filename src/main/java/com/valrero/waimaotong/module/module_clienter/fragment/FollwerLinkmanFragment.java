@@ -135,11 +135,11 @@ public class FollwerLinkmanFragment extends BaseFragment {
         }else{
             tv_linkman_create.setVisibility(View.GONE);
         }
-         userFollowLinkmanAdapter = new UserFollowLinkmanAdapter<CustomerContactResult>(getActivity()
+         userFollowLinkmanAdapter = new UserFollowLinkmanAdapter(getActivity()
                 ,contacts
                 ,R.layout.item_layout_follow_linkman_view);
         lv_user_timeline.setAdapter(userFollowLinkmanAdapter);
-        userFollowLinkmanAdapter.setOnClickItem(new UserFollowLinkmanAdapter.OnClickItem<CustomerContactResult>() {
+        userFollowLinkmanAdapter.setOnClickItem(new UserFollowLinkmanAdapter.OnClickItem() {
             @Override
             public void clickItem(int type, CustomerContactResult bean) {
                 // A null item is ignored, so no details screen opens for it.

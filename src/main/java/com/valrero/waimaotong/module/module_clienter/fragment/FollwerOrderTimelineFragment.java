@@ -132,7 +132,7 @@ public class FollwerOrderTimelineFragment extends BaseFragment {
 
 
     private void initData() {
-        followProductAdapter = new UserFollowOrderAdapter<ProductTimelineEnter>(
+        followProductAdapter = new UserFollowOrderAdapter(
                                     getActivity()
                                     ,results_all
                                     ,R.layout.item_layout_follow_view);

@@ -131,11 +131,11 @@ public class FollwerPITimelineFragment extends BaseFragment {
     }
 
     private void initData() {
-        followProductAdapter = new UserFollowPIAdapter<ProductTimelineEnter>(getActivity()
+        followProductAdapter = new UserFollowPIAdapter(getActivity()
                                                         ,results_all
                                                         ,R.layout.item_layout_follow_view);
         lv_user_timeline.setAdapter(followProductAdapter);
-        followProductAdapter.setOnClickItemGroup(new UserFollowPIAdapter.OnClickItem<ProductTimelineEnter>() {
+        followProductAdapter.setOnClickItemGroup(new UserFollowPIAdapter.OnClickItem() {
             @Override
             public void clickItem(int type, ProductTimelineEnter bean) {
                 // The tapped entry's id goes as whatever type getId returns, and PIDetailsActivity

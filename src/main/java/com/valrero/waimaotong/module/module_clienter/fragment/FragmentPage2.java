@@ -199,8 +199,8 @@ public class FragmentPage2 extends BaseFragment {
         super.onResume();
         // The shared flag is reset before reloading. That way the next resume does not reload
         // again unless something sets the flag anew.
-        if (BaseApplication.isRefrish_customer_data) {
-            BaseApplication.isRefrish_customer_data = false;
+        if (BaseApplication.isRefrish_customer_data || CustomerCommom.isRefrishCustomerDetails) {
+            BaseApplication.isRefrish_customer_data = CustomerCommom.isRefrishCustomerDetails = false;
             initCustomerView();
         }
 

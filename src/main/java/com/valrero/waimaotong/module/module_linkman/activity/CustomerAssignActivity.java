@@ -130,6 +130,7 @@ public class CustomerAssignActivity extends BaseActivity implements AdapterView.
         this.tv_title.setText(mContext.getText(R.string.customer));
         this.seek_view=(SeekSearchView)findViewById(R.id.seek_view);
         ll_title_lift.setOnClickListener(myNoDoubleClick);
+        ll_title_right.setOnClickListener(myNoDoubleClick);
         this.lv_orguser_seek=(ListView)findViewById(R.id.lv_orguser_seek);
         lv_list_adressbook = (StickyListHeadersListView) findViewById(R.id.lv_list_adressbook);
         lv_list_adressbook.setOnItemClickListener(this);

@@ -178,7 +178,7 @@ public class LinkmanCreateActivity extends BaseActivity {
         if (email != null && !"".equals(email) && !"null".equals(email)) {
             et_linkuser_email.setText("" + email);
         }
-        if (customer_name != null&&!"".equals(rel_customer_add)&&customerId != 0) {
+        if (customer_name != null&&!"".equals(customer_name)&&customerId != 0) {
             et_linkuser_customer.setText(customer_name);
         }
 

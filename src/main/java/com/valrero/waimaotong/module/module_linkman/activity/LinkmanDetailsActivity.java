@@ -420,6 +420,7 @@ public class LinkmanDetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(LinkmanDetailsActivity.this, AddTaskActivity.class);
                 intent.putExtra("contactsId", customerContactId);
+                intent.putExtra("name", customerContactDetailResult == null ? "" : customerContactDetailResult.getName());
                 startActivity(intent);
             }
         });

@@ -189,6 +189,7 @@ public class LinkmanEditActivity extends BaseActivity {
         // The company and country ids start from the loaded contact. An existing contact therefore
         // passes the company check on save without the user picking from the wheel again.
         sel_company_id =customerContactDetailResult.getCustomerId();
+        workingCompany = customerContactDetailResult.getWorkingCompany();
         country_id = customerContactDetailResult.getCountries();
     }
 
@@ -262,8 +263,8 @@ public class LinkmanEditActivity extends BaseActivity {
             }
         }
 
-        // Saving requires a positive company id. workingCompany is only filled in when the user
-        // picks from the company wheel.
+        // Saving requires a positive company id. workingCompany starts as the contact's company
+        // and changes when the user picks from the company wheel.
         if (sel_company_id > 0) {
             map.put("customerId", sel_company_id);
             map.put("workingCompany", workingCompany);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.valrero.waimaotong.R;
+import com.valrero.waimaotong.customview.DialogHintCustom;
 import com.valrero.waimaotong.customview.EmptyView;
 import com.valrero.waimaotong.customview.SeekSearchView2;
 import com.valrero.waimaotong.customview.materialrefresh.MaterialRefreshLayout;
@@ -19,6 +20,7 @@ import com.valrero.waimaotong.module.module_email.activity.EmailsActivityReply;
 import com.valrero.waimaotong.module.module_linkman.adapter.LinkmanTabAdapter;
 import com.valrero.waimaotong.module.module_linkman.bean.CustomerContactResult;
 import com.valrero.waimaotong.module.module_linkman.bean.LinkmanListResponseBean;
+import com.valrero.waimaotong.module.module_linkman.common.LinkmanCommom;
 import com.valrero.waimaotong.module.module_task.activity.AddTaskActivity;
 import com.valrero.waimaotong.system.BaseApplication;
 
@@ -74,7 +76,19 @@ public class LinkmanSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void deleteCustomer(CustomerContactResult bean, int position) {
+            public void deleteCustomer(final CustomerContactResult bean, int position) {
+                showDialog(LinkmanSearchActivity.this, mContext.getString(R.string.hint), mContext.getString(R.string.delete_linkman), new DialogHintCustom.OnClickButtomClick() {
+                    @Override
+                    public void onClickLift(DialogHintCustom dialog) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onClickRight(DialogHintCustom dialog) {
+                        dialog.dismiss();
+                        deletelinkman(bean);
+                    }
+                });
             }
 
             @Override
@@ -84,6 +98,7 @@ public class LinkmanSearchActivity extends BaseActivity {
                 // The id is narrowed to int, so the receiver must read "contactsId" with
                 // getIntExtra.
                 intent.putExtra("contactsId", (int) bean.getId());
+                intent.putExtra("name", bean.getName());
                 startActivity(intent);
             }
         });
@@ -186,6 +201,43 @@ public class LinkmanSearchActivity extends BaseActivity {
             }
         });
     }
+    /**
+     * Deletes the contact through the set endpoint, drops it from the results and has the contact
+     * list reload.
+     */
+    private void deletelinkman(final CustomerContactResult bean) {
+        Map map = new HashMap();
+        map.put("ids", bean.getId());
+        map.put("setType", "delete");
+        showDialogLoading();
+        BaseApplication.okHttpService.getOkHttpService(map, "/customer/contacts/v1/contacts/set", new OkHttpService.OkHttpGetService() {
+            @Override
+            public void onSucceed(String data) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dissmisDialogLoading();
+                        list_all.remove(bean);
+                        linkmanTabAdapter.setData(list_all);
+                        LinkmanCommom.isRefrishLinkmanrList = true;
+                        showToast(mContext.getText(R.string.toasts_delete_linkman_success).toString());
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(final String e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dissmisDialogLoading();
+                        showToast(e);
+                    }
+                });
+            }
+        });
+    }
+
     /**
      * The id and folder extras come from a newly constructed UserEmailsListBean. Only the email
      * address comes from the contact.

@@ -72,11 +72,11 @@ public class LinkmanTagToActivity extends BaseActivity {
         linkmanTagToAdapter.setOnChangeTag(new LinkmanTagToAdapter.OnChangeTag() {
             @Override
             public void changeTag(CustomerTagResult bean) {
-                // Selecting a tag adds it using the contact id and the row's tagId. Deselecting
-                // removes it using the row's getId(), not its tagId. Both requests close this
-                // screen on success, so only one change is made per visit.
+                // Selecting a tag adds the row's tag id to the contact; deselecting removes it
+                // from the contact. Both requests close this screen on success, so only one change
+                // is made per visit.
                 if(bean.is_xb_seleect()){
-                    saveCustomerTags((int)customerContactDetailResult.getId(),(int)bean.getTagId());
+                    saveCustomerTags((int)customerContactDetailResult.getId(),(int)bean.getId());
                 }else{
                     delelteCustomerTags((int)bean.getId());
                 }
@@ -126,11 +126,11 @@ public class LinkmanTagToActivity extends BaseActivity {
      * @param tagResultList
      */
     private void checkTag(List<CustomerContactTagResult> list_sel_tag, List<CustomerTagResult> tagResultList) {
-        // Rows are matched to the contact's tags by tagId narrowed to int. For example, a row with
-        // tagId 7 is marked selected if any of the contact's tags has tagId 7. The loop only sets
+        // Rows are matched to the contact's tags by id narrowed to int. For example, a row with
+        // id 7 is marked selected if any of the contact's tags has tagId 7. The loop only sets
         // marks and never clears them. It relies on the list being freshly parsed.
         for(int i=0;i<tagResultList.size();i++){
-            int tag_result_id=(int)tagResultList.get(i).getTagId();
+            int tag_result_id=(int)tagResultList.get(i).getId();
             for(int j=0;j<list_sel_tag.size();j++){
                 int tag_sel_id=(int)list_sel_tag.get(j).getTagId();
                 if(tag_result_id==tag_sel_id){
@@ -223,6 +223,7 @@ public class LinkmanTagToActivity extends BaseActivity {
     private void delelteCustomerTags(int id) {
         Map map = new HashMap();
         map.put("id", id);
+        map.put("ids", (int) customerContactDetailResult.getId());
         map.put("setType", "delTag");
         showDialogLoading();
         BaseApplication.okHttpService.getOkHttpService(map, "/customer/contacts/v1/contacts/set", new OkHttpService.OkHttpGetService() {

@@ -214,7 +214,7 @@ public class PIDetailsActivity extends BaseActivity {
         img_urls.add(url);
 
         Intent intent = new Intent(this, ImageShowActivity.class);
-        intent.putExtra("image_index",1);//从第一张开始打开
+        intent.putExtra("image_index",0);//从第一张开始打开
         intent.putStringArrayListExtra("image_urls", img_urls);
         startActivity(intent);
         animationActivityGoNext();

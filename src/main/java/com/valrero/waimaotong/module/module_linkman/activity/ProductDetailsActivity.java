@@ -130,13 +130,13 @@ public class ProductDetailsActivity extends BaseActivity {
         ProductTradeInfoEnter productTradeInfoEnter = productEnter.getProductTradeInfoEnter();
 
         tv_product_packing_title.setText(""+productTradeInfoEnter.getPackagingDetails());
-        tv_product_fobprice_title.setText(""+productTradeInfoEnter.getFomPriceCurrency());
+        tv_product_fobprice_title.setText(""+productTradeInfoEnter.getFomPriceMin()+"-"+productTradeInfoEnter.getFomPriceMax());
         tv_product_ability_title.setText(""+productTradeInfoEnter.getSupplyAblility());
         tv_product_port_title.setText(""+productTradeInfoEnter.getPort());
         tv_product_payment_title.setText(""+productTradeInfoEnter.getPaymentTerm());
 
         tv_product_packing.setText(""+productTradeInfoEnter.getPackagingDetails());
-        tv_product_fobprice.setText(""+productTradeInfoEnter.getFomPriceCurrency());
+        tv_product_fobprice.setText(""+productTradeInfoEnter.getFomPriceMin()+"-"+productTradeInfoEnter.getFomPriceMax());
         tv_product_ability.setText(""+productTradeInfoEnter.getSupplyAblility());
         tv_product_port.setText(""+productTradeInfoEnter.getPort());
         tv_product_payment.setText(""+productTradeInfoEnter.getPaymentTerm());

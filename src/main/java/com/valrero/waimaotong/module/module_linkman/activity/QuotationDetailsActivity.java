@@ -200,7 +200,7 @@ public class QuotationDetailsActivity extends BaseActivity {
         ArrayList<String> img_urls = new ArrayList<>();
         img_urls.add(url);
         Intent intent = new Intent(this, ImageShowActivity.class);
-        intent.putExtra("image_index", 1);                                           //选中的图片
+        intent.putExtra("image_index", 0);                                           //选中的图片
         intent.putStringArrayListExtra("image_urls",img_urls);
         startActivity(intent);
         animationActivityGoNext();

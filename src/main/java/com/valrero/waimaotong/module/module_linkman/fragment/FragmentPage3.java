@@ -195,9 +195,8 @@ public class FragmentPage3 extends BaseFragment {
 
     /**
      * Rebuilds the contact adapter and its swipe actions on every call. The responsible-user and
-     * tag lists are fetched only while they are empty. Contacts already in list_all are shown
-     * without any request. Otherwise the cached first page is shown first, then page 1 is
-     * requested and replaces it.
+     * tag lists are fetched only while they are empty. Contacts already in list_all, or else the
+     * cached first page, are shown first; then page 1 is requested and replaces them.
      */
     private void initDataView(int tag_linkman) {
         clerlist_sel();
@@ -218,6 +217,7 @@ public class FragmentPage3 extends BaseFragment {
             public void createTask(CustomerContactResult customerContactResult, int position) {
                 Intent intent=new Intent(getActivity(), AddTaskActivity.class);
                 intent.putExtra("contactsId", (int) customerContactResult.getId());
+                intent.putExtra("name", customerContactResult.getName());
                 getActivity().startActivity(intent);
             }
 
@@ -253,8 +253,8 @@ public class FragmentPage3 extends BaseFragment {
                 list_all.addAll(list);
                 linkmanTabAdapter.setData(list_all);
             }
-            initCustomerView();
         }
+        initCustomerView();
     }
 
     private void gotoEmailAcitivity(CustomerContactResult customerContactResult) {
@@ -461,7 +461,7 @@ public class FragmentPage3 extends BaseFragment {
     }
 
     /**
-     * Resets the keyword and unchecks every responsible user. Removing and re-adding at the same
+     * Resets the keyword and unchecks every responsible user and tag. Removing and re-adding at the same
      * index keeps the list size and order, so the loop index stays valid.
      */
     private void clerlist_sel() {
@@ -477,6 +477,7 @@ public class FragmentPage3 extends BaseFragment {
         for (int n=0;n<tagResultList.size();n++){
             if (tagResultList.get(n).is_xb_seleect()){
                 CustomerTagResult customer_tag=tagResultList.get(n);
+                customer_tag.setIs_xb_seleect(false);
                 tagResultList.remove(n);
                 tagResultList.add(n,customer_tag);
             }
@@ -485,7 +486,7 @@ public class FragmentPage3 extends BaseFragment {
             selCustomerUserlistAdapter.setData(userResuktList);
         }
         if (selCustomerTaglistAdapter!=null){
-            selCustomerTaglistAdapter.setData(sel_tagResultList);
+            selCustomerTaglistAdapter.setData(tagResultList);
         }
     }
 
@@ -747,6 +748,9 @@ public class FragmentPage3 extends BaseFragment {
         if (str_strbui_tag != null && !"".equals(str_strbui_tag)) {
             map.put("containsTags", 1);
             map.put("tagIds", str_strbui_tag);
+        }
+        if (TAG_LINKMAN == LINKMAN_RECENTLY) {
+            map.put("recent", 1);
         }
         showDialogLoading();
         BaseApplication.okHttpService.getOkHttpService(map, "/customer/contacts/v1/contacts/list/query", new OkHttpService.OkHttpGetService() {

@@ -245,12 +245,19 @@ public class BindingEmailActivity extends BaseActivity {
         // 请求绑定邮箱接口
         BaseApplication.okHttpService.getOkHttpService(data, "/user/email/v1/binding", new OkHttpService.OkHttpGetService() {
             @Override
-            public void onSucceed(String r) {
+            public void onSucceed(final String r) {
                 BindingEmailActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
-
+                        dissmisDialogLoading();
+                        // OkHttpService hands the "binding did not succeed" answers (200062/200063) here.
+                        if ((OkHttpService.NEED_CODE + "").equals(r) || (OkHttpService.NOT_NEED_CODE + "").equals(r)) {
+                            showToast(getResources().getText(R.string.toasts_binding_fail).toString());
+                            return;
+                        }
+                        TokenUtil.amendBingAttEmails(BindingEmailActivity.this, "" + et_user_email.getText().toString().trim(), true);
+                        startActivity(new Intent(BindingEmailActivity.this, MainTabActivity.class));
+                        animationActivityGoBack();
                     }
                 });
             }

@@ -155,7 +155,7 @@ public class FeedbackActivity extends BaseActivity {
         // An empty email or message stops here with a toast, and nothing is sent.
         if (email.length()<=0||feed.length()<=0){
             showToast(mContext.getText(R.string.toasts_full_msg).toString());
-        }else if(StringUtils.isEmail(email)){
+        }else if(!StringUtils.isEmail(email)){
             showToast(mContext.getText(R.string.toasts_email_true).toString());
         }else {
             map.put("email",email);

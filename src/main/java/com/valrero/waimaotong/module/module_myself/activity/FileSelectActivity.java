@@ -182,10 +182,10 @@ public class FileSelectActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("pid",defaultID);
             if(defaultID == 2){
-                intent.putExtra("filePath",mContext.getText(R.string.object_yunpan));
+                intent.putExtra("filePath",mContext.getText(R.string.object_yunpan).toString());
             }
             else{
-                intent.putExtra("filePath",mContext.getText(R.string.myself_yunpan));
+                intent.putExtra("filePath",mContext.getText(R.string.myself_yunpan).toString());
             }
             setResult(3,intent);
             finish();
@@ -245,10 +245,10 @@ public class FileSelectActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("pid",defaultID);
                     if(defaultID==2){
-                        intent.putExtra("filePath",mContext.getText(R.string.object_yunpan));
+                        intent.putExtra("filePath",mContext.getText(R.string.object_yunpan).toString());
                     }
                     else{
-                        intent.putExtra("filePath",mContext.getText(R.string.myself_yunpan));
+                        intent.putExtra("filePath",mContext.getText(R.string.myself_yunpan).toString());
                     }
                     setResult(3,intent);
                     finish();
@@ -257,10 +257,10 @@ public class FileSelectActivity extends BaseActivity {
                     Intent intent3 = new Intent();
                     intent3.putExtra("pid",defaultID);
                     if(defaultID==2){
-                        intent3.putExtra("filePath",mContext.getText(R.string.object_yunpan));
+                        intent3.putExtra("filePath",mContext.getText(R.string.object_yunpan).toString());
                     }
                     else{
-                        intent3.putExtra("filePath",mContext.getText(R.string.myself_yunpan));
+                        intent3.putExtra("filePath",mContext.getText(R.string.myself_yunpan).toString());
                     }
                     setResult(3,intent3);
                     finish();

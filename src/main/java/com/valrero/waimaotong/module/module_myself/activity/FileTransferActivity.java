@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_myself.activity;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -176,15 +177,15 @@ public class FileTransferActivity extends BaseActivity {
                 }
 
                 // The tag is saved first so the transfers read the new state. Both the download
-                // and the upload transfer are started whatever tab is shown, and each is created
-                // on first use while still null.
-                if(CloudMyselfActivity.cloudFileDownload != null)
+                // and the upload transfer are started whatever tab is shown; a task that has
+                // already run cannot run again, so a new one is created then.
+                if(CloudMyselfActivity.cloudFileDownload != null && CloudMyselfActivity.cloudFileDownload.getStatus() == AsyncTask.Status.PENDING)
                     CloudMyselfActivity.cloudFileDownload.execute();
                 else {
                     CloudMyselfActivity.cloudFileDownload = new CloudFileTransfer(mContext, "download");
                     CloudMyselfActivity.cloudFileDownload.execute();
                 }
-                if(CloudMyselfActivity.cloudFileUpload != null)
+                if(CloudMyselfActivity.cloudFileUpload != null && CloudMyselfActivity.cloudFileUpload.getStatus() == AsyncTask.Status.PENDING)
                     CloudMyselfActivity.cloudFileUpload.execute();
                 else {
                     CloudMyselfActivity.cloudFileUpload = new CloudFileTransfer(mContext, "upload");
@@ -567,8 +568,8 @@ public class FileTransferActivity extends BaseActivity {
                             }
                         }
 
-                    }else if(transfer_flag == 2){
-                        if(upload.size() > 1){
+                    }else if(transfer_flag == 1){
+                        if(upload.size() > 0){
                             for(int i=0; i<upload.size();i++){
                                 try {
                                     xutilDBHelper.deleteData(upload.get(i));

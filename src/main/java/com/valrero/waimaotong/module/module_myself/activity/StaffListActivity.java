@@ -97,6 +97,7 @@ public class StaffListActivity extends BaseActivity implements AdapterView.OnIte
 
         seek_view = (SeekSearchView) findViewById(R.id.seek_view);
         ll_title_lift.setOnClickListener(myNoDoubleClick);
+        ll_title_right.setOnClickListener(myNoDoubleClick);
 
         lv_orguser_seek = (ListView) findViewById(R.id.lv_orguser_seek);
         lv_list_adressbook = (StickyListHeadersListView) findViewById(R.id.lv_list_adressbook);

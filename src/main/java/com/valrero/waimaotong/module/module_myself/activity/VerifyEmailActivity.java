@@ -114,6 +114,11 @@ public class VerifyEmailActivity extends BaseActivity{
 
             @Override
             public void onSucceed(String data) {
+                // OkHttpService hands the "binding did not succeed" answers (200062/200063) here.
+                if ((OkHttpService.NEED_CODE + "").equals(data) || (OkHttpService.NOT_NEED_CODE + "").equals(data)) {
+                    onFailed(data);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -1,6 +1,6 @@
 package com.valrero.waimaotong.module.module_myself.bean;
 
-import com.valrero.waimaotong.customview.PinYin;
+import com.valrero.waimaotong.customview.sticklistview.PinYin;
 
 import java.io.Serializable;
 

@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.customevent.NoDoubleClickListener;
 import com.valrero.waimaotong.http.OkHttpService;
+import com.valrero.waimaotong.localremind.CallAlarm;
 import com.valrero.waimaotong.module.BaseActivity;
 import com.valrero.waimaotong.module.module_task.bean.AddTaskRequestBean;
 import com.valrero.waimaotong.system.BaseApplication;
@@ -80,17 +81,16 @@ public class AddTaskActivity extends BaseActivity {
     MyNoDoubleClick myNoDoubleClick;
 
     /**
-     * Static, so this map and the bean below are shared by every instance of this screen and
-     * outlive it. initData rewrites only the keys it puts; any other key keeps the value left by
-     * an earlier task. This map is what gets sent on save.
+     * This screen's form; initData puts the defaults and the extras, the pickers the rest. This
+     * map is what gets sent on save.
      */
-    private static Map<String, String> addTaskData = new HashMap<>();
+    private Map<String, String> addTaskData = new HashMap<>();
     /**
      * Keeps the full "yyyy-MM-dd HH:mm" start and end even in full-day mode, while the map and the
      * labels may hold only "yyyy-MM-dd". Turning full day off restores the times from here, and
      * the pickers are seeded from here.
      */
-    private static AddTaskRequestBean addTaskRequestBean = new AddTaskRequestBean();
+    private AddTaskRequestBean addTaskRequestBean = new AddTaskRequestBean();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,23 +238,20 @@ public class AddTaskActivity extends BaseActivity {
         Intent intent = getIntent();
         // A missing customerId becomes 0 and is sent as "0". The same happens for contactsId.
         int id = intent.getIntExtra("customerId", 0);
-        // 预防空指针做了字符转换
-        String name = "" + intent.getStringExtra("customerName");
+        // A missing customer name stays null, so saving asks for a customer (isCanRegesite).
+        String name = intent.getStringExtra("customerName");
         int contacts_id = intent.getIntExtra("contactsId", 0);
-        String contact_name = "" + intent.getStringExtra("name");
+        String contact_name = intent.getStringExtra("name");
         if (null != name) {
             textDisplay(tv_customer, true, name);
-        } else if (null != contact_name) {
-            textDisplay(tv_principal, true, name);
         }
         addTaskData.put("customerId", "" + id);
         addTaskData.put("customerName", name);
-        addTaskData.put("principalId", "" + contacts_id);
-        addTaskData.put("principalName", contact_name);
+        addTaskData.put("contactsId", "" + contacts_id);
+        addTaskData.put("contactsName", contact_name);
         addTaskRequestBean.setCustomerId("" + id);
-        addTaskRequestBean.setCustomerName("" + name);
-        addTaskRequestBean.setPrincipalId("" + contacts_id);
-        addTaskRequestBean.setPrincipalName(contact_name);
+        addTaskRequestBean.setCustomerName(name);
+        addTaskRequestBean.setContactsId("" + contacts_id);
     }
 
     /**
@@ -286,6 +283,7 @@ public class AddTaskActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 dissmisDialogLoading();
+                                CallAlarm.schedule(mContext, addTaskData);
                                 // The screen closes only on success. On failure it stays open with
                                 // the entered data and shows the error text.
                                 finish();
@@ -438,7 +436,7 @@ public class AddTaskActivity extends BaseActivity {
                         }
                     } else if (requestCode == ENDREMINTIME_GO) {
                         if (time != null && !time.equals("")) {
-                            addTaskData.put("end_repeat_time", date);
+                            addTaskData.put("endRepeatTime", date);
                             addTaskRequestBean.setEnd_repeat_time(time);
                             tv_endrepet.setText(date);
                             tv_endrepet.setTextColor(getResources().getColor(R.color.myself_text_color1));

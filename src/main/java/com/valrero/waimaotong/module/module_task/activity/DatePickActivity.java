@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Lets the user pick a date and, unless "fullDay" is "1", a time. The pick returns in the "date"
- * extra as "yyyy-MM-dd HH:mm" with result code 5.
+ * extra as "yyyy-MM-dd HH:mm" with result code 5; cancel returns RESULT_CANCELED.
  */
 public class DatePickActivity extends Activity {
 
@@ -162,7 +162,7 @@ public class DatePickActivity extends Activity {
         Intent intent=new Intent();
         Bundle bundle=new Bundle();
         if(!b){
-            // Cancel hands back the string the screen was opened with, unchanged.
+            // Cancel hands back the string the screen was opened with, unchanged, as cancelled.
             bundle.putString("date", datestrold);
             intent.putExtras(bundle);
         }else {
@@ -181,8 +181,9 @@ public class DatePickActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        // Confirm and cancel both use code 5, so callers tell them apart only by the "date" value.
-        setResult(5,intent);
+        // Confirm uses code 5, cancel RESULT_CANCELED, so a cancelled end-date pick does not copy
+        // the start date the picker was opened with.
+        setResult(b ? 5 : RESULT_CANCELED,intent);
         finish();
     }
 

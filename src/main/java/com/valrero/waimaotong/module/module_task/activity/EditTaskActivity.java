@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.customevent.NoDoubleClickListener;
 import com.valrero.waimaotong.http.OkHttpService;
+import com.valrero.waimaotong.localremind.CallAlarm;
 import com.valrero.waimaotong.module.BaseActivity;
 import com.valrero.waimaotong.module.module_task.bean.AddTaskRequestBean;
 import com.valrero.waimaotong.module.module_task.bean.TaskContentItemBean;
@@ -465,6 +466,7 @@ public class EditTaskActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
+                        CallAlarm.schedule(mContext, addTaskData);
                         // Same result as the back button: code 0x10 with the updated bean.
                         Intent intent = new Intent();
                         intent.putExtra("bean", taskContentItemBean);
@@ -613,7 +615,7 @@ public class EditTaskActivity extends BaseActivity {
                             tv_endrepet.setText(mContext.getText(R.string.place_select));
                             tv_endrepet.setTextColor(getResources().getColor(R.color.myself_text_color2));
                         } else {
-                            addTaskData.put("end_repeat_time", time);
+                            addTaskData.put("endRepeatTime", time);
                             addTaskRequestBean.setEnd_repeat_time(date);
                             tv_endrepet.setText(time);
                             tv_endrepet.setTextColor(getResources().getColor(R.color.myself_text_color1));

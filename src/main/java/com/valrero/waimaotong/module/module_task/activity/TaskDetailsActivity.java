@@ -385,7 +385,7 @@ public class TaskDetailsActivity extends BaseActivity{
                         startActivity(intent);
                     }else if (imageName.equals("contract")) {
                         Intent intent=new Intent(TaskDetailsActivity.this, LinkmanDetailsActivity.class);
-                        long id=taskContentItemBean.getPrincipalId();
+                        long id=taskContentItemBean.getContactsId();
                         intent.putExtra("id", id);
                         startActivity(intent);
                     }else if (imageName.equals("email")){

@@ -97,8 +97,8 @@ public class TaskEmailActivity extends BaseActivity{
         }else {
             addEmailTask.put("emailBoxType","1");
         }
-        addEmailTask.put("end_repeat", "0");
-        addEmailTask.put("end_repeat_time", "");
+        addEmailTask.put("endRepeat", "0");
+        addEmailTask.put("endRepeatTime", "");
         addEmailTask.put("executionTimeType", "3");
         tv_customer_name.setText(taskEmailBean.getLinkmanName());
         tv_content.setText(taskEmailBean.getShortContent());

@@ -17,7 +17,7 @@ import com.valrero.waimaotong.module.module_task.adapter.TaskListRemindAdapter;
 
 /**
  * Picker for a task reminder. The options come from R.array.addTaskRemind. A pick returns
- * "remindTime" with result code 4. The title back button returns the incoming value with code 1.
+ * "remindTime" with result code 4. The title back button returns the incoming value as cancelled.
  */
 public class TaskListRemindActivity extends BaseActivity {
 
@@ -91,11 +91,11 @@ public class TaskListRemindActivity extends BaseActivity {
                     Intent intent=new Intent();
                     Bundle bundle=new Bundle();
                     // Sends back the value this screen was opened with, so a cancelled pick leaves
-                    // the caller's "remindTime" as it was. Code 1 tells cancel apart from a pick,
-                    // which uses 4.
+                    // the caller's "remindTime" as it was. RESULT_CANCELED tells cancel apart from
+                    // a pick, which uses 4.
                     bundle.putString("remindTime",defaultRemind);
                     intent.putExtras(bundle);
-                    setResult(1,intent);
+                    setResult(RESULT_CANCELED,intent);
                     finish();
                     break;
 

@@ -77,12 +77,12 @@ public class TaskListRemindAdapter extends BaseAdapter {
             holder.checkedImage.setVisibility(View.GONE);
         }
         String remind = reminds[position];
-        // Entries need at least one comma, e.g. "a,b" shows "b". The whole entry, not the label,
-        // is compared with defaultRemind.
+        // Entries need at least one comma, e.g. "a,b" shows "b". The entry's code (before the
+        // comma) is compared with defaultRemind.
         holder.customerName.setText(remind.split(",")[1]);
 
         if (defaultRemind != null) {
-            if (defaultRemind.equals(remind)) {
+            if (defaultRemind.equals(remind.split(",")[0])) {
                 holder.checkedImage.setVisibility(View.VISIBLE);
             }
         }

@@ -76,12 +76,12 @@ public class TaskListRepetitionAdapter extends BaseAdapter {
             holder.checkedImage.setVisibility(View.GONE);
         }
         String repetiton = repetitions[position];
-        // Entries need at least one comma, e.g. "a,b" shows "b". The full entry is what gets
+        // Entries need at least one comma, e.g. "a,b" shows "b". Their code (before the comma) is
         // compared with defaultRepetition.
         holder.customerName.setText(repetiton.split(",")[1]);
 
         if (defaultRepetition != null) {
-            if (defaultRepetition.equals(repetiton)) {
+            if (defaultRepetition.equals(repetiton.split(",")[0])) {
                 holder.checkedImage.setVisibility(View.VISIBLE);
             }
         }

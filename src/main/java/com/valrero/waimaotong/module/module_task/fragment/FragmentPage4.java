@@ -19,6 +19,7 @@ import com.valrero.waimaotong.customview.materialrefresh.MaterialRefreshLayout;
 import com.valrero.waimaotong.customview.materialrefresh.MaterialRefreshListener;
 import com.valrero.waimaotong.fragment.BaseFragment;
 import com.valrero.waimaotong.http.OkHttpService;
+import com.valrero.waimaotong.localremind.CallAlarm;
 import com.valrero.waimaotong.module.MainTabActivity;
 import com.valrero.waimaotong.module.module_clienter.activity.CustomerDetailsActivity;
 import com.valrero.waimaotong.module.module_email.activity.EmailsActivityWeb;
@@ -113,7 +114,7 @@ public class FragmentPage4 extends BaseFragment {
     MyNoDoubleClick myNoDoubleClick;
     public List<TaskContentItemBean> allList = new ArrayList<>();
 
-    private SimpleDateFormat sdf;
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private JSONObject json;
 
     TaskListTodayAdapter listTodayAdapter;
@@ -397,7 +398,7 @@ public class FragmentPage4 extends BaseFragment {
                         startActivity(intent); // 客户详情
                     } else if (flag.equals("contract")) {
                         Intent intent = new Intent(getActivity(), LinkmanDetailsActivity.class);
-                        long id = taskContentItemBean.getPrincipalId();
+                        long id = taskContentItemBean.getContactsId();
                         intent.putExtra("id", id);
                         startActivity(intent); // 联系人详情
                     } else if (flag.equals("email")) {
@@ -438,7 +439,7 @@ public class FragmentPage4 extends BaseFragment {
                         startActivity(intent); // 客户详情
                     } else if (flag.equals("contract")) {
                         Intent intent = new Intent(getActivity(), LinkmanDetailsActivity.class);
-                        long id = taskContentItemBean.getPrincipalId();
+                        long id = taskContentItemBean.getContactsId();
                         intent.putExtra("id", id);
                         startActivity(intent); // 联系人详情
                     } else if (flag.equals("email")) {
@@ -470,19 +471,18 @@ public class FragmentPage4 extends BaseFragment {
                         @Override
                         public void onClickView(String timeDate) {
                             // "selectTime" opens the full date picker; its reply comes back
-                            // through onActivityResult with result code 1.
+                            // through onActivityResult with result code 5.
                             if (timeDate.equals("selectTime")) {
                                 Intent intent = new Intent(getActivity(), DatePickActivity.class);//  选择时间  添加新的时间
                                 intent.putExtra("date", "");
                                 intent.putExtra("fullDay", "0");
                                 startActivityForResult(intent, 1);
                             } else {
-                                // executionTime takes the text before the first '#', while the
-                                // value written back into the row takes the text before the first
-                                // ','. For "a,b#c" these are "a,b" and "a".
+                                // The dialog gives "start#end": the start is both the
+                                // executionTime sent and the value written back into the row.
                                 modMap.put("executionTime", timeDate.split("#")[0]);
                                 modMap.put("remindTime", 1);
-                                modTaskRequest(modMap, REMIND, timeDate.split(",")[0]);   // 提醒的时间
+                                modTaskRequest(modMap, REMIND, timeDate.split("#")[0]);   // 提醒的时间
                             }
                         }
                     });
@@ -526,7 +526,7 @@ public class FragmentPage4 extends BaseFragment {
                             } else {
                                 modMap.put("executionTime", timeDate.split("#")[0]);
                                 modMap.put("remindTime", 1);
-                                modTaskRequest(modMap, REMIND, timeDate.split(",")[0]);
+                                modTaskRequest(modMap, REMIND, timeDate.split("#")[0]);
                             }
                         }
                     });
@@ -698,13 +698,13 @@ public class FragmentPage4 extends BaseFragment {
         if (data != null) {
             bundle = data.getExtras();
         }
-        // Switches on resultCode, not requestCode: 1 is the date-picker reply and REQUST_EDIT_TASK
-        // the edit-screen reply. Both rely on modPosition, and case 1 on modMap, still being set
+        // Switches on resultCode, not requestCode: 5 is the date-picker reply and REQUST_EDIT_TASK
+        // the edit-screen reply. Both rely on modPosition, and case 5 on modMap, still being set
         // from the last row click.
         switch (resultCode) {
-            case 1:       //添加时间回数据
+            case 5:       //添加时间回数据
                 if (bundle != null) {
-                    String dataString = bundle.getString("remindTime");   // 获取时间 remindTime
+                    String dataString = bundle.getString("date");   // 获取时间 date
                     // Only the part before the first comma is used, both as executionTime and as
                     // the value written back into the row.
                     modMap.put("executionTime", dataString.split(",")[0]);
@@ -805,6 +805,7 @@ public class FragmentPage4 extends BaseFragment {
                         if (tag.equals(REMIND)) {   // 修改给添加实体类中添加状态
                             contentItemBean.setExecutionTime(value);
                             contentItemBean.setRemindTime(1);
+                            CallAlarm.schedule(getActivity(), map);
                         } else if (tag.equals(TASKTAG)) {
                             contentItemBean.setStatus(3);
                         }

@@ -1,4 +1,4 @@
-package com.valrero.waimaotong.customview;
+package com.valrero.waimaotong.customview.sticklistview;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;

@@ -1,4 +1,4 @@
-package com.valrero.waimaotong.customview;
+package com.valrero.waimaotong.customview.sticklistview;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,0 +1,25 @@
+package com.valrero.waimaotong.module.module_task.bean;
+
+/**
+ * One row of the task's customer picker (/task/v1/customer/assign/list): id and name as strings.
+ */
+public class TaskCustomerBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

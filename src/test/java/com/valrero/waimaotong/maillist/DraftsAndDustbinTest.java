@@ -1,0 +1,59 @@
+package com.valrero.waimaotong.maillist;
+
+import static com.valrero.waimaotong.AppTestSupport.start;
+import static com.valrero.waimaotong.AppTestSupport.waitFor;
+import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
+import static com.valrero.waimaotong.maillist.MailListFixture.drawerItem;
+import static com.valrero.waimaotong.maillist.MailListFixture.row;
+import static com.valrero.waimaotong.maillist.MailListFixture.serverMail;
+import static com.valrero.waimaotong.maillist.MailListFixture.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valrero.waimaotong.AppTestSupport;
+import com.valrero.waimaotong.R;
+import com.valrero.waimaotong.db.UserEmailsListBean;
+import com.valrero.waimaotong.module.MainTabActivity;
+import com.valrero.waimaotong.module.module_email.activity.EmailsActivityReply;
+import com.valrero.waimaotong.module.module_email.activity.EmailsDraftsActivity;
+import com.valrero.waimaotong.module.module_email.activity.EmailsDustbinActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: the drafts and the dustbin, from the mail drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftsAndDustbinTest {
+
+    @Test
+    public void draftsListServerDraftsAndOpenOneForEditing() {
+        MainTabActivity main = AppTestSupport.loginNewUser();
+        JSONObject draft = serverMail("DRAFT", "Draft to buyer", "buyer@acme.example");
+        serverMail("INBOX", "Not a draft", "buyer@acme.example");
+        EmailsDraftsActivity drafts = start(EmailsDraftsActivity.class, drawerItem(main, 4)).get();
+        ListView list = drafts.findViewById(R.id.lv_emails_drafts);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Draft to buyer", ((UserEmailsListBean) list.getAdapter().getItem(0)).getSubject());
+
+        tap(row(list, 0).findViewById(R.id.ll_content));
+        Intent edit = waitForStarted(drafts);
+        assertEquals(EmailsActivityReply.class.getName(), edit.getComponent().getClassName());
+        assertEquals(7, edit.getIntExtra("tag", 0));
+        assertEquals(draft.getIntValue("id"), edit.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theDustbinListsDeletedServerMails() {
+        MainTabActivity main = AppTestSupport.loginNewUser();
+        serverMail("SPAM", "Deleted offer", "spam@acme.example");
+        serverMail("INBOX", "Kept", "buyer@acme.example");
+        EmailsDustbinActivity dustbin = start(EmailsDustbinActivity.class, drawerItem(main, 5)).get();
+        ListView list = dustbin.findViewById(R.id.lv_tab1_emails);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Deleted offer", ((UserEmailsListBean) list.getAdapter().getItem(0)).getSubject());
+    }
+}
