@@ -2,7 +2,7 @@
  * STAND-IN backend: the customer area's endpoints (see Backend): customers (list/query, save, set,
  * detail), groups, statuses, sources, customer types, customer tags (tag list with counts, attach
  * and detach through /user/v1/user/tag/save), follow-ups with their attachments, and a customer's
- * mails and EDMs.
+ * mails and EDMs; the attachment upload when the mail area has none.
  *
  * Tables: "customers" (userId = owner, highSeas 1 = public pool, name, defaultEmail, ..., the ids
  * status, customerSource, customerType, customerGroupId, countries, starLevel, scale, tagIds,
@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
@@ -205,6 +206,26 @@ final class CustomerApi {
             return Backend.page(out, call.data);
         });
         b.route("/customer/v1/detail/edms", call -> Backend.page(edms(call, customer(call, call.data.getLongValue("customerId"))), call.data));
+
+        // The attachment upload, unless the mail area (registered before) serves it: the file (base64
+        // "data") is kept in "files" and its address (without scheme, as the follow-up list adds
+        // "http://") is answered; /files/<id>/<name> serves it back.
+        if (!ContactApi.routes(b).containsKey("/file/v1/upload")) {
+            b.route("/file/v1/upload", call -> {
+                JSONObject f = new JSONObject();
+                f.put("userId", call.userId());
+                f.put("filename", call.need("filename", "文件名为空"));
+                f.put("data", call.data.getString("data"));
+                call.backend.store.insert("files", f);
+                return "m.mailhost.example/files/" + f.getLongValue("id") + "/" + f.getString("filename");
+            });
+            b.rawRoute("/files/", (ex, call) -> {
+                String[] parts = call.path.split("/");
+                JSONObject f = parts.length > 2 ? call.backend.store.get("files", Long.parseLong(parts[2])) : null;
+                byte[] body = f == null || f.getString("data") == null ? new byte[0] : Base64.getMimeDecoder().decode(f.getString("data"));
+                Backend.send(ex, f == null ? 404 : 200, "application/octet-stream", body);
+            });
+        }
     }
 
     static Object reference(Backend.Call call, String key) throws Backend.ApiError {

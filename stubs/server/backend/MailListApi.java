@@ -1,6 +1,6 @@
 /*
  * STAND-IN backend: the server-fed mail screens' endpoints (see Backend): server mails (detail, delete,
- * dustbin, drafts, send, groups, tags, exchange history, sender cards), the mail address book, the
+ * dustbin, drafts, groups, tags, exchange history, sender cards), the mail address book, the
  * recipient quick lists and the attachment pickers' quotations, PIs, products and product categories
  * (reference data: keys quotations, pis, products, productTypes of data/reference.json).
  *
@@ -9,10 +9,9 @@
  * groupId, tagIds, tagNames, sendTime), "emailGroups" (userId, name), "tags" (userId, tagType, name;
  * shared with customers and contacts, mail tags are tagType 3), "addressList" (userId, name, email,
  * company, phone, birthday, remark).
- * /email/v1/send and /email/v1/draft/save take {id (draft to replace), subject, content, tos, ccs,
- * bccs, attachments}; an address is "a@b.c", {"value"|"email": "a@b.c", "name": ...} or a string of
- * addresses split by , or ;. A sent mail is kept in the sender's OUTBOX and in the INBOX of every
- * user whose login or bound mailbox is a recipient.
+ * INBOX/OUTBOX rows are copied in from the mail server by MailApi; drafts come from /email/v1/draft/save
+ * {id (draft to replace), subject, content, tos, ccs, bccs, attachments}, where an address is "a@b.c",
+ * {"value"|"email": "a@b.c", "name": ...} or a string of addresses split by , or ;.
  */
 package backend;
 
@@ -179,31 +178,7 @@ final class MailListApi {
             }
             return cards;
         });
-        b.route("/email/v1/draft/save", call -> save(call, "DRAFT").getLongValue("id"));
-        b.route("/email/v1/send", call -> {
-            JSONObject sent = save(call, "OUTBOX");
-            Set<Long> receivers = new LinkedHashSet<>();
-            for (String address : addresses(sent)) {
-                for (JSONObject u : call.backend.store.find("users", u -> address.equalsIgnoreCase(u.getString("email")))) {
-                    receivers.add(u.getLongValue("id"));
-                }
-                for (JSONObject bd : call.backend.store.find("bindings", r -> address.equalsIgnoreCase(r.getString("accountName")))) {
-                    receivers.add(bd.getLongValue("userId"));
-                }
-            }
-            String from = sent.getJSONArray("froms").getJSONObject(0).getString("value");
-            for (long userId : receivers) {
-                JSONObject copy = (JSONObject) sent.clone();
-                copy.remove("id");
-                copy.put("userId", userId);
-                copy.put("folder", "INBOX");
-                copy.put("isRead", "0");
-                copy.put("emailAddress", from);
-                copy.put("receivedTime", sent.getString("sendTime"));
-                call.backend.store.insert("emails", copy);
-            }
-            return sent.getLongValue("id");
-        });
+        b.route("/email/v1/draft/save", call -> saveDraft(call).getLongValue("id"));
 
         b.route("/addressList/v1/email/address/list", call -> {
             List<JSONObject> rows = new ArrayList<>();
@@ -330,8 +305,8 @@ final class MailListApi {
         return out;
     }
 
-    /** Stores a mail of the user from a send / draft request; a draft named by "id" is replaced. */
-    static JSONObject save(Backend.Call call, String folder) throws Backend.ApiError {
+    /** Stores the user's draft from the request; the draft named by "id" is replaced. */
+    static JSONObject saveDraft(Backend.Call call) throws Backend.ApiError {
         JSONObject user = call.user();
         long draftId = call.data.getLongValue("id");
         if (draftId != 0 && call.backend.store.get("emails", draftId) != null && "DRAFT".equals(mail(call, draftId).getString("folder"))) {
@@ -339,15 +314,9 @@ final class MailListApi {
         }
         JSONObject mail = new JSONObject(true);
         mail.put("userId", user.getLongValue("id"));
-        mail.put("folder", folder);
+        mail.put("folder", "DRAFT");
         JSONArray tos = pairs(call.data.get("tos"));
-        if ("OUTBOX".equals(folder) && tos.isEmpty()) {
-            throw new Backend.ApiError("请输入收件人");
-        }
         String subject = call.data.getString("subject");
-        if ("OUTBOX".equals(folder) && (subject == null || subject.trim().isEmpty())) {
-            throw new Backend.ApiError("请输入主题");
-        }
         String content = call.data.getString("content") == null ? "" : call.data.getString("content");
         mail.put("subject", subject == null ? "" : subject);
         mail.put("content", content);

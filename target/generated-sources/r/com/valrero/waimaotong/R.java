@@ -21,6 +21,33 @@ public final class R {
         public static final int abc_slide_out_top=0x7f050009;
         public static final int abc_tooltip_enter=0x7f05000a;
         public static final int abc_tooltip_exit=0x7f05000b;
+        public static final int cancel_rc=0x7f05000c;
+        public static final int cancel_rc2=0x7f05000d;
+        public static final int push_bottom_in=0x7f05000e;
+        public static final int push_bottom_out=0x7f05000f;
+    }
+    public static final class animator {
+        public static final int bottom_in=0x7f060000;
+        public static final int bottom_out=0x7f060001;
+    }
+    public static final class array {
+        public static final int addTaskRemind=0x7f0f0008;
+        public static final int addTaskRepetition=0x7f0f0007;
+        public static final int binding_type=0x7f0f0004;
+        /**  Index = the customer's scale value; 0 means not given. 
+         */
+        public static final int company_scale=0x7f0f0002;
+        /**  Cells of the statistics grid, in the order of CountDataActivity's icons. 
+         */
+        public static final int count_data=0x7f0f0005;
+        public static final int email_state=0x7f0f0001;
+        /**  Tabs of a staff member's details, in the order of OrgUserDetailsActivity's icons. 
+         */
+        public static final int linkman_details=0x7f0f0006;
+        public static final int tab_tool=0x7f0f000a;
+        public static final int tab_tool_flag=0x7f0f0009;
+        public static final int time_lane=0x7f0f0000;
+        public static final int time_lane_customer=0x7f0f0003;
     }
     public static final class attr {
         /**  Custom divider drawable to use for elements in the action bar. 
@@ -217,6 +244,33 @@ theme attribute (in the form
 containing a value of this type.
          */
         public static final int actionProviderClass=0x7f0100d7;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int actionSheetButtonColor=0x7f010126;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int actionSheetPanelColor=0x7f010125;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int actionSheetTextColor=0x7f010127;
         /**  The name of an optional View class to instantiate and use as an
              action view. See {@link android.view.MenuItem#setActionView(android.view.View)}
              for more info. 
@@ -886,6 +940,14 @@ theme attribute (in the form
 containing a value of this type.
          */
         public static final int dropdownListPreferredItemHeight=0x7f01007b;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int editHint=0x7f010123;
         /**  EditText background drawable. 
          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
@@ -1211,6 +1273,14 @@ containing a value of this type.
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
          */
         public static final int keylines=0x7f01000d;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int labelText=0x7f010124;
         /**  Distance from the bottom of the TextView to the last text baseline. If set, this
              overrides the value set for paddingBottom. 
          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
@@ -1321,6 +1391,14 @@ theme attribute (in the form
 containing a value of this type.
          */
         public static final int layout_keyline=0x7f010011;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int leftText=0x7f010110;
         /**  Explicit height between lines of text. If set, this will override the values set
              for lineSpacingExtra and lineSpacingMultiplier. 
          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
@@ -1650,6 +1728,14 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
          */
         public static final int ratingBarStyleSmall=0x7f0100bb;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int rightText=0x7f010111;
         /**  Search icon displayed as a text field hint 
          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
@@ -1670,6 +1756,48 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
          */
         public static final int seekBarStyle=0x7f0100bc;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int seekHint=0x7f01011b;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int selectFalseImg=0x7f010119;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int selectFalseTextColor=0x7f010117;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int selectText=0x7f010115;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int selectTrueImg=0x7f010118;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int selectTrueTextColor=0x7f010116;
         /**  A style that may be applied to buttons or other selectable items
              that should react to pressed and focus states, but that do not
              have a clear visual border along the edges. 
@@ -1866,6 +1994,34 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
          */
         public static final int switchTextAppearance=0x7f0100f5;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tabHeight=0x7f010114;
+        /** <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tabTextSize=0x7f010113;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tabWidth=0x7f010112;
         /**  Present the text in ALL CAPS. This may use a small-caps form when available. 
          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
@@ -1912,6 +2068,14 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
          */
         public static final int textAppearanceSmallPopupMenu=0x7f010074;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int textCenterType=0x7f01011a;
         /**  Color of list item text in alert dialogs. 
          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
@@ -2382,467 +2546,1275 @@ theme attribute (in the form
 containing a value of this type.
          */
         public static final int windowNoTitle=0x7f01004e;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int xinBg=0x7f01011c;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int xinBgHalf=0x7f01011d;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int xinBgOne=0x7f01011e;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int xinHeight=0x7f01011f;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int xinSliding=0x7f010122;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int xinSpace=0x7f010121;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int xinWidth=0x7f010120;
     }
     public static final class bool {
-        public static final int abc_action_bar_embed_tabs=0x7f0c0000;
-        public static final int abc_allow_stacked_button_bar=0x7f0c0001;
-        public static final int abc_config_actionMenuItemAllCaps=0x7f0c0002;
+        public static final int abc_action_bar_embed_tabs=0x7f0e0000;
+        public static final int abc_allow_stacked_button_bar=0x7f0e0001;
+        public static final int abc_config_actionMenuItemAllCaps=0x7f0e0002;
     }
     public static final class color {
-        public static final int abc_background_cache_hint_selector_material_dark=0x7f070040;
-        public static final int abc_background_cache_hint_selector_material_light=0x7f070041;
-        public static final int abc_btn_colored_borderless_text_material=0x7f070042;
-        public static final int abc_btn_colored_text_material=0x7f070043;
-        public static final int abc_color_highlight_material=0x7f070044;
-        public static final int abc_hint_foreground_material_dark=0x7f070045;
-        public static final int abc_hint_foreground_material_light=0x7f070046;
-        public static final int abc_input_method_navigation_guard=0x7f070007;
-        public static final int abc_primary_text_disable_only_material_dark=0x7f070047;
-        public static final int abc_primary_text_disable_only_material_light=0x7f070048;
-        public static final int abc_primary_text_material_dark=0x7f070049;
-        public static final int abc_primary_text_material_light=0x7f07004a;
-        public static final int abc_search_url_text=0x7f07004b;
-        public static final int abc_search_url_text_normal=0x7f070008;
-        public static final int abc_search_url_text_pressed=0x7f070009;
-        public static final int abc_search_url_text_selected=0x7f07000a;
-        public static final int abc_secondary_text_material_dark=0x7f07004c;
-        public static final int abc_secondary_text_material_light=0x7f07004d;
-        public static final int abc_tint_btn_checkable=0x7f07004e;
-        public static final int abc_tint_default=0x7f07004f;
-        public static final int abc_tint_edittext=0x7f070050;
-        public static final int abc_tint_seek_thumb=0x7f070051;
-        public static final int abc_tint_spinner=0x7f070052;
-        public static final int abc_tint_switch_track=0x7f070053;
-        public static final int accent_material_dark=0x7f07000b;
-        public static final int accent_material_light=0x7f07000c;
-        public static final int background_floating_material_dark=0x7f07000d;
-        public static final int background_floating_material_light=0x7f07000e;
-        public static final int background_material_dark=0x7f07000f;
-        public static final int background_material_light=0x7f070010;
-        public static final int bright_foreground_disabled_material_dark=0x7f070011;
-        public static final int bright_foreground_disabled_material_light=0x7f070012;
-        public static final int bright_foreground_inverse_material_dark=0x7f070013;
-        public static final int bright_foreground_inverse_material_light=0x7f070014;
-        public static final int bright_foreground_material_dark=0x7f070015;
-        public static final int bright_foreground_material_light=0x7f070016;
-        public static final int button_material_dark=0x7f070017;
-        public static final int button_material_light=0x7f070018;
-        public static final int colorPrimary=0x7f07003f;
-        public static final int dim_foreground_disabled_material_dark=0x7f070019;
-        public static final int dim_foreground_disabled_material_light=0x7f07001a;
-        public static final int dim_foreground_material_dark=0x7f07001b;
-        public static final int dim_foreground_material_light=0x7f07001c;
-        public static final int error_color_material_dark=0x7f07001d;
-        public static final int error_color_material_light=0x7f07001e;
-        public static final int foreground_material_dark=0x7f07001f;
-        public static final int foreground_material_light=0x7f070020;
-        public static final int highlighted_text_material_dark=0x7f070021;
-        public static final int highlighted_text_material_light=0x7f070022;
-        public static final int material_blue_grey_800=0x7f070023;
-        public static final int material_blue_grey_900=0x7f070024;
-        public static final int material_blue_grey_950=0x7f070025;
-        public static final int material_deep_teal_200=0x7f070026;
-        public static final int material_deep_teal_500=0x7f070027;
-        public static final int material_grey_100=0x7f070028;
-        public static final int material_grey_300=0x7f070029;
-        public static final int material_grey_50=0x7f07002a;
-        public static final int material_grey_600=0x7f07002b;
-        public static final int material_grey_800=0x7f07002c;
-        public static final int material_grey_850=0x7f07002d;
-        public static final int material_grey_900=0x7f07002e;
-        public static final int notification_action_color_filter=0x7f070003;
-        public static final int notification_icon_bg_color=0x7f070004;
-        public static final int notification_material_background_media_default_color=0x7f070000;
-        public static final int primary_dark_material_dark=0x7f07002f;
-        public static final int primary_dark_material_light=0x7f070030;
-        public static final int primary_material_dark=0x7f070031;
-        public static final int primary_material_light=0x7f070032;
-        public static final int primary_text_default_material_dark=0x7f070001;
-        public static final int primary_text_default_material_light=0x7f070033;
-        public static final int primary_text_disabled_material_dark=0x7f070034;
-        public static final int primary_text_disabled_material_light=0x7f070035;
-        public static final int ripple_material_dark=0x7f070036;
-        public static final int ripple_material_light=0x7f070005;
-        public static final int secondary_text_default_material_dark=0x7f070002;
-        public static final int secondary_text_default_material_light=0x7f070006;
-        public static final int secondary_text_disabled_material_dark=0x7f070037;
-        public static final int secondary_text_disabled_material_light=0x7f070038;
-        public static final int switch_thumb_disabled_material_dark=0x7f070039;
-        public static final int switch_thumb_disabled_material_light=0x7f07003a;
-        public static final int switch_thumb_material_dark=0x7f070054;
-        public static final int switch_thumb_material_light=0x7f070055;
-        public static final int switch_thumb_normal_material_dark=0x7f07003b;
-        public static final int switch_thumb_normal_material_light=0x7f07003c;
-        public static final int tooltip_background_dark=0x7f07003d;
-        public static final int tooltip_background_light=0x7f07003e;
+        public static final int abc_background_cache_hint_selector_material_dark=0x7f09004f;
+        public static final int abc_background_cache_hint_selector_material_light=0x7f090050;
+        public static final int abc_btn_colored_borderless_text_material=0x7f090051;
+        public static final int abc_btn_colored_text_material=0x7f090052;
+        public static final int abc_color_highlight_material=0x7f090053;
+        public static final int abc_hint_foreground_material_dark=0x7f090054;
+        public static final int abc_hint_foreground_material_light=0x7f090055;
+        public static final int abc_input_method_navigation_guard=0x7f090007;
+        public static final int abc_primary_text_disable_only_material_dark=0x7f090056;
+        public static final int abc_primary_text_disable_only_material_light=0x7f090057;
+        public static final int abc_primary_text_material_dark=0x7f090058;
+        public static final int abc_primary_text_material_light=0x7f090059;
+        public static final int abc_search_url_text=0x7f09005a;
+        public static final int abc_search_url_text_normal=0x7f090008;
+        public static final int abc_search_url_text_pressed=0x7f090009;
+        public static final int abc_search_url_text_selected=0x7f09000a;
+        public static final int abc_secondary_text_material_dark=0x7f09005b;
+        public static final int abc_secondary_text_material_light=0x7f09005c;
+        public static final int abc_tint_btn_checkable=0x7f09005d;
+        public static final int abc_tint_default=0x7f09005e;
+        public static final int abc_tint_edittext=0x7f09005f;
+        public static final int abc_tint_seek_thumb=0x7f090060;
+        public static final int abc_tint_spinner=0x7f090061;
+        public static final int abc_tint_switch_track=0x7f090062;
+        public static final int accent_material_dark=0x7f09000b;
+        public static final int accent_material_light=0x7f09000c;
+        public static final int background_floating_material_dark=0x7f09000d;
+        public static final int background_floating_material_light=0x7f09000e;
+        public static final int background_material_dark=0x7f09000f;
+        public static final int background_material_light=0x7f090010;
+        public static final int bg_edittext_color=0x7f090044;
+        public static final int bright_foreground_disabled_material_dark=0x7f090011;
+        public static final int bright_foreground_disabled_material_light=0x7f090012;
+        public static final int bright_foreground_inverse_material_dark=0x7f090013;
+        public static final int bright_foreground_inverse_material_light=0x7f090014;
+        public static final int bright_foreground_material_dark=0x7f090015;
+        public static final int bright_foreground_material_light=0x7f090016;
+        public static final int button_material_dark=0x7f090017;
+        public static final int button_material_light=0x7f090018;
+        public static final int colorPrimary=0x7f09003f;
+        public static final int color_bg_blue=0x7f090048;
+        public static final int color_bg_red=0x7f090049;
+        public static final int dim_foreground_disabled_material_dark=0x7f090019;
+        public static final int dim_foreground_disabled_material_light=0x7f09001a;
+        public static final int dim_foreground_material_dark=0x7f09001b;
+        public static final int dim_foreground_material_light=0x7f09001c;
+        public static final int error_color_material_dark=0x7f09001d;
+        public static final int error_color_material_light=0x7f09001e;
+        public static final int foreground_material_dark=0x7f09001f;
+        public static final int foreground_material_light=0x7f090020;
+        public static final int highlighted_text_material_dark=0x7f090021;
+        public static final int highlighted_text_material_light=0x7f090022;
+        public static final int material_blue_grey_800=0x7f090023;
+        public static final int material_blue_grey_900=0x7f090024;
+        public static final int material_blue_grey_950=0x7f090025;
+        public static final int material_deep_teal_200=0x7f090026;
+        public static final int material_deep_teal_500=0x7f090027;
+        public static final int material_grey_100=0x7f090028;
+        public static final int material_grey_300=0x7f090029;
+        public static final int material_grey_50=0x7f09002a;
+        public static final int material_grey_600=0x7f09002b;
+        public static final int material_grey_800=0x7f09002c;
+        public static final int material_grey_850=0x7f09002d;
+        public static final int material_grey_900=0x7f09002e;
+        public static final int myself_item_land_color2=0x7f090047;
+        public static final int myself_text_color1=0x7f090045;
+        public static final int myself_text_color2=0x7f090046;
+        public static final int notification_action_color_filter=0x7f090003;
+        public static final int notification_icon_bg_color=0x7f090004;
+        public static final int notification_material_background_media_default_color=0x7f090000;
+        public static final int primary_dark_material_dark=0x7f09002f;
+        public static final int primary_dark_material_light=0x7f090030;
+        public static final int primary_material_dark=0x7f090031;
+        public static final int primary_material_light=0x7f090032;
+        public static final int primary_text_default_material_dark=0x7f090001;
+        public static final int primary_text_default_material_light=0x7f090033;
+        public static final int primary_text_disabled_material_dark=0x7f090034;
+        public static final int primary_text_disabled_material_light=0x7f090035;
+        public static final int ripple_material_dark=0x7f090036;
+        public static final int ripple_material_light=0x7f090005;
+        public static final int secondary_text_default_material_dark=0x7f090002;
+        public static final int secondary_text_default_material_light=0x7f090006;
+        public static final int secondary_text_disabled_material_dark=0x7f090037;
+        public static final int secondary_text_disabled_material_light=0x7f090038;
+        public static final int switch_thumb_disabled_material_dark=0x7f090039;
+        public static final int switch_thumb_disabled_material_light=0x7f09003a;
+        public static final int switch_thumb_material_dark=0x7f090063;
+        public static final int switch_thumb_material_light=0x7f090064;
+        public static final int switch_thumb_normal_material_dark=0x7f09003b;
+        public static final int switch_thumb_normal_material_light=0x7f09003c;
+        public static final int tab_text=0x7f090065;
+        public static final int tab_text_normal=0x7f090040;
+        public static final int tab_text_selected=0x7f090041;
+        public static final int text_delete_effect=0x7f09004a;
+        public static final int theme_background=0x7f090042;
+        public static final int theme_white=0x7f090043;
+        public static final int tooltip_background_dark=0x7f09003d;
+        public static final int tooltip_background_light=0x7f09003e;
+        public static final int widgets_bk_normal=0x7f09004b;
+        public static final int widgets_bk_pressed=0x7f09004c;
+        public static final int widgets_sheet_panel=0x7f09004d;
+        public static final int widgets_sheet_text=0x7f09004e;
     }
     public static final class dimen {
-        public static final int abc_action_bar_content_inset_material=0x7f080025;
-        public static final int abc_action_bar_content_inset_with_nav=0x7f080026;
-        public static final int abc_action_bar_default_height_material=0x7f08001b;
-        public static final int abc_action_bar_default_padding_end_material=0x7f080027;
-        public static final int abc_action_bar_default_padding_start_material=0x7f080028;
-        public static final int abc_action_bar_elevation_material=0x7f08002a;
-        public static final int abc_action_bar_icon_vertical_padding_material=0x7f08002b;
-        public static final int abc_action_bar_overflow_padding_end_material=0x7f08002c;
-        public static final int abc_action_bar_overflow_padding_start_material=0x7f08002d;
-        public static final int abc_action_bar_stacked_max_height=0x7f08002e;
-        public static final int abc_action_bar_stacked_tab_max_width=0x7f08002f;
-        public static final int abc_action_bar_subtitle_bottom_margin_material=0x7f080030;
-        public static final int abc_action_bar_subtitle_top_margin_material=0x7f080031;
-        public static final int abc_action_button_min_height_material=0x7f080032;
-        public static final int abc_action_button_min_width_material=0x7f080033;
-        public static final int abc_action_button_min_width_overflow_material=0x7f080034;
-        public static final int abc_alert_dialog_button_bar_height=0x7f08001a;
-        public static final int abc_alert_dialog_button_dimen=0x7f080035;
-        public static final int abc_button_inset_horizontal_material=0x7f080036;
-        public static final int abc_button_inset_vertical_material=0x7f080037;
-        public static final int abc_button_padding_horizontal_material=0x7f080038;
-        public static final int abc_button_padding_vertical_material=0x7f080039;
-        public static final int abc_cascading_menus_min_smallest_width=0x7f08003a;
-        public static final int abc_config_prefDialogWidth=0x7f08001e;
-        public static final int abc_control_corner_material=0x7f08003b;
-        public static final int abc_control_inset_material=0x7f08003c;
-        public static final int abc_control_padding_material=0x7f08003d;
-        public static final int abc_dialog_corner_radius_material=0x7f08003e;
-        public static final int abc_dialog_fixed_height_major=0x7f08001f;
-        public static final int abc_dialog_fixed_height_minor=0x7f080020;
-        public static final int abc_dialog_fixed_width_major=0x7f080021;
-        public static final int abc_dialog_fixed_width_minor=0x7f080022;
-        public static final int abc_dialog_list_padding_bottom_no_buttons=0x7f08003f;
-        public static final int abc_dialog_list_padding_top_no_title=0x7f080040;
-        public static final int abc_dialog_min_width_major=0x7f080023;
-        public static final int abc_dialog_min_width_minor=0x7f080024;
-        public static final int abc_dialog_padding_material=0x7f080041;
-        public static final int abc_dialog_padding_top_material=0x7f080042;
-        public static final int abc_dialog_title_divider_material=0x7f080043;
-        public static final int abc_disabled_alpha_material_dark=0x7f080044;
-        public static final int abc_disabled_alpha_material_light=0x7f080045;
-        public static final int abc_dropdownitem_icon_width=0x7f080046;
-        public static final int abc_dropdownitem_text_padding_left=0x7f080047;
-        public static final int abc_dropdownitem_text_padding_right=0x7f080048;
-        public static final int abc_edit_text_inset_bottom_material=0x7f080049;
-        public static final int abc_edit_text_inset_horizontal_material=0x7f08004a;
-        public static final int abc_edit_text_inset_top_material=0x7f08004b;
-        public static final int abc_floating_window_z=0x7f08004c;
-        public static final int abc_list_item_padding_horizontal_material=0x7f08004d;
-        public static final int abc_panel_menu_list_width=0x7f08004e;
-        public static final int abc_progress_bar_height_material=0x7f08004f;
-        public static final int abc_search_view_preferred_height=0x7f080050;
-        public static final int abc_search_view_preferred_width=0x7f080051;
-        public static final int abc_seekbar_track_background_height_material=0x7f080052;
-        public static final int abc_seekbar_track_progress_height_material=0x7f080053;
-        public static final int abc_select_dialog_padding_start_material=0x7f080054;
-        public static final int abc_switch_padding=0x7f080029;
-        public static final int abc_text_size_body_1_material=0x7f080055;
-        public static final int abc_text_size_body_2_material=0x7f080056;
-        public static final int abc_text_size_button_material=0x7f080057;
-        public static final int abc_text_size_caption_material=0x7f080058;
-        public static final int abc_text_size_display_1_material=0x7f080059;
-        public static final int abc_text_size_display_2_material=0x7f08005a;
-        public static final int abc_text_size_display_3_material=0x7f08005b;
-        public static final int abc_text_size_display_4_material=0x7f08005c;
-        public static final int abc_text_size_headline_material=0x7f08005d;
-        public static final int abc_text_size_large_material=0x7f08005e;
-        public static final int abc_text_size_medium_material=0x7f08005f;
-        public static final int abc_text_size_menu_header_material=0x7f080060;
-        public static final int abc_text_size_menu_material=0x7f080061;
-        public static final int abc_text_size_small_material=0x7f080062;
-        public static final int abc_text_size_subhead_material=0x7f080063;
-        public static final int abc_text_size_subtitle_material_toolbar=0x7f08001c;
-        public static final int abc_text_size_title_material=0x7f080064;
-        public static final int abc_text_size_title_material_toolbar=0x7f08001d;
-        public static final int compat_button_inset_horizontal_material=0x7f080008;
-        public static final int compat_button_inset_vertical_material=0x7f080009;
-        public static final int compat_button_padding_horizontal_material=0x7f08000a;
-        public static final int compat_button_padding_vertical_material=0x7f08000b;
-        public static final int compat_control_corner_material=0x7f08000c;
-        public static final int compat_notification_large_icon_max_height=0x7f08000d;
-        public static final int compat_notification_large_icon_max_width=0x7f08000e;
-        public static final int disabled_alpha_material_dark=0x7f080065;
-        public static final int disabled_alpha_material_light=0x7f080066;
-        public static final int highlight_alpha_material_colored=0x7f080067;
-        public static final int highlight_alpha_material_dark=0x7f080068;
-        public static final int highlight_alpha_material_light=0x7f080069;
-        public static final int hint_alpha_material_dark=0x7f08006a;
-        public static final int hint_alpha_material_light=0x7f08006b;
-        public static final int hint_pressed_alpha_material_dark=0x7f08006c;
-        public static final int hint_pressed_alpha_material_light=0x7f08006d;
-        public static final int notification_action_icon_size=0x7f08000f;
-        public static final int notification_action_text_size=0x7f080010;
-        public static final int notification_big_circle_margin=0x7f080011;
-        public static final int notification_content_margin_start=0x7f080005;
-        public static final int notification_large_icon_height=0x7f080012;
-        public static final int notification_large_icon_width=0x7f080013;
-        public static final int notification_main_column_padding_top=0x7f080006;
-        public static final int notification_media_narrow_margin=0x7f080007;
-        public static final int notification_right_icon_size=0x7f080014;
-        public static final int notification_right_side_padding_top=0x7f080004;
-        public static final int notification_small_icon_background_padding=0x7f080015;
-        public static final int notification_small_icon_size_as_large=0x7f080016;
-        public static final int notification_subtext_size=0x7f080017;
-        public static final int notification_top_pad=0x7f080018;
-        public static final int notification_top_pad_large_text=0x7f080019;
-        public static final int subtitle_corner_radius=0x7f080000;
-        public static final int subtitle_outline_width=0x7f080001;
-        public static final int subtitle_shadow_offset=0x7f080002;
-        public static final int subtitle_shadow_radius=0x7f080003;
-        public static final int tooltip_corner_radius=0x7f08006e;
-        public static final int tooltip_horizontal_padding=0x7f08006f;
-        public static final int tooltip_margin=0x7f080070;
-        public static final int tooltip_precise_anchor_extra_offset=0x7f080071;
-        public static final int tooltip_precise_anchor_threshold=0x7f080072;
-        public static final int tooltip_vertical_padding=0x7f080073;
-        public static final int tooltip_y_offset_non_touch=0x7f080074;
-        public static final int tooltip_y_offset_touch=0x7f080075;
+        public static final int abc_action_bar_content_inset_material=0x7f0a0025;
+        public static final int abc_action_bar_content_inset_with_nav=0x7f0a0026;
+        public static final int abc_action_bar_default_height_material=0x7f0a001b;
+        public static final int abc_action_bar_default_padding_end_material=0x7f0a0027;
+        public static final int abc_action_bar_default_padding_start_material=0x7f0a0028;
+        public static final int abc_action_bar_elevation_material=0x7f0a002a;
+        public static final int abc_action_bar_icon_vertical_padding_material=0x7f0a002b;
+        public static final int abc_action_bar_overflow_padding_end_material=0x7f0a002c;
+        public static final int abc_action_bar_overflow_padding_start_material=0x7f0a002d;
+        public static final int abc_action_bar_stacked_max_height=0x7f0a002e;
+        public static final int abc_action_bar_stacked_tab_max_width=0x7f0a002f;
+        public static final int abc_action_bar_subtitle_bottom_margin_material=0x7f0a0030;
+        public static final int abc_action_bar_subtitle_top_margin_material=0x7f0a0031;
+        public static final int abc_action_button_min_height_material=0x7f0a0032;
+        public static final int abc_action_button_min_width_material=0x7f0a0033;
+        public static final int abc_action_button_min_width_overflow_material=0x7f0a0034;
+        public static final int abc_alert_dialog_button_bar_height=0x7f0a001a;
+        public static final int abc_alert_dialog_button_dimen=0x7f0a0035;
+        public static final int abc_button_inset_horizontal_material=0x7f0a0036;
+        public static final int abc_button_inset_vertical_material=0x7f0a0037;
+        public static final int abc_button_padding_horizontal_material=0x7f0a0038;
+        public static final int abc_button_padding_vertical_material=0x7f0a0039;
+        public static final int abc_cascading_menus_min_smallest_width=0x7f0a003a;
+        public static final int abc_config_prefDialogWidth=0x7f0a001e;
+        public static final int abc_control_corner_material=0x7f0a003b;
+        public static final int abc_control_inset_material=0x7f0a003c;
+        public static final int abc_control_padding_material=0x7f0a003d;
+        public static final int abc_dialog_corner_radius_material=0x7f0a003e;
+        public static final int abc_dialog_fixed_height_major=0x7f0a001f;
+        public static final int abc_dialog_fixed_height_minor=0x7f0a0020;
+        public static final int abc_dialog_fixed_width_major=0x7f0a0021;
+        public static final int abc_dialog_fixed_width_minor=0x7f0a0022;
+        public static final int abc_dialog_list_padding_bottom_no_buttons=0x7f0a003f;
+        public static final int abc_dialog_list_padding_top_no_title=0x7f0a0040;
+        public static final int abc_dialog_min_width_major=0x7f0a0023;
+        public static final int abc_dialog_min_width_minor=0x7f0a0024;
+        public static final int abc_dialog_padding_material=0x7f0a0041;
+        public static final int abc_dialog_padding_top_material=0x7f0a0042;
+        public static final int abc_dialog_title_divider_material=0x7f0a0043;
+        public static final int abc_disabled_alpha_material_dark=0x7f0a0044;
+        public static final int abc_disabled_alpha_material_light=0x7f0a0045;
+        public static final int abc_dropdownitem_icon_width=0x7f0a0046;
+        public static final int abc_dropdownitem_text_padding_left=0x7f0a0047;
+        public static final int abc_dropdownitem_text_padding_right=0x7f0a0048;
+        public static final int abc_edit_text_inset_bottom_material=0x7f0a0049;
+        public static final int abc_edit_text_inset_horizontal_material=0x7f0a004a;
+        public static final int abc_edit_text_inset_top_material=0x7f0a004b;
+        public static final int abc_floating_window_z=0x7f0a004c;
+        public static final int abc_list_item_padding_horizontal_material=0x7f0a004d;
+        public static final int abc_panel_menu_list_width=0x7f0a004e;
+        public static final int abc_progress_bar_height_material=0x7f0a004f;
+        public static final int abc_search_view_preferred_height=0x7f0a0050;
+        public static final int abc_search_view_preferred_width=0x7f0a0051;
+        public static final int abc_seekbar_track_background_height_material=0x7f0a0052;
+        public static final int abc_seekbar_track_progress_height_material=0x7f0a0053;
+        public static final int abc_select_dialog_padding_start_material=0x7f0a0054;
+        public static final int abc_switch_padding=0x7f0a0029;
+        public static final int abc_text_size_body_1_material=0x7f0a0055;
+        public static final int abc_text_size_body_2_material=0x7f0a0056;
+        public static final int abc_text_size_button_material=0x7f0a0057;
+        public static final int abc_text_size_caption_material=0x7f0a0058;
+        public static final int abc_text_size_display_1_material=0x7f0a0059;
+        public static final int abc_text_size_display_2_material=0x7f0a005a;
+        public static final int abc_text_size_display_3_material=0x7f0a005b;
+        public static final int abc_text_size_display_4_material=0x7f0a005c;
+        public static final int abc_text_size_headline_material=0x7f0a005d;
+        public static final int abc_text_size_large_material=0x7f0a005e;
+        public static final int abc_text_size_medium_material=0x7f0a005f;
+        public static final int abc_text_size_menu_header_material=0x7f0a0060;
+        public static final int abc_text_size_menu_material=0x7f0a0061;
+        public static final int abc_text_size_small_material=0x7f0a0062;
+        public static final int abc_text_size_subhead_material=0x7f0a0063;
+        public static final int abc_text_size_subtitle_material_toolbar=0x7f0a001c;
+        public static final int abc_text_size_title_material=0x7f0a0064;
+        public static final int abc_text_size_title_material_toolbar=0x7f0a001d;
+        public static final int compat_button_inset_horizontal_material=0x7f0a0008;
+        public static final int compat_button_inset_vertical_material=0x7f0a0009;
+        public static final int compat_button_padding_horizontal_material=0x7f0a000a;
+        public static final int compat_button_padding_vertical_material=0x7f0a000b;
+        public static final int compat_control_corner_material=0x7f0a000c;
+        public static final int compat_notification_large_icon_max_height=0x7f0a000d;
+        public static final int compat_notification_large_icon_max_width=0x7f0a000e;
+        public static final int disabled_alpha_material_dark=0x7f0a0065;
+        public static final int disabled_alpha_material_light=0x7f0a0066;
+        public static final int highlight_alpha_material_colored=0x7f0a0067;
+        public static final int highlight_alpha_material_dark=0x7f0a0068;
+        public static final int highlight_alpha_material_light=0x7f0a0069;
+        public static final int hint_alpha_material_dark=0x7f0a006a;
+        public static final int hint_alpha_material_light=0x7f0a006b;
+        public static final int hint_pressed_alpha_material_dark=0x7f0a006c;
+        public static final int hint_pressed_alpha_material_light=0x7f0a006d;
+        public static final int notification_action_icon_size=0x7f0a000f;
+        public static final int notification_action_text_size=0x7f0a0010;
+        public static final int notification_big_circle_margin=0x7f0a0011;
+        public static final int notification_content_margin_start=0x7f0a0005;
+        public static final int notification_large_icon_height=0x7f0a0012;
+        public static final int notification_large_icon_width=0x7f0a0013;
+        public static final int notification_main_column_padding_top=0x7f0a0006;
+        public static final int notification_media_narrow_margin=0x7f0a0007;
+        public static final int notification_right_icon_size=0x7f0a0014;
+        public static final int notification_right_side_padding_top=0x7f0a0004;
+        public static final int notification_small_icon_background_padding=0x7f0a0015;
+        public static final int notification_small_icon_size_as_large=0x7f0a0016;
+        public static final int notification_subtext_size=0x7f0a0017;
+        public static final int notification_top_pad=0x7f0a0018;
+        public static final int notification_top_pad_large_text=0x7f0a0019;
+        public static final int subtitle_corner_radius=0x7f0a0000;
+        public static final int subtitle_outline_width=0x7f0a0001;
+        public static final int subtitle_shadow_offset=0x7f0a0002;
+        public static final int subtitle_shadow_radius=0x7f0a0003;
+        public static final int tooltip_corner_radius=0x7f0a006e;
+        public static final int tooltip_horizontal_padding=0x7f0a006f;
+        public static final int tooltip_margin=0x7f0a0070;
+        public static final int tooltip_precise_anchor_extra_offset=0x7f0a0071;
+        public static final int tooltip_precise_anchor_threshold=0x7f0a0072;
+        public static final int tooltip_vertical_padding=0x7f0a0073;
+        public static final int tooltip_y_offset_non_touch=0x7f0a0074;
+        public static final int tooltip_y_offset_touch=0x7f0a0075;
     }
     public static final class drawable {
-        public static final int abc_ab_share_pack_mtrl_alpha=0x7f020000;
-        public static final int abc_action_bar_item_background_material=0x7f020001;
-        public static final int abc_btn_borderless_material=0x7f020002;
-        public static final int abc_btn_check_material=0x7f020003;
-        public static final int abc_btn_check_to_on_mtrl_000=0x7f020004;
-        public static final int abc_btn_check_to_on_mtrl_015=0x7f020005;
-        public static final int abc_btn_colored_material=0x7f020006;
-        public static final int abc_btn_default_mtrl_shape=0x7f020007;
-        public static final int abc_btn_radio_material=0x7f020008;
-        public static final int abc_btn_radio_to_on_mtrl_000=0x7f020009;
-        public static final int abc_btn_radio_to_on_mtrl_015=0x7f02000a;
-        public static final int abc_btn_switch_to_on_mtrl_00001=0x7f02000b;
-        public static final int abc_btn_switch_to_on_mtrl_00012=0x7f02000c;
-        public static final int abc_cab_background_internal_bg=0x7f02000d;
-        public static final int abc_cab_background_top_material=0x7f02000e;
-        public static final int abc_cab_background_top_mtrl_alpha=0x7f02000f;
-        public static final int abc_control_background_material=0x7f020010;
-        public static final int abc_dialog_material_background=0x7f020011;
-        public static final int abc_edit_text_material=0x7f020012;
-        public static final int abc_ic_ab_back_material=0x7f020013;
-        public static final int abc_ic_arrow_drop_right_black_24dp=0x7f020014;
-        public static final int abc_ic_clear_material=0x7f020015;
-        public static final int abc_ic_commit_search_api_mtrl_alpha=0x7f020016;
-        public static final int abc_ic_go_search_api_material=0x7f020017;
-        public static final int abc_ic_menu_copy_mtrl_am_alpha=0x7f020018;
-        public static final int abc_ic_menu_cut_mtrl_alpha=0x7f020019;
-        public static final int abc_ic_menu_overflow_material=0x7f02001a;
-        public static final int abc_ic_menu_paste_mtrl_am_alpha=0x7f02001b;
-        public static final int abc_ic_menu_selectall_mtrl_alpha=0x7f02001c;
-        public static final int abc_ic_menu_share_mtrl_alpha=0x7f02001d;
-        public static final int abc_ic_search_api_material=0x7f02001e;
-        public static final int abc_ic_star_black_16dp=0x7f02001f;
-        public static final int abc_ic_star_black_36dp=0x7f020020;
-        public static final int abc_ic_star_black_48dp=0x7f020021;
-        public static final int abc_ic_star_half_black_16dp=0x7f020022;
-        public static final int abc_ic_star_half_black_36dp=0x7f020023;
-        public static final int abc_ic_star_half_black_48dp=0x7f020024;
-        public static final int abc_ic_voice_search_api_material=0x7f020025;
-        public static final int abc_item_background_holo_dark=0x7f020026;
-        public static final int abc_item_background_holo_light=0x7f020027;
-        public static final int abc_list_divider_material=0x7f020028;
-        public static final int abc_list_divider_mtrl_alpha=0x7f020029;
-        public static final int abc_list_focused_holo=0x7f02002a;
-        public static final int abc_list_longpressed_holo=0x7f02002b;
-        public static final int abc_list_pressed_holo_dark=0x7f02002c;
-        public static final int abc_list_pressed_holo_light=0x7f02002d;
-        public static final int abc_list_selector_background_transition_holo_dark=0x7f02002e;
-        public static final int abc_list_selector_background_transition_holo_light=0x7f02002f;
-        public static final int abc_list_selector_disabled_holo_dark=0x7f020030;
-        public static final int abc_list_selector_disabled_holo_light=0x7f020031;
-        public static final int abc_list_selector_holo_dark=0x7f020032;
-        public static final int abc_list_selector_holo_light=0x7f020033;
-        public static final int abc_menu_hardkey_panel_mtrl_mult=0x7f020034;
-        public static final int abc_popup_background_mtrl_mult=0x7f020035;
-        public static final int abc_ratingbar_indicator_material=0x7f020036;
-        public static final int abc_ratingbar_material=0x7f020037;
-        public static final int abc_ratingbar_small_material=0x7f020038;
-        public static final int abc_scrubber_control_off_mtrl_alpha=0x7f020039;
-        public static final int abc_scrubber_control_to_pressed_mtrl_000=0x7f02003a;
-        public static final int abc_scrubber_control_to_pressed_mtrl_005=0x7f02003b;
-        public static final int abc_scrubber_primary_mtrl_alpha=0x7f02003c;
-        public static final int abc_scrubber_track_mtrl_alpha=0x7f02003d;
-        public static final int abc_seekbar_thumb_material=0x7f02003e;
-        public static final int abc_seekbar_tick_mark_material=0x7f02003f;
-        public static final int abc_seekbar_track_material=0x7f020040;
-        public static final int abc_spinner_mtrl_am_alpha=0x7f020041;
-        public static final int abc_spinner_textfield_background_material=0x7f020042;
-        public static final int abc_switch_thumb_material=0x7f020043;
-        public static final int abc_switch_track_mtrl_alpha=0x7f020044;
-        public static final int abc_tab_indicator_material=0x7f020045;
-        public static final int abc_tab_indicator_mtrl_alpha=0x7f020046;
-        public static final int abc_text_cursor_material=0x7f020047;
-        public static final int abc_text_select_handle_left_mtrl_dark=0x7f020048;
-        public static final int abc_text_select_handle_left_mtrl_light=0x7f020049;
-        public static final int abc_text_select_handle_middle_mtrl_dark=0x7f02004a;
-        public static final int abc_text_select_handle_middle_mtrl_light=0x7f02004b;
-        public static final int abc_text_select_handle_right_mtrl_dark=0x7f02004c;
-        public static final int abc_text_select_handle_right_mtrl_light=0x7f02004d;
-        public static final int abc_textfield_activated_mtrl_alpha=0x7f02004e;
-        public static final int abc_textfield_default_mtrl_alpha=0x7f02004f;
-        public static final int abc_textfield_search_activated_mtrl_alpha=0x7f020050;
-        public static final int abc_textfield_search_default_mtrl_alpha=0x7f020051;
-        public static final int abc_textfield_search_material=0x7f020052;
-        public static final int abc_vector_test=0x7f020053;
-        public static final int ic_launcher=0x7f020054;
-        public static final int notification_action_background=0x7f020055;
-        public static final int notification_bg=0x7f020056;
-        public static final int notification_bg_low=0x7f020057;
-        public static final int notification_bg_low_normal=0x7f020058;
-        public static final int notification_bg_low_pressed=0x7f020059;
-        public static final int notification_bg_normal=0x7f02005a;
-        public static final int notification_bg_normal_pressed=0x7f02005b;
-        public static final int notification_icon_background=0x7f02005c;
-        public static final int notification_template_icon_bg=0x7f020061;
-        public static final int notification_template_icon_low_bg=0x7f020062;
-        public static final int notification_tile_bg=0x7f02005d;
-        public static final int notify_panel_notification_icon_bg=0x7f02005e;
-        public static final int tooltip_frame_dark=0x7f02005f;
-        public static final int tooltip_frame_light=0x7f020060;
+        public static final int aaa=0x7f020000;
+        public static final int abc_ab_share_pack_mtrl_alpha=0x7f020001;
+        public static final int abc_action_bar_item_background_material=0x7f020002;
+        public static final int abc_btn_borderless_material=0x7f020003;
+        public static final int abc_btn_check_material=0x7f020004;
+        public static final int abc_btn_check_to_on_mtrl_000=0x7f020005;
+        public static final int abc_btn_check_to_on_mtrl_015=0x7f020006;
+        public static final int abc_btn_colored_material=0x7f020007;
+        public static final int abc_btn_default_mtrl_shape=0x7f020008;
+        public static final int abc_btn_radio_material=0x7f020009;
+        public static final int abc_btn_radio_to_on_mtrl_000=0x7f02000a;
+        public static final int abc_btn_radio_to_on_mtrl_015=0x7f02000b;
+        public static final int abc_btn_switch_to_on_mtrl_00001=0x7f02000c;
+        public static final int abc_btn_switch_to_on_mtrl_00012=0x7f02000d;
+        public static final int abc_cab_background_internal_bg=0x7f02000e;
+        public static final int abc_cab_background_top_material=0x7f02000f;
+        public static final int abc_cab_background_top_mtrl_alpha=0x7f020010;
+        public static final int abc_control_background_material=0x7f020011;
+        public static final int abc_dialog_material_background=0x7f020012;
+        public static final int abc_edit_text_material=0x7f020013;
+        public static final int abc_ic_ab_back_material=0x7f020014;
+        public static final int abc_ic_arrow_drop_right_black_24dp=0x7f020015;
+        public static final int abc_ic_clear_material=0x7f020016;
+        public static final int abc_ic_commit_search_api_mtrl_alpha=0x7f020017;
+        public static final int abc_ic_go_search_api_material=0x7f020018;
+        public static final int abc_ic_menu_copy_mtrl_am_alpha=0x7f020019;
+        public static final int abc_ic_menu_cut_mtrl_alpha=0x7f02001a;
+        public static final int abc_ic_menu_overflow_material=0x7f02001b;
+        public static final int abc_ic_menu_paste_mtrl_am_alpha=0x7f02001c;
+        public static final int abc_ic_menu_selectall_mtrl_alpha=0x7f02001d;
+        public static final int abc_ic_menu_share_mtrl_alpha=0x7f02001e;
+        public static final int abc_ic_search_api_material=0x7f02001f;
+        public static final int abc_ic_star_black_16dp=0x7f020020;
+        public static final int abc_ic_star_black_36dp=0x7f020021;
+        public static final int abc_ic_star_black_48dp=0x7f020022;
+        public static final int abc_ic_star_half_black_16dp=0x7f020023;
+        public static final int abc_ic_star_half_black_36dp=0x7f020024;
+        public static final int abc_ic_star_half_black_48dp=0x7f020025;
+        public static final int abc_ic_voice_search_api_material=0x7f020026;
+        public static final int abc_item_background_holo_dark=0x7f020027;
+        public static final int abc_item_background_holo_light=0x7f020028;
+        public static final int abc_list_divider_material=0x7f020029;
+        public static final int abc_list_divider_mtrl_alpha=0x7f02002a;
+        public static final int abc_list_focused_holo=0x7f02002b;
+        public static final int abc_list_longpressed_holo=0x7f02002c;
+        public static final int abc_list_pressed_holo_dark=0x7f02002d;
+        public static final int abc_list_pressed_holo_light=0x7f02002e;
+        public static final int abc_list_selector_background_transition_holo_dark=0x7f02002f;
+        public static final int abc_list_selector_background_transition_holo_light=0x7f020030;
+        public static final int abc_list_selector_disabled_holo_dark=0x7f020031;
+        public static final int abc_list_selector_disabled_holo_light=0x7f020032;
+        public static final int abc_list_selector_holo_dark=0x7f020033;
+        public static final int abc_list_selector_holo_light=0x7f020034;
+        public static final int abc_menu_hardkey_panel_mtrl_mult=0x7f020035;
+        public static final int abc_popup_background_mtrl_mult=0x7f020036;
+        public static final int abc_ratingbar_indicator_material=0x7f020037;
+        public static final int abc_ratingbar_material=0x7f020038;
+        public static final int abc_ratingbar_small_material=0x7f020039;
+        public static final int abc_scrubber_control_off_mtrl_alpha=0x7f02003a;
+        public static final int abc_scrubber_control_to_pressed_mtrl_000=0x7f02003b;
+        public static final int abc_scrubber_control_to_pressed_mtrl_005=0x7f02003c;
+        public static final int abc_scrubber_primary_mtrl_alpha=0x7f02003d;
+        public static final int abc_scrubber_track_mtrl_alpha=0x7f02003e;
+        public static final int abc_seekbar_thumb_material=0x7f02003f;
+        public static final int abc_seekbar_tick_mark_material=0x7f020040;
+        public static final int abc_seekbar_track_material=0x7f020041;
+        public static final int abc_spinner_mtrl_am_alpha=0x7f020042;
+        public static final int abc_spinner_textfield_background_material=0x7f020043;
+        public static final int abc_switch_thumb_material=0x7f020044;
+        public static final int abc_switch_track_mtrl_alpha=0x7f020045;
+        public static final int abc_tab_indicator_material=0x7f020046;
+        public static final int abc_tab_indicator_mtrl_alpha=0x7f020047;
+        public static final int abc_text_cursor_material=0x7f020048;
+        public static final int abc_text_select_handle_left_mtrl_dark=0x7f020049;
+        public static final int abc_text_select_handle_left_mtrl_light=0x7f02004a;
+        public static final int abc_text_select_handle_middle_mtrl_dark=0x7f02004b;
+        public static final int abc_text_select_handle_middle_mtrl_light=0x7f02004c;
+        public static final int abc_text_select_handle_right_mtrl_dark=0x7f02004d;
+        public static final int abc_text_select_handle_right_mtrl_light=0x7f02004e;
+        public static final int abc_textfield_activated_mtrl_alpha=0x7f02004f;
+        public static final int abc_textfield_default_mtrl_alpha=0x7f020050;
+        public static final int abc_textfield_search_activated_mtrl_alpha=0x7f020051;
+        public static final int abc_textfield_search_default_mtrl_alpha=0x7f020052;
+        public static final int abc_textfield_search_material=0x7f020053;
+        public static final int abc_vector_test=0x7f020054;
+        public static final int guide_element=0x7f020055;
+        public static final int ic_launcher=0x7f020056;
+        public static final int icon_delete_draft=0x7f020057;
+        public static final int notification_action_background=0x7f020058;
+        public static final int notification_bg=0x7f020059;
+        public static final int notification_bg_low=0x7f02005a;
+        public static final int notification_bg_low_normal=0x7f02005b;
+        public static final int notification_bg_low_pressed=0x7f02005c;
+        public static final int notification_bg_normal=0x7f02005d;
+        public static final int notification_bg_normal_pressed=0x7f02005e;
+        public static final int notification_icon_background=0x7f02005f;
+        public static final int notification_template_icon_bg=0x7f020079;
+        public static final int notification_template_icon_low_bg=0x7f02007a;
+        public static final int notification_tile_bg=0x7f020060;
+        public static final int notify_panel_notification_icon_bg=0x7f020061;
+        public static final int selecter_bk1=0x7f020062;
+        public static final int selecter_maillist_check=0x7f020063;
+        public static final int selecter_pupwindow=0x7f020064;
+        public static final int shape_bg_reply_edittext=0x7f020065;
+        public static final int shape_bk_lan=0x7f020066;
+        public static final int shape_bk_white=0x7f020067;
+        public static final int shape_radius_blue=0x7f020068;
+        public static final int shape_radius_green=0x7f020069;
+        public static final int shape_radius_red=0x7f02006a;
+        public static final int shape_top_radius_gray=0x7f02006b;
+        public static final int shape_top_radius_red=0x7f02006c;
+        public static final int tab_btn_1=0x7f02006d;
+        public static final int tab_btn_2=0x7f02006e;
+        public static final int tab_btn_3=0x7f02006f;
+        public static final int tab_btn_4=0x7f020070;
+        public static final int tab_btn_5=0x7f020071;
+        public static final int tab_icon_contact=0x7f020072;
+        public static final int tab_icon_customer=0x7f020073;
+        public static final int tab_icon_mail=0x7f020074;
+        public static final int tab_icon_myself=0x7f020075;
+        public static final int tab_icon_task=0x7f020076;
+        public static final int tooltip_frame_dark=0x7f020077;
+        public static final int tooltip_frame_light=0x7f020078;
     }
     public static final class id {
-        public static final int ALT=0x7f0b0038;
-        public static final int CTRL=0x7f0b0039;
-        public static final int FUNCTION=0x7f0b003a;
-        public static final int META=0x7f0b003b;
-        public static final int SHIFT=0x7f0b003c;
-        public static final int SYM=0x7f0b003d;
-        public static final int action0=0x7f0b007a;
-        public static final int action_bar=0x7f0b0067;
-        public static final int action_bar_activity_content=0x7f0b0008;
-        public static final int action_bar_container=0x7f0b0066;
-        public static final int action_bar_root=0x7f0b0062;
-        public static final int action_bar_spinner=0x7f0b0009;
-        public static final int action_bar_subtitle=0x7f0b0044;
-        public static final int action_bar_title=0x7f0b0043;
-        public static final int action_container=0x7f0b0077;
-        public static final int action_context_bar=0x7f0b0068;
-        public static final int action_divider=0x7f0b007e;
-        public static final int action_image=0x7f0b0078;
-        public static final int action_menu_divider=0x7f0b000a;
-        public static final int action_menu_presenter=0x7f0b000b;
-        public static final int action_mode_bar=0x7f0b0064;
-        public static final int action_mode_bar_stub=0x7f0b0063;
-        public static final int action_mode_close_button=0x7f0b0045;
-        public static final int action_text=0x7f0b0079;
-        public static final int actions=0x7f0b0087;
-        public static final int activity_chooser_view_content=0x7f0b0046;
-        public static final int add=0x7f0b002e;
-        public static final int alertTitle=0x7f0b0059;
-        public static final int all=0x7f0b0025;
-        public static final int always=0x7f0b003e;
-        public static final int async=0x7f0b0011;
-        public static final int beginning=0x7f0b0036;
-        public static final int blocking=0x7f0b0012;
-        public static final int bottom=0x7f0b0016;
-        public static final int buttonPanel=0x7f0b004c;
-        public static final int cancel_action=0x7f0b007b;
-        public static final int center=0x7f0b0017;
-        public static final int center_horizontal=0x7f0b0018;
-        public static final int center_vertical=0x7f0b0019;
-        public static final int checkbox=0x7f0b0060;
-        public static final int chronometer=0x7f0b0083;
-        public static final int clip_horizontal=0x7f0b001a;
-        public static final int clip_vertical=0x7f0b001b;
-        public static final int collapseActionView=0x7f0b003f;
-        public static final int content=0x7f0b005c;
-        public static final int contentPanel=0x7f0b004f;
-        public static final int custom=0x7f0b0056;
-        public static final int customPanel=0x7f0b0055;
-        public static final int decor_content_parent=0x7f0b0065;
-        public static final int default_activity_button=0x7f0b0049;
-        public static final int disableHome=0x7f0b0028;
-        public static final int edit_query=0x7f0b0069;
-        public static final int end=0x7f0b001c;
-        public static final int end_padder=0x7f0b0089;
-        public static final int expand_activities_button=0x7f0b0047;
-        public static final int expanded_menu=0x7f0b005f;
-        public static final int fill=0x7f0b001d;
-        public static final int fill_horizontal=0x7f0b001e;
-        public static final int fill_vertical=0x7f0b001f;
-        public static final int forever=0x7f0b0013;
-        public static final int group_divider=0x7f0b005b;
-        public static final int home=0x7f0b000c;
-        public static final int homeAsUp=0x7f0b0029;
-        public static final int icon=0x7f0b004b;
-        public static final int icon_group=0x7f0b0088;
-        public static final int ifRoom=0x7f0b0040;
-        public static final int image=0x7f0b0048;
-        public static final int info=0x7f0b0084;
-        public static final int italic=0x7f0b0014;
-        public static final int left=0x7f0b0020;
-        public static final int line1=0x7f0b0000;
-        public static final int line3=0x7f0b0001;
-        public static final int listMode=0x7f0b0026;
-        public static final int list_item=0x7f0b004a;
-        public static final int media_actions=0x7f0b007d;
-        public static final int message=0x7f0b0076;
-        public static final int middle=0x7f0b0037;
-        public static final int multiply=0x7f0b002f;
-        public static final int never=0x7f0b0041;
-        public static final int none=0x7f0b0024;
-        public static final int normal=0x7f0b0015;
-        public static final int notification_background=0x7f0b0086;
-        public static final int notification_main_column=0x7f0b0080;
-        public static final int notification_main_column_container=0x7f0b007f;
-        public static final int parentPanel=0x7f0b004e;
-        public static final int progress_circular=0x7f0b000d;
-        public static final int progress_horizontal=0x7f0b000e;
-        public static final int radio=0x7f0b0061;
-        public static final int right=0x7f0b0021;
-        public static final int right_icon=0x7f0b0085;
-        public static final int right_side=0x7f0b0081;
-        public static final int screen=0x7f0b0030;
-        public static final int scrollIndicatorDown=0x7f0b0054;
-        public static final int scrollIndicatorUp=0x7f0b0050;
-        public static final int scrollView=0x7f0b0051;
-        public static final int search_badge=0x7f0b006b;
-        public static final int search_bar=0x7f0b006a;
-        public static final int search_button=0x7f0b006c;
-        public static final int search_close_btn=0x7f0b0071;
-        public static final int search_edit_frame=0x7f0b006d;
-        public static final int search_go_btn=0x7f0b0073;
-        public static final int search_mag_icon=0x7f0b006e;
-        public static final int search_plate=0x7f0b006f;
-        public static final int search_src_text=0x7f0b0070;
-        public static final int search_voice_btn=0x7f0b0074;
-        public static final int select_dialog_listview=0x7f0b0075;
-        public static final int shortcut=0x7f0b005d;
-        public static final int showCustom=0x7f0b002a;
-        public static final int showHome=0x7f0b002b;
-        public static final int showTitle=0x7f0b002c;
-        public static final int spacer=0x7f0b004d;
-        public static final int split_action_bar=0x7f0b000f;
-        public static final int src_atop=0x7f0b0031;
-        public static final int src_in=0x7f0b0032;
-        public static final int src_over=0x7f0b0033;
-        public static final int start=0x7f0b0022;
-        public static final int status_bar_latest_event_content=0x7f0b007c;
-        public static final int submenuarrow=0x7f0b005e;
-        public static final int submit_area=0x7f0b0072;
-        public static final int tabMode=0x7f0b0027;
-        public static final int tag_transition_group=0x7f0b0002;
-        public static final int tag_unhandled_key_event_manager=0x7f0b0003;
-        public static final int tag_unhandled_key_listeners=0x7f0b0004;
-        public static final int text=0x7f0b0005;
-        public static final int text2=0x7f0b0006;
-        public static final int textSpacerNoButtons=0x7f0b0053;
-        public static final int textSpacerNoTitle=0x7f0b0052;
-        public static final int time=0x7f0b0082;
-        public static final int title=0x7f0b0007;
-        public static final int titleDividerNoCustom=0x7f0b005a;
-        public static final int title_template=0x7f0b0058;
-        public static final int top=0x7f0b0023;
-        public static final int topPanel=0x7f0b0057;
-        public static final int uniform=0x7f0b0034;
-        public static final int up=0x7f0b0010;
-        public static final int useLogo=0x7f0b002d;
-        public static final int withText=0x7f0b0042;
-        public static final int wrap_content=0x7f0b0035;
+        public static final int ALT=0x7f0d0038;
+        public static final int CTRL=0x7f0d0039;
+        public static final int FUNCTION=0x7f0d003a;
+        public static final int META=0x7f0d003b;
+        public static final int SHIFT=0x7f0d003c;
+        public static final int SYM=0x7f0d003d;
+        public static final int action0=0x7f0d033e;
+        public static final int action_bar=0x7f0d0067;
+        public static final int action_bar_activity_content=0x7f0d0008;
+        public static final int action_bar_container=0x7f0d0066;
+        public static final int action_bar_root=0x7f0d0062;
+        public static final int action_bar_spinner=0x7f0d0009;
+        public static final int action_bar_subtitle=0x7f0d0044;
+        public static final int action_bar_title=0x7f0d0043;
+        public static final int action_container=0x7f0d033b;
+        public static final int action_context_bar=0x7f0d0068;
+        public static final int action_divider=0x7f0d0342;
+        public static final int action_image=0x7f0d033c;
+        public static final int action_menu_divider=0x7f0d000a;
+        public static final int action_menu_presenter=0x7f0d000b;
+        public static final int action_mode_bar=0x7f0d0064;
+        public static final int action_mode_bar_stub=0x7f0d0063;
+        public static final int action_mode_close_button=0x7f0d0045;
+        public static final int action_text=0x7f0d033d;
+        public static final int actions=0x7f0d034b;
+        public static final int activity_chooser_view_content=0x7f0d0046;
+        public static final int add=0x7f0d002e;
+        public static final int add_task_customer_name=0x7f0d01b1;
+        public static final int add_task_endrepet=0x7f0d01bc;
+        public static final int add_task_endtime=0x7f0d01b8;
+        public static final int add_task_principal_name=0x7f0d01b3;
+        public static final int add_task_remind=0x7f0d01be;
+        public static final int add_task_repetition=0x7f0d01ba;
+        public static final int add_task_repetition_list=0x7f0d01ad;
+        public static final int add_task_starttime=0x7f0d01b6;
+        public static final int add_task_toggbtn_allday=0x7f0d01b4;
+        public static final int alertTitle=0x7f0d0059;
+        public static final int all=0x7f0d0025;
+        public static final int always=0x7f0d003e;
+        public static final int async=0x7f0d0011;
+        public static final int bar_btn_send=0x7f0d0230;
+        public static final int bar_edit_text=0x7f0d022e;
+        public static final int bar_image_add_btn=0x7f0d022f;
+        public static final int beginning=0x7f0d0036;
+        public static final int blocking=0x7f0d0012;
+        public static final int bottom=0x7f0d0016;
+        public static final int btn_customer_groupcreat=0x7f0d031e;
+        public static final int btn_customer_groupedit=0x7f0d031d;
+        public static final int btn_delete_group=0x7f0d0267;
+        public static final int btn_emailbox_cancle=0x7f0d0313;
+        public static final int btn_emailbox_ok=0x7f0d0314;
+        public static final int btn_guide_start=0x7f0d0123;
+        public static final int btn_left=0x7f0d02e4;
+        public static final int btn_login=0x7f0d013e;
+        public static final int btn_look_eamil=0x7f0d00ba;
+        public static final int btn_new_creatgroup=0x7f0d00c2;
+        public static final int btn_new_creattag=0x7f0d00c1;
+        public static final int btn_right=0x7f0d02e5;
+        public static final int btn_shaixuan_cancle=0x7f0d02dd;
+        public static final int btn_shaixuan_ok=0x7f0d02de;
+        public static final int btn_title_left=0x7f0d00ed;
+        public static final int btn_title_left_default=0x7f0d01f7;
+        public static final int btn_title_right=0x7f0d011f;
+        public static final int btn_title_right2=0x7f0d01ff;
+        public static final int btn_view_left=0x7f0d02d6;
+        public static final int btn_view_right=0x7f0d02d7;
+        public static final int buttonPanel=0x7f0d004c;
+        public static final int button_left=0x7f0d02cf;
+        public static final int button_right=0x7f0d02d1;
+        public static final int cancel_action=0x7f0d033f;
+        public static final int cancel_button=0x7f0d02b1;
+        public static final int center=0x7f0d0017;
+        public static final int center_horizontal=0x7f0d0018;
+        public static final int center_vertical=0x7f0d0019;
+        public static final int checkbox=0x7f0d0060;
+        public static final int chronometer=0x7f0d0347;
+        public static final int clip_horizontal=0x7f0d001a;
+        public static final int clip_vertical=0x7f0d001b;
+        public static final int cloud_delete=0x7f0d0299;
+        public static final int cloud_download=0x7f0d0296;
+        public static final int cloud_email=0x7f0d0298;
+        public static final int cloud_image_commit=0x7f0d0087;
+        public static final int cloud_image_commit_count=0x7f0d0088;
+        public static final int cloud_rename=0x7f0d0297;
+        public static final int cloud_transfer_progress=0x7f0d023f;
+        public static final int collapseActionView=0x7f0d003f;
+        public static final int confirm_button=0x7f0d02b2;
+        public static final int content=0x7f0d005c;
+        public static final int contentPanel=0x7f0d004f;
+        public static final int count_image=0x7f0d029a;
+        public static final int count_name=0x7f0d029b;
+        public static final int count_num=0x7f0d029c;
+        public static final int create_folder_exit=0x7f0d02f6;
+        public static final int create_folder_name=0x7f0d02f5;
+        public static final int create_folder_ok=0x7f0d02f7;
+        public static final int create_folder_title=0x7f0d02f4;
+        public static final int custom=0x7f0d0056;
+        public static final int customPanel=0x7f0d0055;
+        public static final int date_picker=0x7f0d00b7;
+        public static final int decor_content_parent=0x7f0d0065;
+        public static final int default_activity_button=0x7f0d0049;
+        public static final int del_re=0x7f0d0131;
+        public static final int delete_layout=0x7f0d0254;
+        public static final int details_linkman=0x7f0d01c7;
+        public static final int disableHome=0x7f0d0028;
+        public static final int drawer_layout=0x7f0d0338;
+        public static final int ed_genjin_content=0x7f0d01e9;
+        public static final int ed_shaixuan3=0x7f0d02e1;
+        public static final int edit_query=0x7f0d0069;
+        public static final int edit_text=0x7f0d02d4;
+        public static final int email_task_time=0x7f0d01d4;
+        public static final int email_time_next_week=0x7f0d01f1;
+        public static final int email_time_select=0x7f0d01f3;
+        public static final int email_time_today=0x7f0d01eb;
+        public static final int email_time_tomorrow=0x7f0d01ed;
+        public static final int email_time_week=0x7f0d01ef;
+        public static final int emotion_button=0x7f0d022d;
+        public static final int emptyView=0x7f0d00b3;
+        public static final int end=0x7f0d001c;
+        public static final int end_padder=0x7f0d034d;
+        public static final int et_account=0x7f0d013c;
+        public static final int et_auth_code=0x7f0d011a;
+        public static final int et_bcc=0x7f0d00f3;
+        public static final int et_cc=0x7f0d00f2;
+        public static final int et_client_name=0x7f0d02db;
+        public static final int et_content=0x7f0d00fa;
+        public static final int et_email_code=0x7f0d0196;
+        public static final int et_email_name=0x7f0d0104;
+        public static final int et_email_name_next=0x7f0d0199;
+        public static final int et_email_password=0x7f0d019b;
+        public static final int et_email_password_again=0x7f0d019e;
+        public static final int et_email_user_name_next=0x7f0d019a;
+        public static final int et_feedback=0x7f0d00fd;
+        public static final int et_find_user_name=0x7f0d0119;
+        public static final int et_image_code=0x7f0d0187;
+        public static final int et_inbox=0x7f0d007c;
+        public static final int et_linkman_job=0x7f0d009e;
+        public static final int et_linkuser_LinkedIn=0x7f0d0098;
+        public static final int et_linkuser_Twitter=0x7f0d0097;
+        public static final int et_linkuser_address=0x7f0d009a;
+        public static final int et_linkuser_birthday=0x7f0d00b9;
+        public static final int et_linkuser_company=0x7f0d00a2;
+        public static final int et_linkuser_customer=0x7f0d009f;
+        public static final int et_linkuser_email=0x7f0d008b;
+        public static final int et_linkuser_facebook=0x7f0d0096;
+        public static final int et_linkuser_fax=0x7f0d0095;
+        public static final int et_linkuser_mainpage=0x7f0d0099;
+        public static final int et_linkuser_name=0x7f0d008a;
+        public static final int et_linkuser_phone=0x7f0d0094;
+        public static final int et_linkuser_product=0x7f0d009b;
+        public static final int et_linkuser_remark=0x7f0d009c;
+        public static final int et_money_convert=0x7f0d01db;
+        public static final int et_outbox=0x7f0d007f;
+        public static final int et_password=0x7f0d013d;
+        public static final int et_phone_code=0x7f0d0189;
+        public static final int et_phone_name=0x7f0d0186;
+        public static final int et_phone_password=0x7f0d018e;
+        public static final int et_phone_password_again=0x7f0d0191;
+        public static final int et_phone_user_name=0x7f0d018d;
+        public static final int et_price_total=0x7f0d02dc;
+        public static final int et_reset_confirm_password=0x7f0d01a5;
+        public static final int et_reset_new_password=0x7f0d01a4;
+        public static final int et_reset_user_name=0x7f0d01a3;
+        public static final int et_seek_search=0x7f0d02af;
+        public static final int et_shaixuan1=0x7f0d02df;
+        public static final int et_shaixuan2=0x7f0d02e0;
+        public static final int et_subject=0x7f0d00d6;
+        public static final int et_sys_defind_vale=0x7f0d0311;
+        public static final int et_to=0x7f0d00f0;
+        public static final int et_user_email=0x7f0d0078;
+        public static final int et_user_password=0x7f0d0079;
+        public static final int exchange_rate=0x7f0d01d6;
+        public static final int exchange_rate_name=0x7f0d0239;
+        public static final int exchange_rate_num=0x7f0d023a;
+        public static final int exit_update=0x7f0d0331;
+        public static final int expand_activities_button=0x7f0d0047;
+        public static final int expanded_menu=0x7f0d005f;
+        public static final int file_selecgt_commit=0x7f0d0108;
+        public static final int file_select_file=0x7f0d0109;
+        public static final int file_select_list=0x7f0d0107;
+        public static final int file_transfer_fail=0x7f0d010c;
+        public static final int file_transfer_fail_clear=0x7f0d010e;
+        public static final int file_transfer_fail_count=0x7f0d010d;
+        public static final int file_transfer_fail_list=0x7f0d010f;
+        public static final int file_transfer_operation=0x7f0d0110;
+        public static final int file_transfer_operation_clear=0x7f0d0112;
+        public static final int file_transfer_operation_count=0x7f0d0111;
+        public static final int file_transfer_operation_list=0x7f0d0113;
+        public static final int file_transfer_wait=0x7f0d0114;
+        public static final int file_transfer_wait_clear=0x7f0d0116;
+        public static final int file_transfer_wait_count=0x7f0d0115;
+        public static final int file_transfer_wait_list=0x7f0d0117;
+        public static final int fill=0x7f0d001d;
+        public static final int fill_horizontal=0x7f0d001e;
+        public static final int fill_vertical=0x7f0d001f;
+        public static final int find_password_next=0x7f0d011c;
+        public static final int fl_emotionview_main=0x7f0d0129;
+        public static final int forever=0x7f0d0013;
+        public static final int frame_buttom=0x7f0d01ea;
+        public static final int gridView=0x7f0d024a;
+        public static final int group_divider=0x7f0d005b;
+        public static final int gv_image_show=0x7f0d0276;
+        public static final int hlvCustomListWithDividerAndFadingEdge=0x7f0d0232;
+        public static final int home=0x7f0d000c;
+        public static final int homeAsUp=0x7f0d0029;
+        public static final int hor_scrollview=0x7f0d0231;
+        public static final int icon=0x7f0d004b;
+        public static final int icon_group=0x7f0d034c;
+        public static final int id_bottom_ly=0x7f0d0137;
+        public static final int id_choose_dir=0x7f0d0085;
+        public static final int id_dir_item_count=0x7f0d0337;
+        public static final int id_dir_item_image=0x7f0d0335;
+        public static final int id_dir_item_name=0x7f0d0336;
+        public static final int id_gridView=0x7f0d0084;
+        public static final int id_img_view=0x7f0d00c8;
+        public static final int id_item_image=0x7f0d0237;
+        public static final int id_item_select=0x7f0d0238;
+        public static final int id_list_dir=0x7f0d0334;
+        public static final int id_total_count=0x7f0d0086;
+        public static final int ifRoom=0x7f0d0040;
+        public static final int image=0x7f0d0048;
+        public static final int imageview=0x7f0d0355;
+        public static final int img_add_to=0x7f0d00f1;
+        public static final int img_btn_rcd_im=0x7f0d0235;
+        public static final int img_button=0x7f0d0236;
+        public static final int img_delete=0x7f0d027c;
+        public static final int img_delete1=0x7f0d00ff;
+        public static final int img_delete2=0x7f0d0101;
+        public static final int img_delete3=0x7f0d0103;
+        public static final int img_email_type=0x7f0d028a;
+        public static final int img_emails_isdelete=0x7f0d026d;
+        public static final int img_emails_isread=0x7f0d0289;
+        public static final int img_file_type=0x7f0d0286;
+        public static final int img_filter_date=0x7f0d015c;
+        public static final int img_fujian=0x7f0d0260;
+        public static final int img_fujian_type=0x7f0d027a;
+        public static final int img_grid=0x7f0d0242;
+        public static final int img_infimation=0x7f0d00ac;
+        public static final int img_lanbiao=0x7f0d025e;
+        public static final int img_left=0x7f0d032d;
+        public static final int img_product_picture=0x7f0d0285;
+        public static final int img_sahnxuan_sign=0x7f0d0265;
+        public static final int img_sel=0x7f0d0252;
+        public static final int img_sign_type=0x7f0d0270;
+        public static final int img_view_product=0x7f0d02e8;
+        public static final int img_xingbiao=0x7f0d0261;
+        public static final int imgtext_groupview1=0x7f0d00e9;
+        public static final int imgtext_groupview2=0x7f0d00ea;
+        public static final int imgtext_groupview3=0x7f0d00eb;
+        public static final int info=0x7f0d0348;
+        public static final int italic=0x7f0d0014;
+        public static final int item_file_image=0x7f0d023b;
+        public static final int item_task_add_note=0x7f0d02a0;
+        public static final int item_task_edit=0x7f0d02a1;
+        public static final int item_yunpan_slid=0x7f0d0295;
+        public static final int iv=0x7f0d00bb;
+        public static final int iv_all=0x7f0d02bc;
+        public static final int iv_auth_code=0x7f0d0188;
+        public static final int iv_bug_pic1=0x7f0d00fe;
+        public static final int iv_bug_pic2=0x7f0d0100;
+        public static final int iv_bug_pic3=0x7f0d0102;
+        public static final int iv_email_password_visible=0x7f0d019d;
+        public static final int iv_email_password_visible_again=0x7f0d01a0;
+        public static final int iv_image=0x7f0d02c2;
+        public static final int iv_item_transfer_file_state=0x7f0d0240;
+        public static final int iv_lately=0x7f0d02bf;
+        public static final int iv_menu_icon=0x7f0d0293;
+        public static final int iv_name_up=0x7f0d02b6;
+        public static final int iv_other=0x7f0d02c8;
+        public static final int iv_password_visible=0x7f0d007b;
+        public static final int iv_phone_password_visible=0x7f0d0190;
+        public static final int iv_phone_password_visible_again=0x7f0d0193;
+        public static final int iv_select_customer=0x7f0d029f;
+        public static final int iv_seller=0x7f0d016e;
+        public static final int iv_time_up=0x7f0d02b9;
+        public static final int iv_word=0x7f0d02c5;
+        public static final int last_refresh_time=0x7f0d01e4;
+        public static final int left=0x7f0d0020;
+        public static final int line1=0x7f0d0000;
+        public static final int line3=0x7f0d0001;
+        public static final int linear=0x7f0d0089;
+        public static final int linearLayout1=0x7f0d034f;
+        public static final int linear_rightmenu=0x7f0d0133;
+        public static final int listMode=0x7f0d0026;
+        public static final int list_content=0x7f0d011d;
+        public static final int list_item=0x7f0d004a;
+        public static final int ll_all=0x7f0d02ba;
+        public static final int ll_book_type_layout=0x7f0d00e0;
+        public static final int ll_clear_cache=0x7f0d01a8;
+        public static final int ll_content=0x7f0d0259;
+        public static final int ll_content_message=0x7f0d0246;
+        public static final int ll_customer_status=0x7f0d008d;
+        public static final int ll_default=0x7f0d01fa;
+        public static final int ll_details=0x7f0d0281;
+        public static final int ll_edm_subject2=0x7f0d00cd;
+        public static final int ll_edm_subject3=0x7f0d00d0;
+        public static final int ll_email_password_visible=0x7f0d019c;
+        public static final int ll_email_password_visible_again=0x7f0d019f;
+        public static final int ll_email_register=0x7f0d0195;
+        public static final int ll_email_register_next=0x7f0d0198;
+        public static final int ll_emotion_layout=0x7f0d0233;
+        public static final int ll_file_fujian=0x7f0d0279;
+        public static final int ll_fujian=0x7f0d0217;
+        public static final int ll_fujian_coontent=0x7f0d028c;
+        public static final int ll_genzong=0x7f0d022a;
+        public static final int ll_hold_money=0x7f0d01d7;
+        public static final int ll_image=0x7f0d02c0;
+        public static final int ll_item_layout=0x7f0d027d;
+        public static final int ll_lately=0x7f0d02bd;
+        public static final int ll_message=0x7f0d0244;
+        public static final int ll_message_content=0x7f0d0128;
+        public static final int ll_myself_heard=0x7f0d020c;
+        public static final int ll_name_up=0x7f0d02b4;
+        public static final int ll_one=0x7f0d0218;
+        public static final int ll_order_defined=0x7f0d0155;
+        public static final int ll_order_product=0x7f0d0154;
+        public static final int ll_order_salesmans=0x7f0d0153;
+        public static final int ll_org_user_title=0x7f0d0157;
+        public static final int ll_other=0x7f0d02c6;
+        public static final int ll_parent=0x7f0d032c;
+        public static final int ll_phone_password_visible=0x7f0d018f;
+        public static final int ll_phone_password_visible_again=0x7f0d0192;
+        public static final int ll_phone_register=0x7f0d0185;
+        public static final int ll_phone_register_next=0x7f0d018c;
+        public static final int ll_quotation_product=0x7f0d0165;
+        public static final int ll_rate_list=0x7f0d01e3;
+        public static final int ll_select_box=0x7f0d00e3;
+        public static final int ll_select_layout=0x7f0d0141;
+        public static final int ll_selete_type=0x7f0d00e1;
+        public static final int ll_setting_about=0x7f0d01aa;
+        public static final int ll_setting_feedback=0x7f0d01a7;
+        public static final int ll_status_customer=0x7f0d013a;
+        public static final int ll_sysdefined_view=0x7f0d009d;
+        public static final int ll_task_title_calendar=0x7f0d0200;
+        public static final int ll_time_up=0x7f0d02b7;
+        public static final int ll_title_default=0x7f0d01fb;
+        public static final int ll_title_email=0x7f0d01f5;
+        public static final int ll_title_email_lift=0x7f0d01f6;
+        public static final int ll_title_lift=0x7f0d00ec;
+        public static final int ll_title_right=0x7f0d00ef;
+        public static final int ll_title_right2=0x7f0d01fe;
+        public static final int ll_transfer_money=0x7f0d01d9;
+        public static final int ll_transfer_result=0x7f0d01dd;
+        public static final int ll_two=0x7f0d0219;
+        public static final int ll_word=0x7f0d02c3;
+        public static final int lv_attachments=0x7f0d00f9;
+        public static final int lv_chanpin_type=0x7f0d00de;
+        public static final int lv_contenter=0x7f0d0124;
+        public static final int lv_customer_result=0x7f0d00b2;
+        public static final int lv_email_result=0x7f0d00d5;
+        public static final int lv_emailbox_kehugroup=0x7f0d0312;
+        public static final int lv_emails_drafts=0x7f0d00e8;
+        public static final int lv_emails_group=0x7f0d00a3;
+        public static final int lv_emails_tag=0x7f0d00c0;
+        public static final int lv_fujian_show=0x7f0d0277;
+        public static final int lv_imdialog_fujian=0x7f0d024c;
+        public static final int lv_lainxiren=0x7f0d0135;
+        public static final int lv_linkman_result=0x7f0d013b;
+        public static final int lv_list_adressbook=0x7f0d00a5;
+        public static final int lv_list_yunpan=0x7f0d0120;
+        public static final int lv_menu_drawer=0x7f0d033a;
+        public static final int lv_orguser_seek=0x7f0d00a8;
+        public static final int lv_selet_xing=0x7f0d031c;
+        public static final int lv_tab1_emails=0x7f0d00df;
+        public static final int lv_tab2_kehu=0x7f0d01fd;
+        public static final int lv_task_customer_list=0x7f0d01bf;
+        public static final int lv_user_timeline=0x7f0d0228;
+        public static final int lv_view=0x7f0d02d2;
+        public static final int mBtnRcd=0x7f0d012a;
+        public static final int mater_refresh_layout=0x7f0d00b1;
+        public static final int media_actions=0x7f0d0341;
+        public static final int message=0x7f0d0076;
+        public static final int middle=0x7f0d0037;
+        public static final int multiply=0x7f0d002f;
+        public static final int myself_cloud_new_folder=0x7f0d02f2;
+        public static final int myself_cloud_transfer=0x7f0d02f3;
+        public static final int myself_cloud_update=0x7f0d02f1;
+        public static final int myself_count_grid=0x7f0d0142;
+        public static final int myself_modpw_button=0x7f0d0146;
+        public static final int myself_modpw_newpw=0x7f0d0144;
+        public static final int myself_modpw_newpw_again=0x7f0d0145;
+        public static final int myself_modpw_oldpw=0x7f0d0143;
+        public static final int myself_shezhi=0x7f0d0216;
+        public static final int myself_shujutongji=0x7f0d0212;
+        public static final int myself_tixing=0x7f0d0210;
+        public static final int myself_user_email=0x7f0d020f;
+        public static final int myself_user_name=0x7f0d020e;
+        public static final int myself_waimaogongju=0x7f0d0215;
+        public static final int myself_wodeyunpan=0x7f0d0214;
+        public static final int myself_xiashuguanli=0x7f0d0213;
+        public static final int myself_xiugaimima=0x7f0d0211;
+        public static final int never=0x7f0d0041;
+        public static final int none=0x7f0d0024;
+        public static final int normal=0x7f0d0015;
+        public static final int notification_background=0x7f0d034a;
+        public static final int notification_main_column=0x7f0d0344;
+        public static final int notification_main_column_container=0x7f0d0343;
+        public static final int pager=0x7f0d00af;
+        public static final int parentPanel=0x7f0d004e;
+        public static final int password_visible=0x7f0d007a;
+        public static final int pi_product_payment=0x7f0d0168;
+        public static final int preview_yunpan=0x7f0d0288;
+        public static final int progressBar=0x7f0d02cb;
+        public static final int progressDone=0x7f0d02cd;
+        public static final int progressPercent=0x7f0d02cc;
+        public static final int progressTotal=0x7f0d02ce;
+        public static final int progress_circular=0x7f0d000d;
+        public static final int progress_horizontal=0x7f0d000e;
+        public static final int province_wheel=0x7f0d02b3;
+        public static final int radio=0x7f0d0061;
+        public static final int rate_list=0x7f0d01e5;
+        public static final int rcChat_popup=0x7f0d012b;
+        public static final int realtabcontent=0x7f0d0339;
+        public static final int rel_biaoqian=0x7f0d0316;
+        public static final int rel_chkh_book=0x7f0d0256;
+        public static final int rel_chkh_del=0x7f0d0258;
+        public static final int rel_chkh_email=0x7f0d0255;
+        public static final int rel_chkh_task=0x7f0d0257;
+        public static final int rel_content=0x7f0d0272;
+        public static final int rel_customer_add=0x7f0d00a0;
+        public static final int rel_email_read_type=0x7f0d026b;
+        public static final int rel_item_group=0x7f0d026e;
+        public static final int rel_message_content=0x7f0d0248;
+        public static final int rel_root_layout=0x7f0d0125;
+        public static final int rel_sel_customer=0x7f0d0321;
+        public static final int rel_sel_customer_source=0x7f0d0326;
+        public static final int rel_sel_customer_status=0x7f0d0324;
+        public static final int rel_sel_customer_tag=0x7f0d0328;
+        public static final int rel_select=0x7f0d027e;
+        public static final int rel_title_right=0x7f0d0126;
+        public static final int rel_view1=0x7f0d00a9;
+        public static final int rel_xinbiao=0x7f0d0319;
+        public static final int rel_yuyin_rec_im=0x7f0d0234;
+        public static final int repair_date_other=0x7f0d00b4;
+        public static final int repair_date_sel_cancel=0x7f0d00b5;
+        public static final int repair_date_sel_ok=0x7f0d00b6;
+        public static final int reset_password_commit=0x7f0d01a6;
+        public static final int right=0x7f0d0021;
+        public static final int right_icon=0x7f0d0349;
+        public static final int right_side=0x7f0d0345;
+        public static final int rl=0x7f0d034e;
+        public static final int rl_content=0x7f0d01f4;
+        public static final int rl_editbar_bg=0x7f0d022c;
+        public static final int sc_img1=0x7f0d0132;
+        public static final int screen=0x7f0d0030;
+        public static final int scrollIndicatorDown=0x7f0d0054;
+        public static final int scrollIndicatorUp=0x7f0d0050;
+        public static final int scrollView=0x7f0d0051;
+        public static final int search_badge=0x7f0d006b;
+        public static final int search_bar=0x7f0d006a;
+        public static final int search_button=0x7f0d006c;
+        public static final int search_close_btn=0x7f0d0071;
+        public static final int search_edit_frame=0x7f0d006d;
+        public static final int search_go_btn=0x7f0d0073;
+        public static final int search_mag_icon=0x7f0d006e;
+        public static final int search_plate=0x7f0d006f;
+        public static final int search_src_text=0x7f0d0070;
+        public static final int search_voice_btn=0x7f0d0074;
+        public static final int seekSearchView2=0x7f0d00b0;
+        public static final int seek_view=0x7f0d00a4;
+        public static final int segmentView=0x7f0d010a;
+        public static final int segmentView2=0x7f0d00d4;
+        public static final int select_dialog_listview=0x7f0d0075;
+        public static final int setting_user_department=0x7f0d0149;
+        public static final int setting_user_email=0x7f0d0148;
+        public static final int setting_user_name=0x7f0d0147;
+        public static final int setting_user_role=0x7f0d014a;
+        public static final int shortcut=0x7f0d005d;
+        public static final int show=0x7f0d00a7;
+        public static final int showCustom=0x7f0d002a;
+        public static final int showHome=0x7f0d002b;
+        public static final int showTitle=0x7f0d002c;
+        public static final int sideBar=0x7f0d00a6;
+        public static final int simple_binding=0x7f0d01d5;
+        public static final int single_flow_layout=0x7f0d00d7;
+        public static final int spacer=0x7f0d004d;
+        public static final int split_action_bar=0x7f0d000f;
+        public static final int src_atop=0x7f0d0031;
+        public static final int src_in=0x7f0d0032;
+        public static final int src_over=0x7f0d0033;
+        public static final int start=0x7f0d0022;
+        public static final int status_bar_latest_event_content=0x7f0d0340;
+        public static final int submenuarrow=0x7f0d005e;
+        public static final int submit_area=0x7f0d0072;
+        public static final int sv_transferList=0x7f0d010b;
+        public static final int swipe_layout=0x7f0d0253;
+        public static final int tabMode=0x7f0d0027;
+        public static final int tabs=0x7f0d00ae;
+        public static final int tag_transition_group=0x7f0d0002;
+        public static final int tag_unhandled_key_event_manager=0x7f0d0003;
+        public static final int tag_unhandled_key_listeners=0x7f0d0004;
+        public static final int task_add_taskcontent=0x7f0d01af;
+        public static final int task_add_taskname=0x7f0d01ae;
+        public static final int task_calendar=0x7f0d0209;
+        public static final int task_client_name=0x7f0d01b0;
+        public static final int task_content_text=0x7f0d01c1;
+        public static final int task_customer_level=0x7f0d01cc;
+        public static final int task_detail_principal=0x7f0d01c3;
+        public static final int task_detail_repeat=0x7f0d01c5;
+        public static final int task_detail_time=0x7f0d01c2;
+        public static final int task_details_compile=0x7f0d02f8;
+        public static final int task_details_contracts=0x7f0d01ca;
+        public static final int task_details_contracts_name=0x7f0d01cb;
+        public static final int task_details_customer=0x7f0d01c8;
+        public static final int task_details_customer_name=0x7f0d01c9;
+        public static final int task_details_delete=0x7f0d02f9;
+        public static final int task_details_notes=0x7f0d01cd;
+        public static final int task_details_remind=0x7f0d01c6;
+        public static final int task_email_brief=0x7f0d01d0;
+        public static final int task_email_content=0x7f0d01d2;
+        public static final int task_email_content_long=0x7f0d02ab;
+        public static final int task_email_customer_name=0x7f0d01cf;
+        public static final int task_email_linkman_image=0x7f0d02a9;
+        public static final int task_email_linkman_name=0x7f0d02aa;
+        public static final int task_email_setting_remind=0x7f0d01d3;
+        public static final int task_email_state=0x7f0d02ac;
+        public static final int task_email_task_taskname=0x7f0d01ce;
+        public static final int task_email_time=0x7f0d01d1;
+        public static final int task_emptyView=0x7f0d01e6;
+        public static final int task_end_repeat=0x7f0d01bb;
+        public static final int task_end_time=0x7f0d01b7;
+        public static final int task_heard_frame=0x7f0d02a2;
+        public static final int task_list_item_foot=0x7f0d02a8;
+        public static final int task_list_item_tag=0x7f0d02a5;
+        public static final int task_list_long=0x7f0d020b;
+        public static final int task_list_short=0x7f0d020a;
+        public static final int task_mark_content_text=0x7f0d02a4;
+        public static final int task_mark_image=0x7f0d02a3;
+        public static final int task_principal=0x7f0d01b2;
+        public static final int task_remind=0x7f0d01bd;
+        public static final int task_remind_time_end=0x7f0d02a7;
+        public static final int task_remind_time_start=0x7f0d02a6;
+        public static final int task_repeat_ll=0x7f0d01c4;
+        public static final int task_repetition=0x7f0d01b9;
+        public static final int task_start_time=0x7f0d01b5;
+        public static final int task_state_image=0x7f0d01c0;
+        public static final int task_time_next_week=0x7f0d01f2;
+        public static final int task_time_today=0x7f0d01ec;
+        public static final int task_time_tomorrow=0x7f0d01ee;
+        public static final int task_time_week_end=0x7f0d01f0;
+        public static final int task_title_list=0x7f0d0207;
+        public static final int task_title_month=0x7f0d0205;
+        public static final int task_title_tag1=0x7f0d0202;
+        public static final int task_title_tag2=0x7f0d0204;
+        public static final int task_title_tag3=0x7f0d0206;
+        public static final int task_title_tag4=0x7f0d0208;
+        public static final int task_title_today=0x7f0d0201;
+        public static final int task_title_week=0x7f0d0203;
+        public static final int tb_in=0x7f0d007e;
+        public static final int tb_send=0x7f0d0081;
+        public static final int text=0x7f0d0005;
+        public static final int text1=0x7f0d0333;
+        public static final int text2=0x7f0d0006;
+        public static final int textSpacerNoButtons=0x7f0d0053;
+        public static final int textSpacerNoTitle=0x7f0d0052;
+        public static final int textview=0x7f0d0356;
+        public static final int time=0x7f0d0346;
+        public static final int time_picker=0x7f0d00b8;
+        public static final int title=0x7f0d0007;
+        public static final int titleDividerNoCustom=0x7f0d005a;
+        public static final int title_img=0x7f0d02c9;
+        public static final int title_template=0x7f0d0058;
+        public static final int title_txt=0x7f0d02ca;
+        public static final int togbtn_sender_chao=0x7f0d0250;
+        public static final int togbtn_sender_mi=0x7f0d0251;
+        public static final int togbtn_sender_shou=0x7f0d024f;
+        public static final int toggbtn_email=0x7f0d01f9;
+        public static final int toggbtn_email_genzong=0x7f0d022b;
+        public static final int top=0x7f0d0023;
+        public static final int topPanel=0x7f0d0057;
+        public static final int tv_about_version=0x7f0d0077;
+        public static final int tv_add_baojia=0x7f0d00f5;
+        public static final int tv_add_chanpin=0x7f0d00f7;
+        public static final int tv_add_img=0x7f0d00f4;
+        public static final int tv_add_pi=0x7f0d00f6;
+        public static final int tv_add_yunpan=0x7f0d00f8;
+        public static final int tv_all=0x7f0d02bb;
+        public static final int tv_as_annex=0x7f0d0305;
+        public static final int tv_bean_select=0x7f0d027f;
+        public static final int tv_binding=0x7f0d01fc;
+        public static final int tv_buyer=0x7f0d016d;
+        public static final int tv_cache_size=0x7f0d01a9;
+        public static final int tv_cance=0x7f0d00bc;
+        public static final int tv_cancle=0x7f0d030c;
+        public static final int tv_canpany_name=0x7f0d021b;
+        public static final int tv_change_register=0x7f0d01a2;
+        public static final int tv_choose_dir=0x7f0d0083;
+        public static final int tv_companyname=0x7f0d00ab;
+        public static final int tv_confirm=0x7f0d00bd;
+        public static final int tv_content_text=0x7f0d032e;
+        public static final int tv_creat_linkman=0x7f0d02fd;
+        public static final int tv_creat_task=0x7f0d02fc;
+        public static final int tv_create_file=0x7f0d0106;
+        public static final int tv_create_genjin=0x7f0d0227;
+        public static final int tv_creattime_down=0x7f0d0320;
+        public static final int tv_customer_adress=0x7f0d0224;
+        public static final int tv_customer_count=0x7f0d025b;
+        public static final int tv_customer_country=0x7f0d008c;
+        public static final int tv_customer_describe=0x7f0d0226;
+        public static final int tv_customer_edit=0x7f0d0300;
+        public static final int tv_customer_fax=0x7f0d021f;
+        public static final int tv_customer_group=0x7f0d008f;
+        public static final int tv_customer_mainpage=0x7f0d0223;
+        public static final int tv_customer_mainproduct=0x7f0d0225;
+        public static final int tv_customer_name=0x7f0d025a;
+        public static final int tv_customer_owner=0x7f0d021a;
+        public static final int tv_customer_phone=0x7f0d021e;
+        public static final int tv_customer_resouce=0x7f0d021d;
+        public static final int tv_customer_scale=0x7f0d0092;
+        public static final int tv_customer_source=0x7f0d0090;
+        public static final int tv_customer_source_count=0x7f0d0327;
+        public static final int tv_customer_status=0x7f0d008e;
+        public static final int tv_customer_status_count=0x7f0d0325;
+        public static final int tv_customer_tag=0x7f0d0329;
+        public static final int tv_customer_tag_count=0x7f0d032a;
+        public static final int tv_customer_type=0x7f0d0091;
+        public static final int tv_customter_delete=0x7f0d0301;
+        public static final int tv_default=0x7f0d0118;
+        public static final int tv_dialog_title=0x7f0d02e2;
+        public static final int tv_edit_again=0x7f0d0306;
+        public static final int tv_edm_details_content=0x7f0d00d3;
+        public static final int tv_edm_look=0x7f0d00c7;
+        public static final int tv_edm_receive=0x7f0d00c6;
+        public static final int tv_edm_send=0x7f0d00c5;
+        public static final int tv_edm_subject1=0x7f0d00cb;
+        public static final int tv_edm_subject1_content=0x7f0d00cc;
+        public static final int tv_edm_subject2=0x7f0d00ce;
+        public static final int tv_edm_subject2_content=0x7f0d00cf;
+        public static final int tv_edm_subject3=0x7f0d00d1;
+        public static final int tv_edm_subject3_content=0x7f0d00d2;
+        public static final int tv_edm_title=0x7f0d00c4;
+        public static final int tv_email_delete=0x7f0d00e7;
+        public static final int tv_email_fasebook=0x7f0d0220;
+        public static final int tv_email_fuhui=0x7f0d00e5;
+        public static final int tv_email_linckedin=0x7f0d0222;
+        public static final int tv_email_message_name=0x7f0d0263;
+        public static final int tv_email_name=0x7f0d025f;
+        public static final int tv_email_next=0x7f0d0197;
+        public static final int tv_email_register=0x7f0d01a1;
+        public static final int tv_email_time=0x7f0d0243;
+        public static final int tv_email_twitter=0x7f0d0221;
+        public static final int tv_email_zhuanfa=0x7f0d00e6;
+        public static final int tv_emails_isread=0x7f0d026c;
+        public static final int tv_emailstitle_name=0x7f0d026a;
+        public static final int tv_exit_binding=0x7f0d030a;
+        public static final int tv_exit_login=0x7f0d01ab;
+        public static final int tv_feed_commit=0x7f0d0105;
+        public static final int tv_file_size=0x7f0d0287;
+        public static final int tv_find_dl_email=0x7f0d030b;
+        public static final int tv_find_password=0x7f0d0140;
+        public static final int tv_flower=0x7f0d00ad;
+        public static final int tv_follow_content=0x7f0d0275;
+        public static final int tv_follow_email_subject=0x7f0d0278;
+        public static final int tv_follow_name=0x7f0d0274;
+        public static final int tv_follow_time=0x7f0d0273;
+        public static final int tv_fujian_name=0x7f0d027b;
+        public static final int tv_genjin_date=0x7f0d01e7;
+        public static final int tv_genjin_fujian_name=0x7f0d0241;
+        public static final int tv_genjin_time=0x7f0d01e8;
+        public static final int tv_get_code=0x7f0d011b;
+        public static final int tv_get_phone_code=0x7f0d018a;
+        public static final int tv_go_binding=0x7f0d0082;
+        public static final int tv_group_count=0x7f0d0269;
+        public static final int tv_group_name=0x7f0d0268;
+        public static final int tv_group_to=0x7f0d02fe;
+        public static final int tv_guide_title=0x7f0d0122;
+        public static final int tv_hintcontent=0x7f0d02e3;
+        public static final int tv_hold_money=0x7f0d01d8;
+        public static final int tv_im_fujian_name=0x7f0d028d;
+        public static final int tv_im_fujian_size=0x7f0d028e;
+        public static final int tv_image=0x7f0d02c1;
+        public static final int tv_image_commit=0x7f0d0136;
+        public static final int tv_image_index=0x7f0d0139;
+        public static final int tv_imap=0x7f0d02ae;
+        public static final int tv_in_port=0x7f0d007d;
+        public static final int tv_inquiry_message_content=0x7f0d0264;
+        public static final int tv_inquiry_time=0x7f0d0262;
+        public static final int tv_item_file_name=0x7f0d023c;
+        public static final int tv_item_transfer_describe=0x7f0d023e;
+        public static final int tv_item_transfer_file_name=0x7f0d023d;
+        public static final int tv_kehu=0x7f0d00d8;
+        public static final int tv_lately=0x7f0d02be;
+        public static final int tv_left=0x7f0d0350;
+        public static final int tv_lianxiren=0x7f0d025c;
+        public static final int tv_linkman_company=0x7f0d00c3;
+        public static final int tv_linkman_create=0x7f0d0229;
+        public static final int tv_linkman_job=0x7f0d0291;
+        public static final int tv_linkman_name=0x7f0d0290;
+        public static final int tv_linkuser_birthday=0x7f0d00a1;
+        public static final int tv_login_time=0x7f0d015b;
+        public static final int tv_lookto_more=0x7f0d024d;
+        public static final int tv_man_type=0x7f0d028b;
+        public static final int tv_menu_name=0x7f0d0294;
+        public static final int tv_message_content=0x7f0d0249;
+        public static final int tv_myself_tag=0x7f0d020d;
+        public static final int tv_name_type1=0x7f0d00da;
+        public static final int tv_name_type2=0x7f0d00db;
+        public static final int tv_name_type3=0x7f0d00dc;
+        public static final int tv_name_type4=0x7f0d00dd;
+        public static final int tv_name_up=0x7f0d02b5;
+        public static final int tv_noread_count=0x7f0d0127;
+        public static final int tv_number=0x7f0d0282;
+        public static final int tv_oder_view1=0x7f0d02e9;
+        public static final int tv_oder_view2=0x7f0d02ea;
+        public static final int tv_oder_view2_content=0x7f0d02eb;
+        public static final int tv_oder_view3=0x7f0d02ec;
+        public static final int tv_oder_view3_content=0x7f0d02ed;
+        public static final int tv_oder_view4=0x7f0d02ee;
+        public static final int tv_oder_view4_content=0x7f0d02ef;
+        public static final int tv_order_customer_name=0x7f0d0152;
+        public static final int tv_order_date=0x7f0d0151;
+        public static final int tv_order_defined_name=0x7f0d02e6;
+        public static final int tv_order_defined_vale=0x7f0d02e7;
+        public static final int tv_order_freight=0x7f0d014e;
+        public static final int tv_order_limt_date=0x7f0d0150;
+        public static final int tv_order_money=0x7f0d014c;
+        public static final int tv_order_name=0x7f0d014b;
+        public static final int tv_order_number=0x7f0d014d;
+        public static final int tv_order_payment=0x7f0d014f;
+        public static final int tv_order_remark=0x7f0d0156;
+        public static final int tv_orguser_department=0x7f0d015d;
+        public static final int tv_orguser_email=0x7f0d015a;
+        public static final int tv_orguser_header=0x7f0d029d;
+        public static final int tv_orguser_name=0x7f0d0159;
+        public static final int tv_orguser_name_first=0x7f0d0158;
+        public static final int tv_other=0x7f0d02c7;
+        public static final int tv_out_port=0x7f0d0080;
+        public static final int tv_over_delete=0x7f0d0308;
+        public static final int tv_phone_next=0x7f0d018b;
+        public static final int tv_phone_register=0x7f0d0194;
+        public static final int tv_pi_product_date=0x7f0d016a;
+        public static final int tv_pi_product_freight=0x7f0d0167;
+        public static final int tv_pi_product_term=0x7f0d0169;
+        public static final int tv_popup_content=0x7f0d030e;
+        public static final int tv_popup_time=0x7f0d032b;
+        public static final int tv_popup_title=0x7f0d030d;
+        public static final int tv_product_ability=0x7f0d017e;
+        public static final int tv_product_ability_title=0x7f0d0173;
+        public static final int tv_product_brandname=0x7f0d0177;
+        public static final int tv_product_delivery=0x7f0d0181;
+        public static final int tv_product_deliverytterm=0x7f0d0182;
+        public static final int tv_product_describe=0x7f0d0183;
+        public static final int tv_product_fobprice=0x7f0d017d;
+        public static final int tv_product_fobprice_title=0x7f0d0172;
+        public static final int tv_product_infomation=0x7f0d017b;
+        public static final int tv_product_model=0x7f0d017a;
+        public static final int tv_product_no=0x7f0d0176;
+        public static final int tv_product_origin=0x7f0d0179;
+        public static final int tv_product_packing=0x7f0d017c;
+        public static final int tv_product_packing_title=0x7f0d0171;
+        public static final int tv_product_payment=0x7f0d0180;
+        public static final int tv_product_payment_title=0x7f0d0175;
+        public static final int tv_product_port=0x7f0d017f;
+        public static final int tv_product_port_title=0x7f0d0174;
+        public static final int tv_product_title=0x7f0d0170;
+        public static final int tv_product_type=0x7f0d0178;
+        public static final int tv_quotation_addr=0x7f0d0160;
+        public static final int tv_quotation_date=0x7f0d0163;
+        public static final int tv_quotation_picture=0x7f0d0280;
+        public static final int tv_quotation_product_remark=0x7f0d0309;
+        public static final int tv_quotation_quotation=0x7f0d0161;
+        public static final int tv_quotation_seller=0x7f0d0162;
+        public static final int tv_quotation_time=0x7f0d0284;
+        public static final int tv_quotation_title=0x7f0d015e;
+        public static final int tv_quotation_to=0x7f0d015f;
+        public static final int tv_quotation_total=0x7f0d0166;
+        public static final int tv_quotation_web2=0x7f0d016b;
+        public static final int tv_quote=0x7f0d00fb;
+        public static final int tv_register=0x7f0d013f;
+        public static final int tv_reply_all=0x7f0d0303;
+        public static final int tv_reply_to=0x7f0d0302;
+        public static final int tv_right=0x7f0d0351;
+        public static final int tv_sahnxuan_name=0x7f0d0266;
+        public static final int tv_sahnxuan_price=0x7f0d0283;
+        public static final int tv_salesman=0x7f0d02f0;
+        public static final int tv_save_draft=0x7f0d00fc;
+        public static final int tv_seek_hint=0x7f0d02b0;
+        public static final int tv_seek_name=0x7f0d0292;
+        public static final int tv_sel_customer=0x7f0d0322;
+        public static final int tv_sel_customer_count=0x7f0d0323;
+        public static final int tv_seller=0x7f0d016c;
+        public static final int tv_sender_name=0x7f0d0247;
+        public static final int tv_set_heibook=0x7f0d0307;
+        public static final int tv_show_hold_money=0x7f0d01de;
+        public static final int tv_show_hold_money_type=0x7f0d01df;
+        public static final int tv_show_parities=0x7f0d01e2;
+        public static final int tv_show_transfer_money=0x7f0d01e0;
+        public static final int tv_show_transfer_money_type=0x7f0d01e1;
+        public static final int tv_sign_name=0x7f0d028f;
+        public static final int tv_sign_sender=0x7f0d0245;
+        public static final int tv_sign_title=0x7f0d025d;
+        public static final int tv_sign_to=0x7f0d02ff;
+        public static final int tv_sign_wei=0x7f0d0304;
+        public static final int tv_status_type=0x7f0d00aa;
+        public static final int tv_sys_defind_name=0x7f0d0310;
+        public static final int tv_tag=0x7f0d0357;
+        public static final int tv_task_customer_name=0x7f0d029e;
+        public static final int tv_time_up=0x7f0d02b8;
+        public static final int tv_title=0x7f0d00ee;
+        public static final int tv_title_default=0x7f0d01f8;
+        public static final int tv_title_right=0x7f0d032f;
+        public static final int tv_title_text=0x7f0d011e;
+        public static final int tv_title_view=0x7f0d0184;
+        public static final int tv_tongxunlu=0x7f0d00d9;
+        public static final int tv_transfer_money=0x7f0d01da;
+        public static final int tv_transfer_to=0x7f0d01dc;
+        public static final int tv_true=0x7f0d02ad;
+        public static final int tv_type_name=0x7f0d00c9;
+        public static final int tv_type_time=0x7f0d00ca;
+        public static final int tv_updatatime_down=0x7f0d031f;
+        public static final int tv_user_email=0x7f0d021c;
+        public static final int tv_user_email_find=0x7f0d030f;
+        public static final int tv_user_name=0x7f0d024e;
+        public static final int tv_view1=0x7f0d02d3;
+        public static final int tv_view2=0x7f0d0352;
+        public static final int tv_view3=0x7f0d0353;
+        public static final int tv_view4=0x7f0d0354;
+        public static final int tv_view_biaoqian=0x7f0d0317;
+        public static final int tv_view_biaoqian_count=0x7f0d0318;
+        public static final int tv_view_down=0x7f0d02da;
+        public static final int tv_view_name=0x7f0d02d8;
+        public static final int tv_view_title=0x7f0d02d5;
+        public static final int tv_view_up=0x7f0d02d9;
+        public static final int tv_view_xingbiao=0x7f0d031a;
+        public static final int tv_view_xingbiao_count=0x7f0d031b;
+        public static final int tv_word=0x7f0d02c4;
+        public static final int tv_write_email=0x7f0d02fa;
+        public static final int tv_write_follow=0x7f0d02fb;
+        public static final int uniform=0x7f0d0034;
+        public static final int up=0x7f0d0010;
+        public static final int update_content=0x7f0d0330;
+        public static final int update_new=0x7f0d0332;
+        public static final int useLogo=0x7f0d002d;
+        public static final int vertical_divider=0x7f0d02d0;
+        public static final int view_kong=0x7f0d0315;
+        public static final int view_left_lainxiren=0x7f0d0134;
+        public static final int view_line=0x7f0d024b;
+        public static final int view_line_drow=0x7f0d0271;
+        public static final int view_line_up=0x7f0d026f;
+        public static final int view_nono=0x7f0d00e2;
+        public static final int voice_rcd_hint_loading=0x7f0d012c;
+        public static final int voice_rcd_hint_rcding=0x7f0d012d;
+        public static final int voice_rcd_hint_toolong=0x7f0d0130;
+        public static final int voice_rcd_hint_tooshort=0x7f0d012f;
+        public static final int volume=0x7f0d012e;
+        public static final int vp_guide=0x7f0d0121;
+        public static final int vp_image_show=0x7f0d0138;
+        public static final int web_emails_deails=0x7f0d00e4;
+        public static final int web_quotation_web1=0x7f0d0164;
+        public static final int web_yunpan=0x7f0d01ac;
+        public static final int withText=0x7f0d0042;
+        public static final int wrap_content=0x7f0d0035;
+        public static final int wvv_month=0x7f0d00bf;
+        public static final int wvv_year=0x7f0d00be;
+        public static final int xbanner=0x7f0d016f;
+        public static final int zdRatingBar=0x7f0d0093;
     }
     public static final class integer {
-        public static final int abc_config_activityDefaultDur=0x7f090002;
-        public static final int abc_config_activityShortDur=0x7f090003;
-        public static final int cancel_button_image_alpha=0x7f090000;
-        public static final int config_tooltipAnimTime=0x7f090004;
-        public static final int status_bar_notification_info_maxnum=0x7f090001;
+        public static final int abc_config_activityDefaultDur=0x7f0b0002;
+        public static final int abc_config_activityShortDur=0x7f0b0003;
+        public static final int cancel_button_image_alpha=0x7f0b0000;
+        public static final int config_tooltipAnimTime=0x7f0b0004;
+        public static final int status_bar_notification_info_maxnum=0x7f0b0001;
     }
     public static final class layout {
         public static final int abc_action_bar_title_item=0x7f040000;
@@ -2873,25 +3845,219 @@ containing a value of this type.
         public static final int abc_search_view=0x7f040019;
         public static final int abc_select_dialog_material=0x7f04001a;
         public static final int abc_tooltip=0x7f04001b;
-        public static final int notification_action=0x7f04001c;
-        public static final int notification_action_tombstone=0x7f04001d;
-        public static final int notification_media_action=0x7f04001e;
-        public static final int notification_media_cancel_action=0x7f04001f;
-        public static final int notification_template_big_media=0x7f040020;
-        public static final int notification_template_big_media_custom=0x7f040021;
-        public static final int notification_template_big_media_narrow=0x7f040022;
-        public static final int notification_template_big_media_narrow_custom=0x7f040023;
-        public static final int notification_template_custom_big=0x7f040024;
-        public static final int notification_template_icon_group=0x7f040025;
-        public static final int notification_template_lines_media=0x7f040026;
-        public static final int notification_template_media=0x7f040027;
-        public static final int notification_template_media_custom=0x7f040028;
-        public static final int notification_template_part_chronometer=0x7f040029;
-        public static final int notification_template_part_time=0x7f04002a;
-        public static final int select_dialog_item_material=0x7f04002b;
-        public static final int select_dialog_multichoice_material=0x7f04002c;
-        public static final int select_dialog_singlechoice_material=0x7f04002d;
-        public static final int support_simple_spinner_dropdown_item=0x7f04002e;
+        public static final int activity_about=0x7f04001c;
+        public static final int activity_binding_email=0x7f04001d;
+        public static final int activity_cloud_image_select=0x7f04001e;
+        public static final int activity_count_orderamount=0x7f04001f;
+        public static final int activity_count_quotetion=0x7f040020;
+        public static final int activity_create_customer=0x7f040021;
+        public static final int activity_create_linkman=0x7f040022;
+        public static final int activity_create_linkuser=0x7f040023;
+        public static final int activity_customer_assign=0x7f040024;
+        public static final int activity_customer_details=0x7f040025;
+        public static final int activity_customer_infomation=0x7f040026;
+        public static final int activity_customer_search=0x7f040027;
+        public static final int activity_date_pick=0x7f040028;
+        public static final int activity_deitails_linkuser=0x7f040029;
+        public static final int activity_dialog_date_select=0x7f04002a;
+        public static final int activity_edit_customer_tag_to=0x7f04002b;
+        public static final int activity_edit_group=0x7f04002c;
+        public static final int activity_edit_group_to=0x7f04002d;
+        public static final int activity_edit_linkman=0x7f04002e;
+        public static final int activity_edit_tag_to=0x7f04002f;
+        public static final int activity_editcustomer_group_to=0x7f040030;
+        public static final int activity_edm_details=0x7f040031;
+        public static final int activity_email_search=0x7f040032;
+        public static final int activity_emails_add_contenter=0x7f040033;
+        public static final int activity_emails_chanpintype_select=0x7f040034;
+        public static final int activity_emails_comeandgo=0x7f040035;
+        public static final int activity_emails_details_web=0x7f040036;
+        public static final int activity_emails_drafts=0x7f040037;
+        public static final int activity_emails_dustbin=0x7f040038;
+        public static final int activity_emails_fujian_web=0x7f040039;
+        public static final int activity_emails_linkuser=0x7f04003a;
+        public static final int activity_emails_reply=0x7f04003b;
+        public static final int activity_feedback=0x7f04003c;
+        public static final int activity_file_select=0x7f04003d;
+        public static final int activity_file_transfer=0x7f04003e;
+        public static final int activity_find_password=0x7f04003f;
+        public static final int activity_fujian_baojiadan_select=0x7f040040;
+        public static final int activity_fujian_chanpin_select=0x7f040041;
+        public static final int activity_fujian_pi_select=0x7f040042;
+        public static final int activity_fujian_yunpan=0x7f040043;
+        public static final int activity_guide=0x7f040044;
+        public static final int activity_im_contenter=0x7f040045;
+        public static final int activity_im_emailmessage_dialog2=0x7f040046;
+        public static final int activity_image_select=0x7f040047;
+        public static final int activity_image_show=0x7f040048;
+        public static final int activity_infomation_linkman=0x7f040049;
+        public static final int activity_launch=0x7f04004a;
+        public static final int activity_linkman_details=0x7f04004b;
+        public static final int activity_linkman_search=0x7f04004c;
+        public static final int activity_login=0x7f04004d;
+        public static final int activity_myself_cloud=0x7f04004e;
+        public static final int activity_myself_count_data=0x7f04004f;
+        public static final int activity_myself_mod_password=0x7f040050;
+        public static final int activity_myself_setting=0x7f040051;
+        public static final int activity_order_details=0x7f040052;
+        public static final int activity_orguser_details=0x7f040053;
+        public static final int activity_orguser_infomation=0x7f040054;
+        public static final int activity_pi_details=0x7f040055;
+        public static final int activity_product_details=0x7f040056;
+        public static final int activity_quotation_details=0x7f040057;
+        public static final int activity_register=0x7f040058;
+        public static final int activity_reset_password=0x7f040059;
+        public static final int activity_search_cloud=0x7f04005a;
+        public static final int activity_select_country=0x7f04005b;
+        public static final int activity_setting=0x7f04005c;
+        public static final int activity_show_yunpan_web=0x7f04005d;
+        public static final int activity_task_add_repetition=0x7f04005e;
+        public static final int activity_task_add_task=0x7f04005f;
+        public static final int activity_task_customenr=0x7f040060;
+        public static final int activity_task_details=0x7f040061;
+        public static final int activity_task_edit_task=0x7f040062;
+        public static final int activity_task_email=0x7f040063;
+        public static final int activity_verify_email=0x7f040064;
+        public static final int activity_waimao_util=0x7f040065;
+        public static final int activity_write_genjin=0x7f040066;
+        public static final int dialog_time_select=0x7f040067;
+        public static final int fragment_1=0x7f040068;
+        public static final int fragment_2=0x7f040069;
+        public static final int fragment_3=0x7f04006a;
+        public static final int fragment_4=0x7f04006b;
+        public static final int fragment_5=0x7f04006c;
+        public static final int fragment_complate_fujian=0x7f04006d;
+        public static final int fragment_custab_infomation=0x7f04006e;
+        public static final int fragment_follwing=0x7f04006f;
+        public static final int fragment_follwing_linkman=0x7f040070;
+        public static final int fragment_fujianmain_emotion=0x7f040071;
+        public static final int fragment_fujianmain_genjin=0x7f040072;
+        public static final int grid_item=0x7f040073;
+        public static final int item_exchange_rate=0x7f040074;
+        public static final int item_file_select_list=0x7f040075;
+        public static final int item_file_tranfer_list=0x7f040076;
+        public static final int item_genjin_fujian=0x7f040077;
+        public static final int item_gridview_img=0x7f040078;
+        public static final int item_im_messagetype1_left=0x7f040079;
+        public static final int item_im_messagetype_right=0x7f04007a;
+        public static final int item_im_messagetype_yuying_left=0x7f04007b;
+        public static final int item_im_messagetype_yuying_right=0x7f04007c;
+        public static final int item_layout_bookaddress=0x7f04007d;
+        public static final int item_layout_chanpintype=0x7f04007e;
+        public static final int item_layout_client_tab=0x7f04007f;
+        public static final int item_layout_comego_email=0x7f040080;
+        public static final int item_layout_customer_shanxuan=0x7f040081;
+        public static final int item_layout_customer_tag_edit=0x7f040082;
+        public static final int item_layout_dialog_eamailtitle=0x7f040083;
+        public static final int item_layout_email=0x7f040084;
+        public static final int item_layout_email_drafts=0x7f040085;
+        public static final int item_layout_email_groupedit=0x7f040086;
+        public static final int item_layout_emails_tagto=0x7f040087;
+        public static final int item_layout_emailshanxuan=0x7f040088;
+        public static final int item_layout_emailslist_group=0x7f040089;
+        public static final int item_layout_follow_linkman_view=0x7f04008a;
+        public static final int item_layout_follow_view=0x7f04008b;
+        public static final int item_layout_follow_view_edm=0x7f04008c;
+        public static final int item_layout_follow_view_email=0x7f04008d;
+        public static final int item_layout_follow_view_product=0x7f04008e;
+        public static final int item_layout_fujian=0x7f04008f;
+        public static final int item_layout_fujian_baojiadan=0x7f040090;
+        public static final int item_layout_fujian_chanpin=0x7f040091;
+        public static final int item_layout_fujian_pi=0x7f040092;
+        public static final int item_layout_fujian_yunpan=0x7f040093;
+        public static final int item_layout_im_email=0x7f040094;
+        public static final int item_layout_im_lianxiren=0x7f040095;
+        public static final int item_layout_imdialog_fujian=0x7f040096;
+        public static final int item_layout_linkman_tab=0x7f040097;
+        public static final int item_layout_linkuser=0x7f040098;
+        public static final int item_layout_orguser=0x7f040099;
+        public static final int item_layout_seek_name=0x7f04009a;
+        public static final int item_menu=0x7f04009b;
+        public static final int item_menu_divider=0x7f04009c;
+        public static final int item_myself_cloud_list=0x7f04009d;
+        public static final int item_myself_count_data=0x7f04009e;
+        public static final int item_orguser_header=0x7f04009f;
+        public static final int item_task_customer=0x7f0400a0;
+        public static final int item_task_list=0x7f0400a1;
+        public static final int item_task_list_long=0x7f0400a2;
+        public static final int layout_binding_email=0x7f0400a3;
+        public static final int layout_check_goods=0x7f0400a4;
+        public static final int layout_choose_customer_stutas=0x7f0400a5;
+        public static final int layout_cloud_paixu=0x7f0400a6;
+        public static final int layout_cloud_shaixuan=0x7f0400a7;
+        public static final int layout_custom_horprogressdialog_depth=0x7f0400a8;
+        public static final int layout_dialog_emailsuser=0x7f0400a9;
+        public static final int layout_edit=0x7f0400aa;
+        public static final int layout_edit_dialog=0x7f0400ab;
+        public static final int layout_fujian_baojiadan_paixu=0x7f0400ac;
+        public static final int layout_fujian_baojiadan_shaixuan=0x7f0400ad;
+        public static final int layout_fujian_chanpin_paixu=0x7f0400ae;
+        public static final int layout_fujian_chanpin_shaixuan=0x7f0400af;
+        public static final int layout_fujian_pi_paixu=0x7f0400b0;
+        public static final int layout_fujian_pi_shaixuan=0x7f0400b1;
+        public static final int layout_fujian_search=0x7f0400b2;
+        public static final int layout_hintdialog=0x7f0400b3;
+        public static final int layout_order_defined_view=0x7f0400b4;
+        public static final int layout_order_product_view=0x7f0400b5;
+        public static final int layout_order_salesman_view=0x7f0400b6;
+        public static final int layout_pi_product_view=0x7f0400b7;
+        public static final int layout_popup_cloud_more=0x7f0400b8;
+        public static final int layout_popup_create_folder=0x7f0400b9;
+        public static final int layout_popup_task=0x7f0400ba;
+        public static final int layout_popupwindow_customer=0x7f0400bb;
+        public static final int layout_popupwindow_email=0x7f0400bc;
+        public static final int layout_popupwindow_linkman=0x7f0400bd;
+        public static final int layout_quotation_product_view=0x7f0400be;
+        public static final int layout_remind_binding=0x7f0400bf;
+        public static final int layout_search_view2=0x7f0400c0;
+        public static final int layout_send_email_popup=0x7f0400c1;
+        public static final int layout_sys_definde_view=0x7f0400c2;
+        public static final int layout_tab1_emailbox=0x7f0400c3;
+        public static final int layout_tab1_paixu=0x7f0400c4;
+        public static final int layout_tab1_search=0x7f0400c5;
+        public static final int layout_tab1_shaixuan=0x7f0400c6;
+        public static final int layout_tab2_groupedit=0x7f0400c7;
+        public static final int layout_tab2_paixu=0x7f0400c8;
+        public static final int layout_tab2_search=0x7f0400c9;
+        public static final int layout_tab2_shaixuan=0x7f0400ca;
+        public static final int layout_tab3_shaixuan=0x7f0400cb;
+        public static final int layout_task_remind_popup=0x7f0400cc;
+        public static final int layout_task_title=0x7f0400cd;
+        public static final int layout_textimage_h_change=0x7f0400ce;
+        public static final int layout_textimage_v_change=0x7f0400cf;
+        public static final int layout_title_contact=0x7f0400d0;
+        public static final int layout_title_maillist=0x7f0400d1;
+        public static final int layout_title_myself=0x7f0400d2;
+        public static final int layout_update_dialog=0x7f0400d3;
+        public static final int linkman_select_header=0x7f0400d4;
+        public static final int list_dir=0x7f0400d5;
+        public static final int list_dir_item=0x7f0400d6;
+        public static final int main_tab_layout=0x7f0400d7;
+        public static final int notification_action=0x7f0400d8;
+        public static final int notification_action_tombstone=0x7f0400d9;
+        public static final int notification_media_action=0x7f0400da;
+        public static final int notification_media_cancel_action=0x7f0400db;
+        public static final int notification_template_big_media=0x7f0400dc;
+        public static final int notification_template_big_media_custom=0x7f0400dd;
+        public static final int notification_template_big_media_narrow=0x7f0400de;
+        public static final int notification_template_big_media_narrow_custom=0x7f0400df;
+        public static final int notification_template_custom_big=0x7f0400e0;
+        public static final int notification_template_icon_group=0x7f0400e1;
+        public static final int notification_template_lines_media=0x7f0400e2;
+        public static final int notification_template_media=0x7f0400e3;
+        public static final int notification_template_media_custom=0x7f0400e4;
+        public static final int notification_template_part_chronometer=0x7f0400e5;
+        public static final int notification_template_part_time=0x7f0400e6;
+        public static final int segmentview=0x7f0400e7;
+        public static final int segmentview2=0x7f0400e8;
+        public static final int select_dialog_item_material=0x7f0400e9;
+        public static final int select_dialog_multichoice_material=0x7f0400ea;
+        public static final int select_dialog_singlechoice_material=0x7f0400eb;
+        public static final int support_simple_spinner_dropdown_item=0x7f0400ec;
+        public static final int tab_item_view=0x7f0400ed;
+        public static final int tag_item=0x7f0400ee;
+        public static final int tag_item_last_edit=0x7f0400ef;
+        public static final int tag_item_one=0x7f0400f0;
     }
     public static final class mipmap {
         public static final int amp1=0x7f030000;
@@ -3011,430 +4177,639 @@ containing a value of this type.
         public static final int icon_xb_checkbox_active=0x7f030072;
         public static final int icon_xingbiao=0x7f030073;
         public static final int icon_xingbiao_un=0x7f030074;
-        public static final int icon_xs_jilu=0x7f030075;
-        public static final int icon_xs_task=0x7f030076;
-        public static final int icon_xs_timeline_edm=0x7f030077;
-        public static final int icon_xs_timeline_login=0x7f030078;
-        public static final int icon_xs_ziliao=0x7f030079;
-        public static final int icon_yp_download=0x7f03007a;
-        public static final int icon_yp_play=0x7f03007b;
-        public static final int icon_yp_stop=0x7f03007c;
-        public static final int icon_yp_upload=0x7f03007d;
-        public static final int icon_yunpan=0x7f03007e;
-        public static final int icon_yunpan_queren=0x7f03007f;
-        public static final int icon_yunpan_wenjian=0x7f030080;
-        public static final int icon_yunpan_wenjianjia=0x7f030081;
-        public static final int icon_yuying=0x7f030082;
-        public static final int icon_ziliao=0x7f030083;
-        public static final int iocn_sidebar_laji=0x7f030084;
-        public static final int nav_arrow=0x7f030085;
-        public static final int nav_xieyoujian=0x7f030086;
-        public static final int option_read=0x7f030087;
-        public static final int option_unread=0x7f030088;
-        public static final int path9_imdialog_right1=0x7f030089;
-        public static final int path9_imdialog_right_text=0x7f03008a;
-        public static final int tab_task_left=0x7f03008b;
-        public static final int tab_task_right=0x7f03008c;
-        public static final int voice_rcd_cancel_bg=0x7f03008d;
-        public static final int voice_rcd_cancel_bg_focused=0x7f03008e;
+        public static final int icon_xs_edm=0x7f030075;
+        public static final int icon_xs_jilu=0x7f030076;
+        public static final int icon_xs_login=0x7f030077;
+        public static final int icon_xs_task=0x7f030078;
+        public static final int icon_xs_timeline_edm=0x7f030079;
+        public static final int icon_xs_timeline_login=0x7f03007a;
+        public static final int icon_xs_ziliao=0x7f03007b;
+        public static final int icon_yp_download=0x7f03007c;
+        public static final int icon_yp_play=0x7f03007d;
+        public static final int icon_yp_stop=0x7f03007e;
+        public static final int icon_yp_upload=0x7f03007f;
+        public static final int icon_yunpan=0x7f030080;
+        public static final int icon_yunpan_queren=0x7f030081;
+        public static final int icon_yunpan_wenjian=0x7f030082;
+        public static final int icon_yunpan_wenjianjia=0x7f030083;
+        public static final int icon_yuying=0x7f030084;
+        public static final int icon_ziliao=0x7f030085;
+        public static final int iocn_sidebar_laji=0x7f030086;
+        public static final int nav_arrow=0x7f030087;
+        public static final int nav_xieyoujian=0x7f030088;
+        public static final int option_read=0x7f030089;
+        public static final int option_unread=0x7f03008a;
+        public static final int path9_imdialog_right1=0x7f03008b;
+        public static final int path9_imdialog_right_text=0x7f03008c;
+        public static final int tab_task_left=0x7f03008d;
+        public static final int tab_task_right=0x7f03008e;
+        public static final int voice_rcd_cancel_bg=0x7f03008f;
+        public static final int voice_rcd_cancel_bg_focused=0x7f030090;
     }
     public static final class string {
-        public static final int abc_action_bar_home_description=0x7f0a0001;
-        public static final int abc_action_bar_up_description=0x7f0a0002;
-        public static final int abc_action_menu_overflow_description=0x7f0a0003;
-        public static final int abc_action_mode_done=0x7f0a0004;
-        public static final int abc_activity_chooser_view_see_all=0x7f0a0005;
-        public static final int abc_activitychooserview_choose_application=0x7f0a0006;
-        public static final int abc_capital_off=0x7f0a0007;
-        public static final int abc_capital_on=0x7f0a0008;
-        public static final int abc_font_family_body_1_material=0x7f0a001d;
-        public static final int abc_font_family_body_2_material=0x7f0a001e;
-        public static final int abc_font_family_button_material=0x7f0a001f;
-        public static final int abc_font_family_caption_material=0x7f0a0020;
-        public static final int abc_font_family_display_1_material=0x7f0a0021;
-        public static final int abc_font_family_display_2_material=0x7f0a0022;
-        public static final int abc_font_family_display_3_material=0x7f0a0023;
-        public static final int abc_font_family_display_4_material=0x7f0a0024;
-        public static final int abc_font_family_headline_material=0x7f0a0025;
-        public static final int abc_font_family_menu_material=0x7f0a0026;
-        public static final int abc_font_family_subhead_material=0x7f0a0027;
-        public static final int abc_font_family_title_material=0x7f0a0028;
-        public static final int abc_menu_alt_shortcut_label=0x7f0a0009;
-        public static final int abc_menu_ctrl_shortcut_label=0x7f0a000a;
-        public static final int abc_menu_delete_shortcut_label=0x7f0a000b;
-        public static final int abc_menu_enter_shortcut_label=0x7f0a000c;
-        public static final int abc_menu_function_shortcut_label=0x7f0a000d;
-        public static final int abc_menu_meta_shortcut_label=0x7f0a000e;
-        public static final int abc_menu_shift_shortcut_label=0x7f0a000f;
-        public static final int abc_menu_space_shortcut_label=0x7f0a0010;
-        public static final int abc_menu_sym_shortcut_label=0x7f0a0011;
-        public static final int abc_prepend_shortcut_label=0x7f0a0012;
-        public static final int abc_search_hint=0x7f0a0013;
-        public static final int abc_searchview_description_clear=0x7f0a0014;
-        public static final int abc_searchview_description_query=0x7f0a0015;
-        public static final int abc_searchview_description_search=0x7f0a0016;
-        public static final int abc_searchview_description_submit=0x7f0a0017;
-        public static final int abc_searchview_description_voice=0x7f0a0018;
-        public static final int abc_shareactionprovider_share_with=0x7f0a0019;
-        public static final int abc_shareactionprovider_share_with_application=0x7f0a001a;
-        public static final int abc_toolbar_collapse_description=0x7f0a001b;
-        public static final int app_name=0x7f0a0029;
-        public static final int search_menu_title=0x7f0a001c;
-        public static final int status_bar_notification_info_overflow=0x7f0a0000;
+        public static final int abc_action_bar_home_description=0x7f0c0001;
+        public static final int abc_action_bar_up_description=0x7f0c0002;
+        public static final int abc_action_menu_overflow_description=0x7f0c0003;
+        public static final int abc_action_mode_done=0x7f0c0004;
+        public static final int abc_activity_chooser_view_see_all=0x7f0c0005;
+        public static final int abc_activitychooserview_choose_application=0x7f0c0006;
+        public static final int abc_capital_off=0x7f0c0007;
+        public static final int abc_capital_on=0x7f0c0008;
+        public static final int abc_font_family_body_1_material=0x7f0c001d;
+        public static final int abc_font_family_body_2_material=0x7f0c001e;
+        public static final int abc_font_family_button_material=0x7f0c001f;
+        public static final int abc_font_family_caption_material=0x7f0c0020;
+        public static final int abc_font_family_display_1_material=0x7f0c0021;
+        public static final int abc_font_family_display_2_material=0x7f0c0022;
+        public static final int abc_font_family_display_3_material=0x7f0c0023;
+        public static final int abc_font_family_display_4_material=0x7f0c0024;
+        public static final int abc_font_family_headline_material=0x7f0c0025;
+        public static final int abc_font_family_menu_material=0x7f0c0026;
+        public static final int abc_font_family_subhead_material=0x7f0c0027;
+        public static final int abc_font_family_title_material=0x7f0c0028;
+        public static final int abc_menu_alt_shortcut_label=0x7f0c0009;
+        public static final int abc_menu_ctrl_shortcut_label=0x7f0c000a;
+        public static final int abc_menu_delete_shortcut_label=0x7f0c000b;
+        public static final int abc_menu_enter_shortcut_label=0x7f0c000c;
+        public static final int abc_menu_function_shortcut_label=0x7f0c000d;
+        public static final int abc_menu_meta_shortcut_label=0x7f0c000e;
+        public static final int abc_menu_shift_shortcut_label=0x7f0c000f;
+        public static final int abc_menu_space_shortcut_label=0x7f0c0010;
+        public static final int abc_menu_sym_shortcut_label=0x7f0c0011;
+        public static final int abc_prepend_shortcut_label=0x7f0c0012;
+        public static final int abc_search_hint=0x7f0c0013;
+        public static final int abc_searchview_description_clear=0x7f0c0014;
+        public static final int abc_searchview_description_query=0x7f0c0015;
+        public static final int abc_searchview_description_search=0x7f0c0016;
+        public static final int abc_searchview_description_submit=0x7f0c0017;
+        public static final int abc_searchview_description_voice=0x7f0c0018;
+        public static final int abc_shareactionprovider_share_with=0x7f0c0019;
+        public static final int abc_shareactionprovider_share_with_application=0x7f0c001a;
+        public static final int abc_toolbar_collapse_description=0x7f0c001b;
+        public static final int about=0x7f0c0092;
+        public static final int about_version=0x7f0c0093;
+        public static final int address_book=0x7f0c0032;
+        public static final int all_num=0x7f0c00a9;
+        public static final int app_name=0x7f0c0029;
+        public static final int baojiadan=0x7f0c00ab;
+        public static final int baojiadan_genjin=0x7f0c006c;
+        public static final int binding_email=0x7f0c00a6;
+        public static final int chat_im=0x7f0c002d;
+        public static final int click_to_create=0x7f0c0074;
+        public static final int code_is_send=0x7f0c00a4;
+        public static final int content_exchange=0x7f0c00c0;
+        public static final int create_file=0x7f0c00af;
+        public static final int create_follow=0x7f0c006a;
+        public static final int create_linkman=0x7f0c004a;
+        public static final int create_task=0x7f0c006b;
+        public static final int customer=0x7f0c0063;
+        public static final int delete_linkman=0x7f0c0056;
+        public static final int delete_linkman_success=0x7f0c0057;
+        public static final int download_fail=0x7f0c00b6;
+        public static final int download_list=0x7f0c00b4;
+        public static final int download_new_version=0x7f0c002c;
+        public static final int download_now=0x7f0c00b7;
+        public static final int download_success=0x7f0c00b8;
+        public static final int drafts=0x7f0c0030;
+        public static final int dustbin=0x7f0c0031;
+        public static final int edm_detail=0x7f0c0055;
+        public static final int email_is_send=0x7f0c00a5;
+        public static final int email_name_hint=0x7f0c0060;
+        public static final int email_task=0x7f0c00d3;
+        public static final int empty_customer=0x7f0c0075;
+        public static final int empty_file=0x7f0c00b1;
+        public static final int empty_linkman=0x7f0c0048;
+        public static final int empty_no_data=0x7f0c00b3;
+        public static final int empty_search_customer=0x7f0c0076;
+        public static final int empty_search_file=0x7f0c00b2;
+        public static final int empty_search_linkman=0x7f0c0049;
+        public static final int exchange_list=0x7f0c00c1;
+        public static final int exit=0x7f0c002a;
+        public static final int exit_app=0x7f0c002b;
+        public static final int fast_add_task=0x7f0c00d4;
+        public static final int find_password_get_code=0x7f0c009f;
+        public static final int flag=0x7f0c0035;
+        public static final int frag1_allgroup=0x7f0c0089;
+        public static final int frag1_binding_email=0x7f0c008a;
+        public static final int frag1_inbox=0x7f0c008b;
+        public static final int frag1_outbox=0x7f0c008c;
+        public static final int fragment1_nosearch_email=0x7f0c008d;
+        public static final int get_code_again=0x7f0c00a0;
+        public static final int gonghai_customer=0x7f0c0034;
+        public static final int guide_start=0x7f0c0046;
+        public static final int guide_title_1=0x7f0c0043;
+        public static final int guide_title_2=0x7f0c0044;
+        public static final int guide_title_3=0x7f0c0045;
+        public static final int hint=0x7f0c0062;
+        public static final int image=0x7f0c0077;
+        public static final int image_select_all_dirs=0x7f0c00e9;
+        public static final int image_select_commit=0x7f0c00e8;
+        public static final int image_select_dir_count=0x7f0c00e7;
+        public static final int image_select_max=0x7f0c00e6;
+        public static final int image_select_none=0x7f0c00e5;
+        public static final int image_select_title=0x7f0c00e4;
+        public static final int inbox=0x7f0c002e;
+        public static final int linkman_all=0x7f0c0036;
+        public static final int linkman_details=0x7f0c004b;
+        public static final int login=0x7f0c003c;
+        public static final int login_account_empty=0x7f0c003f;
+        public static final int login_account_hint=0x7f0c003d;
+        public static final int login_find_password=0x7f0c0042;
+        public static final int login_password_empty=0x7f0c0040;
+        public static final int login_password_hint=0x7f0c003e;
+        public static final int login_register=0x7f0c0041;
+        public static final int mine=0x7f0c008e;
+        public static final int mod_password=0x7f0c0090;
+        public static final int month=0x7f0c00aa;
+        public static final int must_fill_in=0x7f0c0061;
+        public static final int my_customer=0x7f0c0033;
+        public static final int myself_data=0x7f0c008f;
+        public static final int myself_yunpan=0x7f0c00ad;
+        public static final int no_create_follow=0x7f0c006e;
+        public static final int no_edm_follow=0x7f0c006f;
+        public static final int no_email_follow=0x7f0c0070;
+        public static final int no_linkman=0x7f0c0078;
+        public static final int no_order_follow=0x7f0c0071;
+        public static final int no_pro_follow=0x7f0c0072;
+        public static final int no_task=0x7f0c00d2;
+        public static final int no_task_follow=0x7f0c0073;
+        public static final int not_available=0x7f0c0064;
+        public static final int not_setting=0x7f0c00d5;
+        public static final int nothing=0x7f0c00d6;
+        public static final int object_yunpan=0x7f0c00ae;
+        public static final int off_stock=0x7f0c003b;
+        public static final int order=0x7f0c00ac;
+        public static final int outbox=0x7f0c002f;
+        public static final int people_management=0x7f0c0094;
+        public static final int phone_register=0x7f0c009d;
+        public static final int pi_genjin=0x7f0c006d;
+        public static final int place_chose_customer=0x7f0c005f;
+        public static final int place_edit_name=0x7f0c005e;
+        public static final int place_receiver_code=0x7f0c00a2;
+        public static final int place_receiver_email=0x7f0c00a3;
+        public static final int place_select=0x7f0c00d7;
+        public static final int place_select_bizhong=0x7f0c00c2;
+        public static final int place_select_upload_image=0x7f0c00bf;
+        public static final int preview=0x7f0c0068;
+        public static final int principal=0x7f0c00d8;
+        public static final int receiver=0x7f0c0067;
+        public static final int recent_linkman=0x7f0c0037;
+        public static final int register=0x7f0c009c;
+        public static final int register_email=0x7f0c009e;
+        public static final int remind=0x7f0c00da;
+        public static final int rename=0x7f0c00b0;
+        public static final int repetition=0x7f0c00db;
+        public static final int resume_get_code=0x7f0c00a1;
+        public static final int search_menu_title=0x7f0c001c;
+        public static final int send=0x7f0c0066;
+        public static final int setting=0x7f0c0091;
+        public static final int setting_new_password=0x7f0c009b;
+        public static final int status_bar_notification_info_overflow=0x7f0c0000;
+        public static final int task=0x7f0c00d1;
+        public static final int task_all=0x7f0c0038;
+        public static final int task_principal=0x7f0c00d9;
+        public static final int this_month=0x7f0c00a7;
+        public static final int this_month_send=0x7f0c00a8;
+        public static final int time_out=0x7f0c003a;
+        public static final int title_create_customer=0x7f0c0079;
+        public static final int title_customer_data=0x7f0c007a;
+        public static final int title_data_stat=0x7f0c0095;
+        public static final int title_details_customer=0x7f0c007b;
+        public static final int title_edit_customer=0x7f0c007c;
+        public static final int title_edit_group=0x7f0c007d;
+        public static final int title_edit_group_to=0x7f0c007e;
+        public static final int title_edit_task=0x7f0c00dd;
+        public static final int title_email_flag_to=0x7f0c007f;
+        public static final int title_feedback=0x7f0c0096;
+        public static final int title_find_password=0x7f0c0097;
+        public static final int title_linkman=0x7f0c0047;
+        public static final int title_linkman_data=0x7f0c004c;
+        public static final int title_linkman_edit=0x7f0c004d;
+        public static final int title_linkman_edit_flag=0x7f0c004e;
+        public static final int title_linkman_flag=0x7f0c004f;
+        public static final int title_order_details=0x7f0c0051;
+        public static final int title_pi_details=0x7f0c0052;
+        public static final int title_product_details=0x7f0c0053;
+        public static final int title_quotation_details=0x7f0c0054;
+        public static final int title_select_country=0x7f0c0050;
+        public static final int title_select_image=0x7f0c0098;
+        public static final int title_service_setting=0x7f0c0099;
+        public static final int title_task_details=0x7f0c00de;
+        public static final int title_transfer_list=0x7f0c009a;
+        public static final int title_write_genjin=0x7f0c0080;
+        public static final int toasts_binding_fail=0x7f0c00c4;
+        public static final int toasts_code=0x7f0c00c5;
+        public static final int toasts_customer_error=0x7f0c00df;
+        public static final int toasts_delete_customer=0x7f0c0059;
+        public static final int toasts_delete_customer_success=0x7f0c0081;
+        public static final int toasts_delete_flag=0x7f0c005a;
+        public static final int toasts_delete_group=0x7f0c0082;
+        public static final int toasts_delete_linkman_success=0x7f0c0058;
+        public static final int toasts_edit_company_name=0x7f0c0083;
+        public static final int toasts_edit_must_data=0x7f0c0084;
+        public static final int toasts_edit_name=0x7f0c005b;
+        public static final int toasts_edit_password=0x7f0c00c6;
+        public static final int toasts_email_true=0x7f0c005c;
+        public static final int toasts_end_time_error=0x7f0c00e1;
+        public static final int toasts_feedback_success=0x7f0c00c7;
+        public static final int toasts_full_msg=0x7f0c005d;
+        public static final int toasts_image_max=0x7f0c00c8;
+        public static final int toasts_image_null=0x7f0c00c9;
+        public static final int toasts_loading=0x7f0c00ca;
+        public static final int toasts_mod_success=0x7f0c00cb;
+        public static final int toasts_no_date=0x7f0c00cc;
+        public static final int toasts_password_differ=0x7f0c00cd;
+        public static final int toasts_phone_all=0x7f0c00ce;
+        public static final int toasts_phone_error=0x7f0c00cf;
+        public static final int toasts_place_edit_genjin=0x7f0c0085;
+        public static final int toasts_sd=0x7f0c00d0;
+        public static final int toasts_select_error=0x7f0c00e2;
+        public static final int toasts_setting_time_error=0x7f0c00e3;
+        public static final int toasts_start_time_error=0x7f0c00e0;
+        public static final int toasts_write_genjin_fail=0x7f0c0086;
+        public static final int toasts_write_genjin_success=0x7f0c0087;
+        public static final int unfinished=0x7f0c0039;
+        public static final int unknown=0x7f0c0065;
+        public static final int upload_fail=0x7f0c00b9;
+        public static final int upload_file_path=0x7f0c00bc;
+        public static final int upload_file_path_1=0x7f0c00bd;
+        public static final int upload_file_path_2=0x7f0c00be;
+        public static final int upload_list=0x7f0c00b5;
+        public static final int upload_new=0x7f0c00ba;
+        public static final int upload_success_d=0x7f0c00bb;
+        public static final int upload_time_new=0x7f0c00c3;
+        public static final int without_repetition=0x7f0c00dc;
+        public static final int write_email=0x7f0c0069;
+        public static final int yunpan=0x7f0c0088;
     }
     public static final class style {
-        public static final int AlertDialog_AppCompat=0x7f060096;
-        public static final int AlertDialog_AppCompat_Light=0x7f060097;
-        public static final int Animation_AppCompat_Dialog=0x7f060098;
-        public static final int Animation_AppCompat_DropDownUp=0x7f060099;
-        public static final int Animation_AppCompat_Tooltip=0x7f06009a;
-        public static final int AppTheme=0x7f06015f;
-        public static final int Base_AlertDialog_AppCompat=0x7f06009b;
-        public static final int Base_AlertDialog_AppCompat_Light=0x7f06009c;
-        public static final int Base_Animation_AppCompat_Dialog=0x7f06009d;
-        public static final int Base_Animation_AppCompat_DropDownUp=0x7f06009e;
-        public static final int Base_Animation_AppCompat_Tooltip=0x7f06009f;
-        public static final int Base_DialogWindowTitle_AppCompat=0x7f0600a0;
-        public static final int Base_DialogWindowTitleBackground_AppCompat=0x7f0600a1;
-        public static final int Base_TextAppearance_AppCompat=0x7f06002a;
-        public static final int Base_TextAppearance_AppCompat_Body1=0x7f06002b;
-        public static final int Base_TextAppearance_AppCompat_Body2=0x7f06002c;
-        public static final int Base_TextAppearance_AppCompat_Button=0x7f06002d;
-        public static final int Base_TextAppearance_AppCompat_Caption=0x7f06002e;
-        public static final int Base_TextAppearance_AppCompat_Display1=0x7f06002f;
-        public static final int Base_TextAppearance_AppCompat_Display2=0x7f060030;
-        public static final int Base_TextAppearance_AppCompat_Display3=0x7f060031;
-        public static final int Base_TextAppearance_AppCompat_Display4=0x7f060032;
-        public static final int Base_TextAppearance_AppCompat_Headline=0x7f060033;
-        public static final int Base_TextAppearance_AppCompat_Inverse=0x7f060034;
-        public static final int Base_TextAppearance_AppCompat_Large=0x7f060035;
-        public static final int Base_TextAppearance_AppCompat_Large_Inverse=0x7f060036;
-        public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large=0x7f060037;
-        public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small=0x7f060038;
-        public static final int Base_TextAppearance_AppCompat_Medium=0x7f060039;
-        public static final int Base_TextAppearance_AppCompat_Medium_Inverse=0x7f06003a;
-        public static final int Base_TextAppearance_AppCompat_Menu=0x7f06003b;
-        public static final int Base_TextAppearance_AppCompat_SearchResult=0x7f0600a2;
-        public static final int Base_TextAppearance_AppCompat_SearchResult_Subtitle=0x7f06003c;
-        public static final int Base_TextAppearance_AppCompat_SearchResult_Title=0x7f06003d;
-        public static final int Base_TextAppearance_AppCompat_Small=0x7f06003e;
-        public static final int Base_TextAppearance_AppCompat_Small_Inverse=0x7f06003f;
-        public static final int Base_TextAppearance_AppCompat_Subhead=0x7f060040;
-        public static final int Base_TextAppearance_AppCompat_Subhead_Inverse=0x7f0600a3;
-        public static final int Base_TextAppearance_AppCompat_Title=0x7f060041;
-        public static final int Base_TextAppearance_AppCompat_Title_Inverse=0x7f0600a4;
-        public static final int Base_TextAppearance_AppCompat_Tooltip=0x7f0600a5;
-        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Menu=0x7f060085;
-        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle=0x7f060042;
-        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse=0x7f060043;
-        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title=0x7f060044;
-        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse=0x7f060045;
-        public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle=0x7f060046;
-        public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Title=0x7f060047;
-        public static final int Base_TextAppearance_AppCompat_Widget_Button=0x7f060048;
-        public static final int Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored=0x7f06008c;
-        public static final int Base_TextAppearance_AppCompat_Widget_Button_Colored=0x7f06008d;
-        public static final int Base_TextAppearance_AppCompat_Widget_Button_Inverse=0x7f060086;
-        public static final int Base_TextAppearance_AppCompat_Widget_DropDownItem=0x7f0600a6;
-        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Header=0x7f060049;
-        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Large=0x7f06004a;
-        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Small=0x7f06004b;
-        public static final int Base_TextAppearance_AppCompat_Widget_Switch=0x7f06004c;
-        public static final int Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem=0x7f06004d;
-        public static final int Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item=0x7f0600a7;
-        public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle=0x7f06004e;
-        public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Title=0x7f06004f;
-        public static final int Base_Theme_AppCompat=0x7f060050;
-        public static final int Base_Theme_AppCompat_CompactMenu=0x7f0600a8;
-        public static final int Base_Theme_AppCompat_Dialog=0x7f060051;
-        public static final int Base_Theme_AppCompat_Dialog_Alert=0x7f0600a9;
-        public static final int Base_Theme_AppCompat_Dialog_FixedSize=0x7f0600aa;
-        public static final int Base_Theme_AppCompat_Dialog_MinWidth=0x7f0600ab;
-        public static final int Base_Theme_AppCompat_DialogWhenLarge=0x7f06000e;
-        public static final int Base_Theme_AppCompat_Light=0x7f060052;
-        public static final int Base_Theme_AppCompat_Light_DarkActionBar=0x7f0600ac;
-        public static final int Base_Theme_AppCompat_Light_Dialog=0x7f060053;
-        public static final int Base_Theme_AppCompat_Light_Dialog_Alert=0x7f0600ad;
-        public static final int Base_Theme_AppCompat_Light_Dialog_FixedSize=0x7f0600ae;
-        public static final int Base_Theme_AppCompat_Light_Dialog_MinWidth=0x7f0600af;
-        public static final int Base_Theme_AppCompat_Light_DialogWhenLarge=0x7f06000f;
-        public static final int Base_ThemeOverlay_AppCompat=0x7f0600b0;
-        public static final int Base_ThemeOverlay_AppCompat_ActionBar=0x7f0600b1;
-        public static final int Base_ThemeOverlay_AppCompat_Dark=0x7f0600b2;
-        public static final int Base_ThemeOverlay_AppCompat_Dark_ActionBar=0x7f0600b3;
-        public static final int Base_ThemeOverlay_AppCompat_Dialog=0x7f060054;
-        public static final int Base_ThemeOverlay_AppCompat_Dialog_Alert=0x7f0600b4;
-        public static final int Base_ThemeOverlay_AppCompat_Light=0x7f0600b5;
-        public static final int Base_V21_Theme_AppCompat=0x7f060055;
-        public static final int Base_V21_Theme_AppCompat_Dialog=0x7f060056;
-        public static final int Base_V21_Theme_AppCompat_Light=0x7f060057;
-        public static final int Base_V21_Theme_AppCompat_Light_Dialog=0x7f060058;
-        public static final int Base_V21_ThemeOverlay_AppCompat_Dialog=0x7f060059;
-        public static final int Base_V22_Theme_AppCompat=0x7f060083;
-        public static final int Base_V22_Theme_AppCompat_Light=0x7f060084;
-        public static final int Base_V23_Theme_AppCompat=0x7f060087;
-        public static final int Base_V23_Theme_AppCompat_Light=0x7f060088;
-        public static final int Base_V26_Theme_AppCompat=0x7f060090;
-        public static final int Base_V26_Theme_AppCompat_Light=0x7f060091;
-        public static final int Base_V26_Widget_AppCompat_Toolbar=0x7f060092;
-        public static final int Base_V28_Theme_AppCompat=0x7f060094;
-        public static final int Base_V28_Theme_AppCompat_Light=0x7f060095;
-        public static final int Base_V7_Theme_AppCompat=0x7f0600b6;
-        public static final int Base_V7_Theme_AppCompat_Dialog=0x7f0600b7;
-        public static final int Base_V7_Theme_AppCompat_Light=0x7f0600b8;
-        public static final int Base_V7_Theme_AppCompat_Light_Dialog=0x7f0600b9;
-        public static final int Base_V7_ThemeOverlay_AppCompat_Dialog=0x7f0600ba;
-        public static final int Base_V7_Widget_AppCompat_AutoCompleteTextView=0x7f0600bb;
-        public static final int Base_V7_Widget_AppCompat_EditText=0x7f0600bc;
-        public static final int Base_V7_Widget_AppCompat_Toolbar=0x7f0600bd;
-        public static final int Base_Widget_AppCompat_ActionBar=0x7f0600be;
-        public static final int Base_Widget_AppCompat_ActionBar_Solid=0x7f0600bf;
-        public static final int Base_Widget_AppCompat_ActionBar_TabBar=0x7f0600c0;
-        public static final int Base_Widget_AppCompat_ActionBar_TabText=0x7f06005a;
-        public static final int Base_Widget_AppCompat_ActionBar_TabView=0x7f06005b;
-        public static final int Base_Widget_AppCompat_ActionButton=0x7f06005c;
-        public static final int Base_Widget_AppCompat_ActionButton_CloseMode=0x7f06005d;
-        public static final int Base_Widget_AppCompat_ActionButton_Overflow=0x7f06005e;
-        public static final int Base_Widget_AppCompat_ActionMode=0x7f0600c1;
-        public static final int Base_Widget_AppCompat_ActivityChooserView=0x7f0600c2;
-        public static final int Base_Widget_AppCompat_AutoCompleteTextView=0x7f06005f;
-        public static final int Base_Widget_AppCompat_Button=0x7f060060;
-        public static final int Base_Widget_AppCompat_Button_Borderless=0x7f060061;
-        public static final int Base_Widget_AppCompat_Button_Borderless_Colored=0x7f060062;
-        public static final int Base_Widget_AppCompat_Button_ButtonBar_AlertDialog=0x7f0600c3;
-        public static final int Base_Widget_AppCompat_Button_Colored=0x7f060089;
-        public static final int Base_Widget_AppCompat_Button_Small=0x7f060063;
-        public static final int Base_Widget_AppCompat_ButtonBar=0x7f060064;
-        public static final int Base_Widget_AppCompat_ButtonBar_AlertDialog=0x7f0600c4;
-        public static final int Base_Widget_AppCompat_CompoundButton_CheckBox=0x7f060065;
-        public static final int Base_Widget_AppCompat_CompoundButton_RadioButton=0x7f060066;
-        public static final int Base_Widget_AppCompat_CompoundButton_Switch=0x7f0600c5;
-        public static final int Base_Widget_AppCompat_DrawerArrowToggle=0x7f06000d;
-        public static final int Base_Widget_AppCompat_DrawerArrowToggle_Common=0x7f0600c6;
-        public static final int Base_Widget_AppCompat_DropDownItem_Spinner=0x7f060067;
-        public static final int Base_Widget_AppCompat_EditText=0x7f060068;
-        public static final int Base_Widget_AppCompat_ImageButton=0x7f060069;
-        public static final int Base_Widget_AppCompat_Light_ActionBar=0x7f0600c7;
-        public static final int Base_Widget_AppCompat_Light_ActionBar_Solid=0x7f0600c8;
-        public static final int Base_Widget_AppCompat_Light_ActionBar_TabBar=0x7f0600c9;
-        public static final int Base_Widget_AppCompat_Light_ActionBar_TabText=0x7f06006a;
-        public static final int Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse=0x7f06006b;
-        public static final int Base_Widget_AppCompat_Light_ActionBar_TabView=0x7f06006c;
-        public static final int Base_Widget_AppCompat_Light_PopupMenu=0x7f06006d;
-        public static final int Base_Widget_AppCompat_Light_PopupMenu_Overflow=0x7f06006e;
-        public static final int Base_Widget_AppCompat_ListMenuView=0x7f0600ca;
-        public static final int Base_Widget_AppCompat_ListPopupWindow=0x7f06006f;
-        public static final int Base_Widget_AppCompat_ListView=0x7f060070;
-        public static final int Base_Widget_AppCompat_ListView_DropDown=0x7f060071;
-        public static final int Base_Widget_AppCompat_ListView_Menu=0x7f060072;
-        public static final int Base_Widget_AppCompat_PopupMenu=0x7f060073;
-        public static final int Base_Widget_AppCompat_PopupMenu_Overflow=0x7f060074;
-        public static final int Base_Widget_AppCompat_PopupWindow=0x7f0600cb;
-        public static final int Base_Widget_AppCompat_ProgressBar=0x7f060075;
-        public static final int Base_Widget_AppCompat_ProgressBar_Horizontal=0x7f060076;
-        public static final int Base_Widget_AppCompat_RatingBar=0x7f060077;
-        public static final int Base_Widget_AppCompat_RatingBar_Indicator=0x7f06008a;
-        public static final int Base_Widget_AppCompat_RatingBar_Small=0x7f06008b;
-        public static final int Base_Widget_AppCompat_SearchView=0x7f0600cc;
-        public static final int Base_Widget_AppCompat_SearchView_ActionBar=0x7f0600cd;
-        public static final int Base_Widget_AppCompat_SeekBar=0x7f060078;
-        public static final int Base_Widget_AppCompat_SeekBar_Discrete=0x7f0600ce;
-        public static final int Base_Widget_AppCompat_Spinner=0x7f060079;
-        public static final int Base_Widget_AppCompat_Spinner_Underlined=0x7f060010;
-        public static final int Base_Widget_AppCompat_TextView_SpinnerItem=0x7f06007a;
-        public static final int Base_Widget_AppCompat_Toolbar=0x7f060093;
-        public static final int Base_Widget_AppCompat_Toolbar_Button_Navigation=0x7f06007b;
-        public static final int Platform_AppCompat=0x7f06007c;
-        public static final int Platform_AppCompat_Light=0x7f06007d;
-        public static final int Platform_ThemeOverlay_AppCompat=0x7f06007e;
-        public static final int Platform_ThemeOverlay_AppCompat_Dark=0x7f06007f;
-        public static final int Platform_ThemeOverlay_AppCompat_Light=0x7f060080;
-        public static final int Platform_V21_AppCompat=0x7f060081;
-        public static final int Platform_V21_AppCompat_Light=0x7f060082;
-        public static final int Platform_V25_AppCompat=0x7f06008e;
-        public static final int Platform_V25_AppCompat_Light=0x7f06008f;
-        public static final int Platform_Widget_AppCompat_Spinner=0x7f0600cf;
-        public static final int RtlOverlay_DialogWindowTitle_AppCompat=0x7f060019;
-        public static final int RtlOverlay_Widget_AppCompat_ActionBar_TitleItem=0x7f06001a;
-        public static final int RtlOverlay_Widget_AppCompat_DialogTitle_Icon=0x7f06001b;
-        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem=0x7f06001c;
-        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_InternalGroup=0x7f06001d;
-        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Shortcut=0x7f06001e;
-        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_SubmenuArrow=0x7f06001f;
-        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Text=0x7f060020;
-        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Title=0x7f060021;
-        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown=0x7f060022;
-        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1=0x7f060023;
-        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Icon2=0x7f060024;
-        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Query=0x7f060025;
-        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Text=0x7f060026;
-        public static final int RtlOverlay_Widget_AppCompat_SearchView_MagIcon=0x7f060027;
-        public static final int RtlUnderlay_Widget_AppCompat_ActionButton=0x7f060028;
-        public static final int RtlUnderlay_Widget_AppCompat_ActionButton_Overflow=0x7f060029;
-        public static final int TextAppearance_AppCompat=0x7f0600d0;
-        public static final int TextAppearance_AppCompat_Body1=0x7f0600d1;
-        public static final int TextAppearance_AppCompat_Body2=0x7f0600d2;
-        public static final int TextAppearance_AppCompat_Button=0x7f0600d3;
-        public static final int TextAppearance_AppCompat_Caption=0x7f0600d4;
-        public static final int TextAppearance_AppCompat_Display1=0x7f0600d5;
-        public static final int TextAppearance_AppCompat_Display2=0x7f0600d6;
-        public static final int TextAppearance_AppCompat_Display3=0x7f0600d7;
-        public static final int TextAppearance_AppCompat_Display4=0x7f0600d8;
-        public static final int TextAppearance_AppCompat_Headline=0x7f0600d9;
-        public static final int TextAppearance_AppCompat_Inverse=0x7f0600da;
-        public static final int TextAppearance_AppCompat_Large=0x7f0600db;
-        public static final int TextAppearance_AppCompat_Large_Inverse=0x7f0600dc;
-        public static final int TextAppearance_AppCompat_Light_SearchResult_Subtitle=0x7f0600dd;
-        public static final int TextAppearance_AppCompat_Light_SearchResult_Title=0x7f0600de;
-        public static final int TextAppearance_AppCompat_Light_Widget_PopupMenu_Large=0x7f0600df;
-        public static final int TextAppearance_AppCompat_Light_Widget_PopupMenu_Small=0x7f0600e0;
-        public static final int TextAppearance_AppCompat_Medium=0x7f0600e1;
-        public static final int TextAppearance_AppCompat_Medium_Inverse=0x7f0600e2;
-        public static final int TextAppearance_AppCompat_Menu=0x7f0600e3;
-        public static final int TextAppearance_AppCompat_SearchResult_Subtitle=0x7f0600e4;
-        public static final int TextAppearance_AppCompat_SearchResult_Title=0x7f0600e5;
-        public static final int TextAppearance_AppCompat_Small=0x7f0600e6;
-        public static final int TextAppearance_AppCompat_Small_Inverse=0x7f0600e7;
-        public static final int TextAppearance_AppCompat_Subhead=0x7f0600e8;
-        public static final int TextAppearance_AppCompat_Subhead_Inverse=0x7f0600e9;
-        public static final int TextAppearance_AppCompat_Title=0x7f0600ea;
-        public static final int TextAppearance_AppCompat_Title_Inverse=0x7f0600eb;
-        public static final int TextAppearance_AppCompat_Tooltip=0x7f060018;
-        public static final int TextAppearance_AppCompat_Widget_ActionBar_Menu=0x7f0600ec;
-        public static final int TextAppearance_AppCompat_Widget_ActionBar_Subtitle=0x7f0600ed;
-        public static final int TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse=0x7f0600ee;
-        public static final int TextAppearance_AppCompat_Widget_ActionBar_Title=0x7f0600ef;
-        public static final int TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse=0x7f0600f0;
-        public static final int TextAppearance_AppCompat_Widget_ActionMode_Subtitle=0x7f0600f1;
-        public static final int TextAppearance_AppCompat_Widget_ActionMode_Subtitle_Inverse=0x7f0600f2;
-        public static final int TextAppearance_AppCompat_Widget_ActionMode_Title=0x7f0600f3;
-        public static final int TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse=0x7f0600f4;
-        public static final int TextAppearance_AppCompat_Widget_Button=0x7f0600f5;
-        public static final int TextAppearance_AppCompat_Widget_Button_Borderless_Colored=0x7f0600f6;
-        public static final int TextAppearance_AppCompat_Widget_Button_Colored=0x7f0600f7;
-        public static final int TextAppearance_AppCompat_Widget_Button_Inverse=0x7f0600f8;
-        public static final int TextAppearance_AppCompat_Widget_DropDownItem=0x7f0600f9;
-        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Header=0x7f0600fa;
-        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Large=0x7f0600fb;
-        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Small=0x7f0600fc;
-        public static final int TextAppearance_AppCompat_Widget_Switch=0x7f0600fd;
-        public static final int TextAppearance_AppCompat_Widget_TextView_SpinnerItem=0x7f0600fe;
-        public static final int TextAppearance_Compat_Notification=0x7f060005;
-        public static final int TextAppearance_Compat_Notification_Info=0x7f060006;
-        public static final int TextAppearance_Compat_Notification_Info_Media=0x7f060000;
-        public static final int TextAppearance_Compat_Notification_Line2=0x7f06000b;
-        public static final int TextAppearance_Compat_Notification_Line2_Media=0x7f060004;
-        public static final int TextAppearance_Compat_Notification_Media=0x7f060001;
-        public static final int TextAppearance_Compat_Notification_Time=0x7f060007;
-        public static final int TextAppearance_Compat_Notification_Time_Media=0x7f060002;
-        public static final int TextAppearance_Compat_Notification_Title=0x7f060008;
-        public static final int TextAppearance_Compat_Notification_Title_Media=0x7f060003;
-        public static final int TextAppearance_Widget_AppCompat_ExpandedMenu_Item=0x7f0600ff;
-        public static final int TextAppearance_Widget_AppCompat_Toolbar_Subtitle=0x7f060100;
-        public static final int TextAppearance_Widget_AppCompat_Toolbar_Title=0x7f060101;
-        public static final int Theme_AppCompat=0x7f060102;
-        public static final int Theme_AppCompat_CompactMenu=0x7f060103;
-        public static final int Theme_AppCompat_DayNight=0x7f060011;
-        public static final int Theme_AppCompat_DayNight_DarkActionBar=0x7f060012;
-        public static final int Theme_AppCompat_DayNight_Dialog=0x7f060013;
-        public static final int Theme_AppCompat_DayNight_Dialog_Alert=0x7f060014;
-        public static final int Theme_AppCompat_DayNight_Dialog_MinWidth=0x7f060015;
-        public static final int Theme_AppCompat_DayNight_DialogWhenLarge=0x7f060016;
-        public static final int Theme_AppCompat_DayNight_NoActionBar=0x7f060017;
-        public static final int Theme_AppCompat_Dialog=0x7f060104;
-        public static final int Theme_AppCompat_Dialog_Alert=0x7f060105;
-        public static final int Theme_AppCompat_Dialog_MinWidth=0x7f060106;
-        public static final int Theme_AppCompat_DialogWhenLarge=0x7f060107;
-        public static final int Theme_AppCompat_Light=0x7f060108;
-        public static final int Theme_AppCompat_Light_DarkActionBar=0x7f060109;
-        public static final int Theme_AppCompat_Light_Dialog=0x7f06010a;
-        public static final int Theme_AppCompat_Light_Dialog_Alert=0x7f06010b;
-        public static final int Theme_AppCompat_Light_Dialog_MinWidth=0x7f06010c;
-        public static final int Theme_AppCompat_Light_DialogWhenLarge=0x7f06010d;
-        public static final int Theme_AppCompat_Light_NoActionBar=0x7f06010e;
-        public static final int Theme_AppCompat_NoActionBar=0x7f06010f;
-        public static final int ThemeOverlay_AppCompat=0x7f060110;
-        public static final int ThemeOverlay_AppCompat_ActionBar=0x7f060111;
-        public static final int ThemeOverlay_AppCompat_Dark=0x7f060112;
-        public static final int ThemeOverlay_AppCompat_Dark_ActionBar=0x7f060113;
-        public static final int ThemeOverlay_AppCompat_Dialog=0x7f060114;
-        public static final int ThemeOverlay_AppCompat_Dialog_Alert=0x7f060115;
-        public static final int ThemeOverlay_AppCompat_Light=0x7f060116;
-        public static final int Widget_AppCompat_ActionBar=0x7f060117;
-        public static final int Widget_AppCompat_ActionBar_Solid=0x7f060118;
-        public static final int Widget_AppCompat_ActionBar_TabBar=0x7f060119;
-        public static final int Widget_AppCompat_ActionBar_TabText=0x7f06011a;
-        public static final int Widget_AppCompat_ActionBar_TabView=0x7f06011b;
-        public static final int Widget_AppCompat_ActionButton=0x7f06011c;
-        public static final int Widget_AppCompat_ActionButton_CloseMode=0x7f06011d;
-        public static final int Widget_AppCompat_ActionButton_Overflow=0x7f06011e;
-        public static final int Widget_AppCompat_ActionMode=0x7f06011f;
-        public static final int Widget_AppCompat_ActivityChooserView=0x7f060120;
-        public static final int Widget_AppCompat_AutoCompleteTextView=0x7f060121;
-        public static final int Widget_AppCompat_Button=0x7f060122;
-        public static final int Widget_AppCompat_Button_Borderless=0x7f060123;
-        public static final int Widget_AppCompat_Button_Borderless_Colored=0x7f060124;
-        public static final int Widget_AppCompat_Button_ButtonBar_AlertDialog=0x7f060125;
-        public static final int Widget_AppCompat_Button_Colored=0x7f060126;
-        public static final int Widget_AppCompat_Button_Small=0x7f060127;
-        public static final int Widget_AppCompat_ButtonBar=0x7f060128;
-        public static final int Widget_AppCompat_ButtonBar_AlertDialog=0x7f060129;
-        public static final int Widget_AppCompat_CompoundButton_CheckBox=0x7f06012a;
-        public static final int Widget_AppCompat_CompoundButton_RadioButton=0x7f06012b;
-        public static final int Widget_AppCompat_CompoundButton_Switch=0x7f06012c;
-        public static final int Widget_AppCompat_DrawerArrowToggle=0x7f06012d;
-        public static final int Widget_AppCompat_DropDownItem_Spinner=0x7f06012e;
-        public static final int Widget_AppCompat_EditText=0x7f06012f;
-        public static final int Widget_AppCompat_ImageButton=0x7f060130;
-        public static final int Widget_AppCompat_Light_ActionBar=0x7f060131;
-        public static final int Widget_AppCompat_Light_ActionBar_Solid=0x7f060132;
-        public static final int Widget_AppCompat_Light_ActionBar_Solid_Inverse=0x7f060133;
-        public static final int Widget_AppCompat_Light_ActionBar_TabBar=0x7f060134;
-        public static final int Widget_AppCompat_Light_ActionBar_TabBar_Inverse=0x7f060135;
-        public static final int Widget_AppCompat_Light_ActionBar_TabText=0x7f060136;
-        public static final int Widget_AppCompat_Light_ActionBar_TabText_Inverse=0x7f060137;
-        public static final int Widget_AppCompat_Light_ActionBar_TabView=0x7f060138;
-        public static final int Widget_AppCompat_Light_ActionBar_TabView_Inverse=0x7f060139;
-        public static final int Widget_AppCompat_Light_ActionButton=0x7f06013a;
-        public static final int Widget_AppCompat_Light_ActionButton_CloseMode=0x7f06013b;
-        public static final int Widget_AppCompat_Light_ActionButton_Overflow=0x7f06013c;
-        public static final int Widget_AppCompat_Light_ActionMode_Inverse=0x7f06013d;
-        public static final int Widget_AppCompat_Light_ActivityChooserView=0x7f06013e;
-        public static final int Widget_AppCompat_Light_AutoCompleteTextView=0x7f06013f;
-        public static final int Widget_AppCompat_Light_DropDownItem_Spinner=0x7f060140;
-        public static final int Widget_AppCompat_Light_ListPopupWindow=0x7f060141;
-        public static final int Widget_AppCompat_Light_ListView_DropDown=0x7f060142;
-        public static final int Widget_AppCompat_Light_PopupMenu=0x7f060143;
-        public static final int Widget_AppCompat_Light_PopupMenu_Overflow=0x7f060144;
-        public static final int Widget_AppCompat_Light_SearchView=0x7f060145;
-        public static final int Widget_AppCompat_Light_Spinner_DropDown_ActionBar=0x7f060146;
-        public static final int Widget_AppCompat_ListMenuView=0x7f060147;
-        public static final int Widget_AppCompat_ListPopupWindow=0x7f060148;
-        public static final int Widget_AppCompat_ListView=0x7f060149;
-        public static final int Widget_AppCompat_ListView_DropDown=0x7f06014a;
-        public static final int Widget_AppCompat_ListView_Menu=0x7f06014b;
-        public static final int Widget_AppCompat_PopupMenu=0x7f06014c;
-        public static final int Widget_AppCompat_PopupMenu_Overflow=0x7f06014d;
-        public static final int Widget_AppCompat_PopupWindow=0x7f06014e;
-        public static final int Widget_AppCompat_ProgressBar=0x7f06014f;
-        public static final int Widget_AppCompat_ProgressBar_Horizontal=0x7f060150;
-        public static final int Widget_AppCompat_RatingBar=0x7f060151;
-        public static final int Widget_AppCompat_RatingBar_Indicator=0x7f060152;
-        public static final int Widget_AppCompat_RatingBar_Small=0x7f060153;
-        public static final int Widget_AppCompat_SearchView=0x7f060154;
-        public static final int Widget_AppCompat_SearchView_ActionBar=0x7f060155;
-        public static final int Widget_AppCompat_SeekBar=0x7f060156;
-        public static final int Widget_AppCompat_SeekBar_Discrete=0x7f060157;
-        public static final int Widget_AppCompat_Spinner=0x7f060158;
-        public static final int Widget_AppCompat_Spinner_DropDown=0x7f060159;
-        public static final int Widget_AppCompat_Spinner_DropDown_ActionBar=0x7f06015a;
-        public static final int Widget_AppCompat_Spinner_Underlined=0x7f06015b;
-        public static final int Widget_AppCompat_TextView_SpinnerItem=0x7f06015c;
-        public static final int Widget_AppCompat_Toolbar=0x7f06015d;
-        public static final int Widget_AppCompat_Toolbar_Button_Navigation=0x7f06015e;
-        public static final int Widget_Compat_NotificationActionContainer=0x7f060009;
-        public static final int Widget_Compat_NotificationActionText=0x7f06000a;
-        public static final int Widget_Support_CoordinatorLayout=0x7f06000c;
+        /**  Applied over the activity theme before an ActionSheet is shown. 
+         */
+        public static final int ActionSheetStyleiOS7=0x7f080163;
+        public static final int AlertDialog_AppCompat=0x7f080096;
+        public static final int AlertDialog_AppCompat_Light=0x7f080097;
+        public static final int Animation_AppCompat_Dialog=0x7f080098;
+        public static final int Animation_AppCompat_DropDownUp=0x7f080099;
+        public static final int Animation_AppCompat_Tooltip=0x7f08009a;
+        public static final int AppTheme=0x7f08015f;
+        public static final int Base_AlertDialog_AppCompat=0x7f08009b;
+        public static final int Base_AlertDialog_AppCompat_Light=0x7f08009c;
+        public static final int Base_Animation_AppCompat_Dialog=0x7f08009d;
+        public static final int Base_Animation_AppCompat_DropDownUp=0x7f08009e;
+        public static final int Base_Animation_AppCompat_Tooltip=0x7f08009f;
+        public static final int Base_DialogWindowTitle_AppCompat=0x7f0800a0;
+        public static final int Base_DialogWindowTitleBackground_AppCompat=0x7f0800a1;
+        public static final int Base_TextAppearance_AppCompat=0x7f08002a;
+        public static final int Base_TextAppearance_AppCompat_Body1=0x7f08002b;
+        public static final int Base_TextAppearance_AppCompat_Body2=0x7f08002c;
+        public static final int Base_TextAppearance_AppCompat_Button=0x7f08002d;
+        public static final int Base_TextAppearance_AppCompat_Caption=0x7f08002e;
+        public static final int Base_TextAppearance_AppCompat_Display1=0x7f08002f;
+        public static final int Base_TextAppearance_AppCompat_Display2=0x7f080030;
+        public static final int Base_TextAppearance_AppCompat_Display3=0x7f080031;
+        public static final int Base_TextAppearance_AppCompat_Display4=0x7f080032;
+        public static final int Base_TextAppearance_AppCompat_Headline=0x7f080033;
+        public static final int Base_TextAppearance_AppCompat_Inverse=0x7f080034;
+        public static final int Base_TextAppearance_AppCompat_Large=0x7f080035;
+        public static final int Base_TextAppearance_AppCompat_Large_Inverse=0x7f080036;
+        public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large=0x7f080037;
+        public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small=0x7f080038;
+        public static final int Base_TextAppearance_AppCompat_Medium=0x7f080039;
+        public static final int Base_TextAppearance_AppCompat_Medium_Inverse=0x7f08003a;
+        public static final int Base_TextAppearance_AppCompat_Menu=0x7f08003b;
+        public static final int Base_TextAppearance_AppCompat_SearchResult=0x7f0800a2;
+        public static final int Base_TextAppearance_AppCompat_SearchResult_Subtitle=0x7f08003c;
+        public static final int Base_TextAppearance_AppCompat_SearchResult_Title=0x7f08003d;
+        public static final int Base_TextAppearance_AppCompat_Small=0x7f08003e;
+        public static final int Base_TextAppearance_AppCompat_Small_Inverse=0x7f08003f;
+        public static final int Base_TextAppearance_AppCompat_Subhead=0x7f080040;
+        public static final int Base_TextAppearance_AppCompat_Subhead_Inverse=0x7f0800a3;
+        public static final int Base_TextAppearance_AppCompat_Title=0x7f080041;
+        public static final int Base_TextAppearance_AppCompat_Title_Inverse=0x7f0800a4;
+        public static final int Base_TextAppearance_AppCompat_Tooltip=0x7f0800a5;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Menu=0x7f080085;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle=0x7f080042;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse=0x7f080043;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title=0x7f080044;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse=0x7f080045;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle=0x7f080046;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Title=0x7f080047;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button=0x7f080048;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored=0x7f08008c;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Colored=0x7f08008d;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Inverse=0x7f080086;
+        public static final int Base_TextAppearance_AppCompat_Widget_DropDownItem=0x7f0800a6;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Header=0x7f080049;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Large=0x7f08004a;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Small=0x7f08004b;
+        public static final int Base_TextAppearance_AppCompat_Widget_Switch=0x7f08004c;
+        public static final int Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem=0x7f08004d;
+        public static final int Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item=0x7f0800a7;
+        public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle=0x7f08004e;
+        public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Title=0x7f08004f;
+        public static final int Base_Theme_AppCompat=0x7f080050;
+        public static final int Base_Theme_AppCompat_CompactMenu=0x7f0800a8;
+        public static final int Base_Theme_AppCompat_Dialog=0x7f080051;
+        public static final int Base_Theme_AppCompat_Dialog_Alert=0x7f0800a9;
+        public static final int Base_Theme_AppCompat_Dialog_FixedSize=0x7f0800aa;
+        public static final int Base_Theme_AppCompat_Dialog_MinWidth=0x7f0800ab;
+        public static final int Base_Theme_AppCompat_DialogWhenLarge=0x7f08000e;
+        public static final int Base_Theme_AppCompat_Light=0x7f080052;
+        public static final int Base_Theme_AppCompat_Light_DarkActionBar=0x7f0800ac;
+        public static final int Base_Theme_AppCompat_Light_Dialog=0x7f080053;
+        public static final int Base_Theme_AppCompat_Light_Dialog_Alert=0x7f0800ad;
+        public static final int Base_Theme_AppCompat_Light_Dialog_FixedSize=0x7f0800ae;
+        public static final int Base_Theme_AppCompat_Light_Dialog_MinWidth=0x7f0800af;
+        public static final int Base_Theme_AppCompat_Light_DialogWhenLarge=0x7f08000f;
+        public static final int Base_ThemeOverlay_AppCompat=0x7f0800b0;
+        public static final int Base_ThemeOverlay_AppCompat_ActionBar=0x7f0800b1;
+        public static final int Base_ThemeOverlay_AppCompat_Dark=0x7f0800b2;
+        public static final int Base_ThemeOverlay_AppCompat_Dark_ActionBar=0x7f0800b3;
+        public static final int Base_ThemeOverlay_AppCompat_Dialog=0x7f080054;
+        public static final int Base_ThemeOverlay_AppCompat_Dialog_Alert=0x7f0800b4;
+        public static final int Base_ThemeOverlay_AppCompat_Light=0x7f0800b5;
+        public static final int Base_V21_Theme_AppCompat=0x7f080055;
+        public static final int Base_V21_Theme_AppCompat_Dialog=0x7f080056;
+        public static final int Base_V21_Theme_AppCompat_Light=0x7f080057;
+        public static final int Base_V21_Theme_AppCompat_Light_Dialog=0x7f080058;
+        public static final int Base_V21_ThemeOverlay_AppCompat_Dialog=0x7f080059;
+        public static final int Base_V22_Theme_AppCompat=0x7f080083;
+        public static final int Base_V22_Theme_AppCompat_Light=0x7f080084;
+        public static final int Base_V23_Theme_AppCompat=0x7f080087;
+        public static final int Base_V23_Theme_AppCompat_Light=0x7f080088;
+        public static final int Base_V26_Theme_AppCompat=0x7f080090;
+        public static final int Base_V26_Theme_AppCompat_Light=0x7f080091;
+        public static final int Base_V26_Widget_AppCompat_Toolbar=0x7f080092;
+        public static final int Base_V28_Theme_AppCompat=0x7f080094;
+        public static final int Base_V28_Theme_AppCompat_Light=0x7f080095;
+        public static final int Base_V7_Theme_AppCompat=0x7f0800b6;
+        public static final int Base_V7_Theme_AppCompat_Dialog=0x7f0800b7;
+        public static final int Base_V7_Theme_AppCompat_Light=0x7f0800b8;
+        public static final int Base_V7_Theme_AppCompat_Light_Dialog=0x7f0800b9;
+        public static final int Base_V7_ThemeOverlay_AppCompat_Dialog=0x7f0800ba;
+        public static final int Base_V7_Widget_AppCompat_AutoCompleteTextView=0x7f0800bb;
+        public static final int Base_V7_Widget_AppCompat_EditText=0x7f0800bc;
+        public static final int Base_V7_Widget_AppCompat_Toolbar=0x7f0800bd;
+        public static final int Base_Widget_AppCompat_ActionBar=0x7f0800be;
+        public static final int Base_Widget_AppCompat_ActionBar_Solid=0x7f0800bf;
+        public static final int Base_Widget_AppCompat_ActionBar_TabBar=0x7f0800c0;
+        public static final int Base_Widget_AppCompat_ActionBar_TabText=0x7f08005a;
+        public static final int Base_Widget_AppCompat_ActionBar_TabView=0x7f08005b;
+        public static final int Base_Widget_AppCompat_ActionButton=0x7f08005c;
+        public static final int Base_Widget_AppCompat_ActionButton_CloseMode=0x7f08005d;
+        public static final int Base_Widget_AppCompat_ActionButton_Overflow=0x7f08005e;
+        public static final int Base_Widget_AppCompat_ActionMode=0x7f0800c1;
+        public static final int Base_Widget_AppCompat_ActivityChooserView=0x7f0800c2;
+        public static final int Base_Widget_AppCompat_AutoCompleteTextView=0x7f08005f;
+        public static final int Base_Widget_AppCompat_Button=0x7f080060;
+        public static final int Base_Widget_AppCompat_Button_Borderless=0x7f080061;
+        public static final int Base_Widget_AppCompat_Button_Borderless_Colored=0x7f080062;
+        public static final int Base_Widget_AppCompat_Button_ButtonBar_AlertDialog=0x7f0800c3;
+        public static final int Base_Widget_AppCompat_Button_Colored=0x7f080089;
+        public static final int Base_Widget_AppCompat_Button_Small=0x7f080063;
+        public static final int Base_Widget_AppCompat_ButtonBar=0x7f080064;
+        public static final int Base_Widget_AppCompat_ButtonBar_AlertDialog=0x7f0800c4;
+        public static final int Base_Widget_AppCompat_CompoundButton_CheckBox=0x7f080065;
+        public static final int Base_Widget_AppCompat_CompoundButton_RadioButton=0x7f080066;
+        public static final int Base_Widget_AppCompat_CompoundButton_Switch=0x7f0800c5;
+        public static final int Base_Widget_AppCompat_DrawerArrowToggle=0x7f08000d;
+        public static final int Base_Widget_AppCompat_DrawerArrowToggle_Common=0x7f0800c6;
+        public static final int Base_Widget_AppCompat_DropDownItem_Spinner=0x7f080067;
+        public static final int Base_Widget_AppCompat_EditText=0x7f080068;
+        public static final int Base_Widget_AppCompat_ImageButton=0x7f080069;
+        public static final int Base_Widget_AppCompat_Light_ActionBar=0x7f0800c7;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_Solid=0x7f0800c8;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabBar=0x7f0800c9;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabText=0x7f08006a;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse=0x7f08006b;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabView=0x7f08006c;
+        public static final int Base_Widget_AppCompat_Light_PopupMenu=0x7f08006d;
+        public static final int Base_Widget_AppCompat_Light_PopupMenu_Overflow=0x7f08006e;
+        public static final int Base_Widget_AppCompat_ListMenuView=0x7f0800ca;
+        public static final int Base_Widget_AppCompat_ListPopupWindow=0x7f08006f;
+        public static final int Base_Widget_AppCompat_ListView=0x7f080070;
+        public static final int Base_Widget_AppCompat_ListView_DropDown=0x7f080071;
+        public static final int Base_Widget_AppCompat_ListView_Menu=0x7f080072;
+        public static final int Base_Widget_AppCompat_PopupMenu=0x7f080073;
+        public static final int Base_Widget_AppCompat_PopupMenu_Overflow=0x7f080074;
+        public static final int Base_Widget_AppCompat_PopupWindow=0x7f0800cb;
+        public static final int Base_Widget_AppCompat_ProgressBar=0x7f080075;
+        public static final int Base_Widget_AppCompat_ProgressBar_Horizontal=0x7f080076;
+        public static final int Base_Widget_AppCompat_RatingBar=0x7f080077;
+        public static final int Base_Widget_AppCompat_RatingBar_Indicator=0x7f08008a;
+        public static final int Base_Widget_AppCompat_RatingBar_Small=0x7f08008b;
+        public static final int Base_Widget_AppCompat_SearchView=0x7f0800cc;
+        public static final int Base_Widget_AppCompat_SearchView_ActionBar=0x7f0800cd;
+        public static final int Base_Widget_AppCompat_SeekBar=0x7f080078;
+        public static final int Base_Widget_AppCompat_SeekBar_Discrete=0x7f0800ce;
+        public static final int Base_Widget_AppCompat_Spinner=0x7f080079;
+        public static final int Base_Widget_AppCompat_Spinner_Underlined=0x7f080010;
+        public static final int Base_Widget_AppCompat_TextView_SpinnerItem=0x7f08007a;
+        public static final int Base_Widget_AppCompat_Toolbar=0x7f080093;
+        public static final int Base_Widget_AppCompat_Toolbar_Button_Navigation=0x7f08007b;
+        /**  Progress dialog: no title bar, transparent window, page not dimmed. 
+         */
+        public static final int CustomDialogStyle=0x7f080161;
+        public static final int Platform_AppCompat=0x7f08007c;
+        public static final int Platform_AppCompat_Light=0x7f08007d;
+        public static final int Platform_ThemeOverlay_AppCompat=0x7f08007e;
+        public static final int Platform_ThemeOverlay_AppCompat_Dark=0x7f08007f;
+        public static final int Platform_ThemeOverlay_AppCompat_Light=0x7f080080;
+        public static final int Platform_V21_AppCompat=0x7f080081;
+        public static final int Platform_V21_AppCompat_Light=0x7f080082;
+        public static final int Platform_V25_AppCompat=0x7f08008e;
+        public static final int Platform_V25_AppCompat_Light=0x7f08008f;
+        public static final int Platform_Widget_AppCompat_Spinner=0x7f0800cf;
+        public static final int RtlOverlay_DialogWindowTitle_AppCompat=0x7f080019;
+        public static final int RtlOverlay_Widget_AppCompat_ActionBar_TitleItem=0x7f08001a;
+        public static final int RtlOverlay_Widget_AppCompat_DialogTitle_Icon=0x7f08001b;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem=0x7f08001c;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_InternalGroup=0x7f08001d;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Shortcut=0x7f08001e;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_SubmenuArrow=0x7f08001f;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Text=0x7f080020;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Title=0x7f080021;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown=0x7f080022;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1=0x7f080023;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Icon2=0x7f080024;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Query=0x7f080025;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Text=0x7f080026;
+        public static final int RtlOverlay_Widget_AppCompat_SearchView_MagIcon=0x7f080027;
+        public static final int RtlUnderlay_Widget_AppCompat_ActionButton=0x7f080028;
+        public static final int RtlUnderlay_Widget_AppCompat_ActionButton_Overflow=0x7f080029;
+        /**  Hint dialog (DialogHintCustom): no title bar, transparent window, dimmed page. 
+         */
+        public static final int ShareDialog=0x7f080160;
+        public static final int TextAppearance_AppCompat=0x7f0800d0;
+        public static final int TextAppearance_AppCompat_Body1=0x7f0800d1;
+        public static final int TextAppearance_AppCompat_Body2=0x7f0800d2;
+        public static final int TextAppearance_AppCompat_Button=0x7f0800d3;
+        public static final int TextAppearance_AppCompat_Caption=0x7f0800d4;
+        public static final int TextAppearance_AppCompat_Display1=0x7f0800d5;
+        public static final int TextAppearance_AppCompat_Display2=0x7f0800d6;
+        public static final int TextAppearance_AppCompat_Display3=0x7f0800d7;
+        public static final int TextAppearance_AppCompat_Display4=0x7f0800d8;
+        public static final int TextAppearance_AppCompat_Headline=0x7f0800d9;
+        public static final int TextAppearance_AppCompat_Inverse=0x7f0800da;
+        public static final int TextAppearance_AppCompat_Large=0x7f0800db;
+        public static final int TextAppearance_AppCompat_Large_Inverse=0x7f0800dc;
+        public static final int TextAppearance_AppCompat_Light_SearchResult_Subtitle=0x7f0800dd;
+        public static final int TextAppearance_AppCompat_Light_SearchResult_Title=0x7f0800de;
+        public static final int TextAppearance_AppCompat_Light_Widget_PopupMenu_Large=0x7f0800df;
+        public static final int TextAppearance_AppCompat_Light_Widget_PopupMenu_Small=0x7f0800e0;
+        public static final int TextAppearance_AppCompat_Medium=0x7f0800e1;
+        public static final int TextAppearance_AppCompat_Medium_Inverse=0x7f0800e2;
+        public static final int TextAppearance_AppCompat_Menu=0x7f0800e3;
+        public static final int TextAppearance_AppCompat_SearchResult_Subtitle=0x7f0800e4;
+        public static final int TextAppearance_AppCompat_SearchResult_Title=0x7f0800e5;
+        public static final int TextAppearance_AppCompat_Small=0x7f0800e6;
+        public static final int TextAppearance_AppCompat_Small_Inverse=0x7f0800e7;
+        public static final int TextAppearance_AppCompat_Subhead=0x7f0800e8;
+        public static final int TextAppearance_AppCompat_Subhead_Inverse=0x7f0800e9;
+        public static final int TextAppearance_AppCompat_Title=0x7f0800ea;
+        public static final int TextAppearance_AppCompat_Title_Inverse=0x7f0800eb;
+        public static final int TextAppearance_AppCompat_Tooltip=0x7f080018;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Menu=0x7f0800ec;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Subtitle=0x7f0800ed;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse=0x7f0800ee;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Title=0x7f0800ef;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse=0x7f0800f0;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Subtitle=0x7f0800f1;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Subtitle_Inverse=0x7f0800f2;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Title=0x7f0800f3;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse=0x7f0800f4;
+        public static final int TextAppearance_AppCompat_Widget_Button=0x7f0800f5;
+        public static final int TextAppearance_AppCompat_Widget_Button_Borderless_Colored=0x7f0800f6;
+        public static final int TextAppearance_AppCompat_Widget_Button_Colored=0x7f0800f7;
+        public static final int TextAppearance_AppCompat_Widget_Button_Inverse=0x7f0800f8;
+        public static final int TextAppearance_AppCompat_Widget_DropDownItem=0x7f0800f9;
+        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Header=0x7f0800fa;
+        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Large=0x7f0800fb;
+        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Small=0x7f0800fc;
+        public static final int TextAppearance_AppCompat_Widget_Switch=0x7f0800fd;
+        public static final int TextAppearance_AppCompat_Widget_TextView_SpinnerItem=0x7f0800fe;
+        public static final int TextAppearance_Compat_Notification=0x7f080005;
+        public static final int TextAppearance_Compat_Notification_Info=0x7f080006;
+        public static final int TextAppearance_Compat_Notification_Info_Media=0x7f080000;
+        public static final int TextAppearance_Compat_Notification_Line2=0x7f08000b;
+        public static final int TextAppearance_Compat_Notification_Line2_Media=0x7f080004;
+        public static final int TextAppearance_Compat_Notification_Media=0x7f080001;
+        public static final int TextAppearance_Compat_Notification_Time=0x7f080007;
+        public static final int TextAppearance_Compat_Notification_Time_Media=0x7f080002;
+        public static final int TextAppearance_Compat_Notification_Title=0x7f080008;
+        public static final int TextAppearance_Compat_Notification_Title_Media=0x7f080003;
+        public static final int TextAppearance_Widget_AppCompat_ExpandedMenu_Item=0x7f0800ff;
+        public static final int TextAppearance_Widget_AppCompat_Toolbar_Subtitle=0x7f080100;
+        public static final int TextAppearance_Widget_AppCompat_Toolbar_Title=0x7f080101;
+        public static final int Theme_AppCompat=0x7f080102;
+        public static final int Theme_AppCompat_CompactMenu=0x7f080103;
+        public static final int Theme_AppCompat_DayNight=0x7f080011;
+        public static final int Theme_AppCompat_DayNight_DarkActionBar=0x7f080012;
+        public static final int Theme_AppCompat_DayNight_Dialog=0x7f080013;
+        public static final int Theme_AppCompat_DayNight_Dialog_Alert=0x7f080014;
+        public static final int Theme_AppCompat_DayNight_Dialog_MinWidth=0x7f080015;
+        public static final int Theme_AppCompat_DayNight_DialogWhenLarge=0x7f080016;
+        public static final int Theme_AppCompat_DayNight_NoActionBar=0x7f080017;
+        public static final int Theme_AppCompat_Dialog=0x7f080104;
+        public static final int Theme_AppCompat_Dialog_Alert=0x7f080105;
+        public static final int Theme_AppCompat_Dialog_MinWidth=0x7f080106;
+        public static final int Theme_AppCompat_DialogWhenLarge=0x7f080107;
+        public static final int Theme_AppCompat_Light=0x7f080108;
+        public static final int Theme_AppCompat_Light_DarkActionBar=0x7f080109;
+        public static final int Theme_AppCompat_Light_Dialog=0x7f08010a;
+        public static final int Theme_AppCompat_Light_Dialog_Alert=0x7f08010b;
+        public static final int Theme_AppCompat_Light_Dialog_MinWidth=0x7f08010c;
+        public static final int Theme_AppCompat_Light_DialogWhenLarge=0x7f08010d;
+        public static final int Theme_AppCompat_Light_NoActionBar=0x7f08010e;
+        public static final int Theme_AppCompat_NoActionBar=0x7f08010f;
+        public static final int ThemeOverlay_AppCompat=0x7f080110;
+        public static final int ThemeOverlay_AppCompat_ActionBar=0x7f080111;
+        public static final int ThemeOverlay_AppCompat_Dark=0x7f080112;
+        public static final int ThemeOverlay_AppCompat_Dark_ActionBar=0x7f080113;
+        public static final int ThemeOverlay_AppCompat_Dialog=0x7f080114;
+        public static final int ThemeOverlay_AppCompat_Dialog_Alert=0x7f080115;
+        public static final int ThemeOverlay_AppCompat_Light=0x7f080116;
+        public static final int Widget_AppCompat_ActionBar=0x7f080117;
+        public static final int Widget_AppCompat_ActionBar_Solid=0x7f080118;
+        public static final int Widget_AppCompat_ActionBar_TabBar=0x7f080119;
+        public static final int Widget_AppCompat_ActionBar_TabText=0x7f08011a;
+        public static final int Widget_AppCompat_ActionBar_TabView=0x7f08011b;
+        public static final int Widget_AppCompat_ActionButton=0x7f08011c;
+        public static final int Widget_AppCompat_ActionButton_CloseMode=0x7f08011d;
+        public static final int Widget_AppCompat_ActionButton_Overflow=0x7f08011e;
+        public static final int Widget_AppCompat_ActionMode=0x7f08011f;
+        public static final int Widget_AppCompat_ActivityChooserView=0x7f080120;
+        public static final int Widget_AppCompat_AutoCompleteTextView=0x7f080121;
+        public static final int Widget_AppCompat_Button=0x7f080122;
+        public static final int Widget_AppCompat_Button_Borderless=0x7f080123;
+        public static final int Widget_AppCompat_Button_Borderless_Colored=0x7f080124;
+        public static final int Widget_AppCompat_Button_ButtonBar_AlertDialog=0x7f080125;
+        public static final int Widget_AppCompat_Button_Colored=0x7f080126;
+        public static final int Widget_AppCompat_Button_Small=0x7f080127;
+        public static final int Widget_AppCompat_ButtonBar=0x7f080128;
+        public static final int Widget_AppCompat_ButtonBar_AlertDialog=0x7f080129;
+        public static final int Widget_AppCompat_CompoundButton_CheckBox=0x7f08012a;
+        public static final int Widget_AppCompat_CompoundButton_RadioButton=0x7f08012b;
+        public static final int Widget_AppCompat_CompoundButton_Switch=0x7f08012c;
+        public static final int Widget_AppCompat_DrawerArrowToggle=0x7f08012d;
+        public static final int Widget_AppCompat_DropDownItem_Spinner=0x7f08012e;
+        public static final int Widget_AppCompat_EditText=0x7f08012f;
+        public static final int Widget_AppCompat_ImageButton=0x7f080130;
+        public static final int Widget_AppCompat_Light_ActionBar=0x7f080131;
+        public static final int Widget_AppCompat_Light_ActionBar_Solid=0x7f080132;
+        public static final int Widget_AppCompat_Light_ActionBar_Solid_Inverse=0x7f080133;
+        public static final int Widget_AppCompat_Light_ActionBar_TabBar=0x7f080134;
+        public static final int Widget_AppCompat_Light_ActionBar_TabBar_Inverse=0x7f080135;
+        public static final int Widget_AppCompat_Light_ActionBar_TabText=0x7f080136;
+        public static final int Widget_AppCompat_Light_ActionBar_TabText_Inverse=0x7f080137;
+        public static final int Widget_AppCompat_Light_ActionBar_TabView=0x7f080138;
+        public static final int Widget_AppCompat_Light_ActionBar_TabView_Inverse=0x7f080139;
+        public static final int Widget_AppCompat_Light_ActionButton=0x7f08013a;
+        public static final int Widget_AppCompat_Light_ActionButton_CloseMode=0x7f08013b;
+        public static final int Widget_AppCompat_Light_ActionButton_Overflow=0x7f08013c;
+        public static final int Widget_AppCompat_Light_ActionMode_Inverse=0x7f08013d;
+        public static final int Widget_AppCompat_Light_ActivityChooserView=0x7f08013e;
+        public static final int Widget_AppCompat_Light_AutoCompleteTextView=0x7f08013f;
+        public static final int Widget_AppCompat_Light_DropDownItem_Spinner=0x7f080140;
+        public static final int Widget_AppCompat_Light_ListPopupWindow=0x7f080141;
+        public static final int Widget_AppCompat_Light_ListView_DropDown=0x7f080142;
+        public static final int Widget_AppCompat_Light_PopupMenu=0x7f080143;
+        public static final int Widget_AppCompat_Light_PopupMenu_Overflow=0x7f080144;
+        public static final int Widget_AppCompat_Light_SearchView=0x7f080145;
+        public static final int Widget_AppCompat_Light_Spinner_DropDown_ActionBar=0x7f080146;
+        public static final int Widget_AppCompat_ListMenuView=0x7f080147;
+        public static final int Widget_AppCompat_ListPopupWindow=0x7f080148;
+        public static final int Widget_AppCompat_ListView=0x7f080149;
+        public static final int Widget_AppCompat_ListView_DropDown=0x7f08014a;
+        public static final int Widget_AppCompat_ListView_Menu=0x7f08014b;
+        public static final int Widget_AppCompat_PopupMenu=0x7f08014c;
+        public static final int Widget_AppCompat_PopupMenu_Overflow=0x7f08014d;
+        public static final int Widget_AppCompat_PopupWindow=0x7f08014e;
+        public static final int Widget_AppCompat_ProgressBar=0x7f08014f;
+        public static final int Widget_AppCompat_ProgressBar_Horizontal=0x7f080150;
+        public static final int Widget_AppCompat_RatingBar=0x7f080151;
+        public static final int Widget_AppCompat_RatingBar_Indicator=0x7f080152;
+        public static final int Widget_AppCompat_RatingBar_Small=0x7f080153;
+        public static final int Widget_AppCompat_SearchView=0x7f080154;
+        public static final int Widget_AppCompat_SearchView_ActionBar=0x7f080155;
+        public static final int Widget_AppCompat_SeekBar=0x7f080156;
+        public static final int Widget_AppCompat_SeekBar_Discrete=0x7f080157;
+        public static final int Widget_AppCompat_Spinner=0x7f080158;
+        public static final int Widget_AppCompat_Spinner_DropDown=0x7f080159;
+        public static final int Widget_AppCompat_Spinner_DropDown_ActionBar=0x7f08015a;
+        public static final int Widget_AppCompat_Spinner_Underlined=0x7f08015b;
+        public static final int Widget_AppCompat_TextView_SpinnerItem=0x7f08015c;
+        public static final int Widget_AppCompat_Toolbar=0x7f08015d;
+        public static final int Widget_AppCompat_Toolbar_Button_Navigation=0x7f08015e;
+        public static final int Widget_Compat_NotificationActionContainer=0x7f080009;
+        public static final int Widget_Compat_NotificationActionText=0x7f08000a;
+        public static final int Widget_Support_CoordinatorLayout=0x7f08000c;
+        /**  Pop-up windows that slide in from the bottom. 
+         */
+        public static final int anim_push_bottom=0x7f080162;
+    }
+    public static final class xml {
+        public static final int file_paths=0x7f070000;
     }
     public static final class styleable {
         /** Attributes that can be used with a ActionBar.
@@ -4116,6 +5491,68 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
           @attr name com.valrero.waimaotong:titleTextStyle
         */
         public static final int ActionMode_titleTextStyle = 1;
+        /** Attributes that can be used with a ActionSheet.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ActionSheet_actionSheetButtonColor com.valrero.waimaotong:actionSheetButtonColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #ActionSheet_actionSheetPanelColor com.valrero.waimaotong:actionSheetPanelColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #ActionSheet_actionSheetTextColor com.valrero.waimaotong:actionSheetTextColor}</code></td><td></td></tr>
+           </table>
+           @see #ActionSheet_actionSheetButtonColor
+           @see #ActionSheet_actionSheetPanelColor
+           @see #ActionSheet_actionSheetTextColor
+         */
+        public static final int[] ActionSheet = {
+            0x7f010125, 0x7f010126, 0x7f010127
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#actionSheetButtonColor}
+          attribute's value can be found in the {@link #ActionSheet} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:actionSheetButtonColor
+        */
+        public static final int ActionSheet_actionSheetButtonColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#actionSheetPanelColor}
+          attribute's value can be found in the {@link #ActionSheet} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:actionSheetPanelColor
+        */
+        public static final int ActionSheet_actionSheetPanelColor = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#actionSheetTextColor}
+          attribute's value can be found in the {@link #ActionSheet} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:actionSheetTextColor
+        */
+        public static final int ActionSheet_actionSheetTextColor = 2;
         /** Attributes that can be used with a ActivityChooserView.
            <p>Includes the following attributes:</p>
            <table>
@@ -7408,6 +8845,49 @@ containing a value of this type.
           @attr name com.valrero.waimaotong:thickness
         */
         public static final int DrawerArrowToggle_thickness = 7;
+        /** Attributes that can be used with a EditLayoutView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #EditLayoutView_editHint com.valrero.waimaotong:editHint}</code></td><td></td></tr>
+           <tr><td><code>{@link #EditLayoutView_labelText com.valrero.waimaotong:labelText}</code></td><td></td></tr>
+           </table>
+           @see #EditLayoutView_editHint
+           @see #EditLayoutView_labelText
+         */
+        public static final int[] EditLayoutView = {
+            0x7f010123, 0x7f010124
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#editHint}
+          attribute's value can be found in the {@link #EditLayoutView} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:editHint
+        */
+        public static final int EditLayoutView_editHint = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#labelText}
+          attribute's value can be found in the {@link #EditLayoutView} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:labelText
+        */
+        public static final int EditLayoutView_labelText = 1;
         /** Attributes that can be used with a FontFamily.
            <p>Includes the following attributes:</p>
            <table>
@@ -10456,5 +11936,434 @@ containing a value of this type.
           @attr name android:layout
         */
         public static final int ViewStubCompat_android_layout = 1;
+        /** Attributes that can be used with a ZdRatingBar.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ZdRatingBar_xinBg com.valrero.waimaotong:xinBg}</code></td><td></td></tr>
+           <tr><td><code>{@link #ZdRatingBar_xinBgHalf com.valrero.waimaotong:xinBgHalf}</code></td><td></td></tr>
+           <tr><td><code>{@link #ZdRatingBar_xinBgOne com.valrero.waimaotong:xinBgOne}</code></td><td></td></tr>
+           <tr><td><code>{@link #ZdRatingBar_xinHeight com.valrero.waimaotong:xinHeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #ZdRatingBar_xinSliding com.valrero.waimaotong:xinSliding}</code></td><td></td></tr>
+           <tr><td><code>{@link #ZdRatingBar_xinSpace com.valrero.waimaotong:xinSpace}</code></td><td></td></tr>
+           <tr><td><code>{@link #ZdRatingBar_xinWidth com.valrero.waimaotong:xinWidth}</code></td><td></td></tr>
+           </table>
+           @see #ZdRatingBar_xinBg
+           @see #ZdRatingBar_xinBgHalf
+           @see #ZdRatingBar_xinBgOne
+           @see #ZdRatingBar_xinHeight
+           @see #ZdRatingBar_xinSliding
+           @see #ZdRatingBar_xinSpace
+           @see #ZdRatingBar_xinWidth
+         */
+        public static final int[] ZdRatingBar = {
+            0x7f01011c, 0x7f01011d, 0x7f01011e, 0x7f01011f,
+            0x7f010120, 0x7f010121, 0x7f010122
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#xinBg}
+          attribute's value can be found in the {@link #ZdRatingBar} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.valrero.waimaotong:xinBg
+        */
+        public static final int ZdRatingBar_xinBg = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#xinBgHalf}
+          attribute's value can be found in the {@link #ZdRatingBar} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.valrero.waimaotong:xinBgHalf
+        */
+        public static final int ZdRatingBar_xinBgHalf = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#xinBgOne}
+          attribute's value can be found in the {@link #ZdRatingBar} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.valrero.waimaotong:xinBgOne
+        */
+        public static final int ZdRatingBar_xinBgOne = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#xinHeight}
+          attribute's value can be found in the {@link #ZdRatingBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:xinHeight
+        */
+        public static final int ZdRatingBar_xinHeight = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#xinSliding}
+          attribute's value can be found in the {@link #ZdRatingBar} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:xinSliding
+        */
+        public static final int ZdRatingBar_xinSliding = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#xinSpace}
+          attribute's value can be found in the {@link #ZdRatingBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:xinSpace
+        */
+        public static final int ZdRatingBar_xinSpace = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#xinWidth}
+          attribute's value can be found in the {@link #ZdRatingBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:xinWidth
+        */
+        public static final int ZdRatingBar_xinWidth = 4;
+        /**  Index order matters: the views read these by position (R.styleable arrays are in attr id order). 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #custom_leftText com.valrero.waimaotong:leftText}</code></td><td></td></tr>
+           <tr><td><code>{@link #custom_rightText com.valrero.waimaotong:rightText}</code></td><td></td></tr>
+           <tr><td><code>{@link #custom_tabHeight com.valrero.waimaotong:tabHeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #custom_tabTextSize com.valrero.waimaotong:tabTextSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #custom_tabWidth com.valrero.waimaotong:tabWidth}</code></td><td></td></tr>
+           </table>
+           @see #custom_leftText
+           @see #custom_rightText
+           @see #custom_tabHeight
+           @see #custom_tabTextSize
+           @see #custom_tabWidth
+         */
+        public static final int[] custom = {
+            0x7f010110, 0x7f010111, 0x7f010112, 0x7f010113,
+            0x7f010114
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#leftText}
+          attribute's value can be found in the {@link #custom} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:leftText
+        */
+        public static final int custom_leftText = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#rightText}
+          attribute's value can be found in the {@link #custom} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:rightText
+        */
+        public static final int custom_rightText = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#tabHeight}
+          attribute's value can be found in the {@link #custom} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:tabHeight
+        */
+        public static final int custom_tabHeight = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#tabTextSize}
+          attribute's value can be found in the {@link #custom} array.
+
+
+          <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:tabTextSize
+        */
+        public static final int custom_tabTextSize = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#tabWidth}
+          attribute's value can be found in the {@link #custom} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:tabWidth
+        */
+        public static final int custom_tabWidth = 2;
+        /** Attributes that can be used with a imgtextchangeview.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #imgtextchangeview_selectFalseImg com.valrero.waimaotong:selectFalseImg}</code></td><td></td></tr>
+           <tr><td><code>{@link #imgtextchangeview_selectFalseTextColor com.valrero.waimaotong:selectFalseTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #imgtextchangeview_selectText com.valrero.waimaotong:selectText}</code></td><td></td></tr>
+           <tr><td><code>{@link #imgtextchangeview_selectTrueImg com.valrero.waimaotong:selectTrueImg}</code></td><td></td></tr>
+           <tr><td><code>{@link #imgtextchangeview_selectTrueTextColor com.valrero.waimaotong:selectTrueTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #imgtextchangeview_textCenterType com.valrero.waimaotong:textCenterType}</code></td><td></td></tr>
+           </table>
+           @see #imgtextchangeview_selectFalseImg
+           @see #imgtextchangeview_selectFalseTextColor
+           @see #imgtextchangeview_selectText
+           @see #imgtextchangeview_selectTrueImg
+           @see #imgtextchangeview_selectTrueTextColor
+           @see #imgtextchangeview_textCenterType
+         */
+        public static final int[] imgtextchangeview = {
+            0x7f010115, 0x7f010116, 0x7f010117, 0x7f010118,
+            0x7f010119, 0x7f01011a
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#selectFalseImg}
+          attribute's value can be found in the {@link #imgtextchangeview} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.valrero.waimaotong:selectFalseImg
+        */
+        public static final int imgtextchangeview_selectFalseImg = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#selectFalseTextColor}
+          attribute's value can be found in the {@link #imgtextchangeview} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:selectFalseTextColor
+        */
+        public static final int imgtextchangeview_selectFalseTextColor = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#selectText}
+          attribute's value can be found in the {@link #imgtextchangeview} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:selectText
+        */
+        public static final int imgtextchangeview_selectText = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#selectTrueImg}
+          attribute's value can be found in the {@link #imgtextchangeview} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.valrero.waimaotong:selectTrueImg
+        */
+        public static final int imgtextchangeview_selectTrueImg = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#selectTrueTextColor}
+          attribute's value can be found in the {@link #imgtextchangeview} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:selectTrueTextColor
+        */
+        public static final int imgtextchangeview_selectTrueTextColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#textCenterType}
+          attribute's value can be found in the {@link #imgtextchangeview} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:textCenterType
+        */
+        public static final int imgtextchangeview_textCenterType = 5;
+        /** Attributes that can be used with a imgtextchangeview_v.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #imgtextchangeview_v_selectFalseImg com.valrero.waimaotong:selectFalseImg}</code></td><td></td></tr>
+           <tr><td><code>{@link #imgtextchangeview_v_selectFalseTextColor com.valrero.waimaotong:selectFalseTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #imgtextchangeview_v_selectText com.valrero.waimaotong:selectText}</code></td><td></td></tr>
+           <tr><td><code>{@link #imgtextchangeview_v_selectTrueImg com.valrero.waimaotong:selectTrueImg}</code></td><td></td></tr>
+           <tr><td><code>{@link #imgtextchangeview_v_selectTrueTextColor com.valrero.waimaotong:selectTrueTextColor}</code></td><td></td></tr>
+           </table>
+           @see #imgtextchangeview_v_selectFalseImg
+           @see #imgtextchangeview_v_selectFalseTextColor
+           @see #imgtextchangeview_v_selectText
+           @see #imgtextchangeview_v_selectTrueImg
+           @see #imgtextchangeview_v_selectTrueTextColor
+         */
+        public static final int[] imgtextchangeview_v = {
+            0x7f010115, 0x7f010116, 0x7f010117, 0x7f010118,
+            0x7f010119
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#selectFalseImg}
+          attribute's value can be found in the {@link #imgtextchangeview_v} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.valrero.waimaotong:selectFalseImg
+        */
+        public static final int imgtextchangeview_v_selectFalseImg = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#selectFalseTextColor}
+          attribute's value can be found in the {@link #imgtextchangeview_v} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:selectFalseTextColor
+        */
+        public static final int imgtextchangeview_v_selectFalseTextColor = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#selectText}
+          attribute's value can be found in the {@link #imgtextchangeview_v} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:selectText
+        */
+        public static final int imgtextchangeview_v_selectText = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#selectTrueImg}
+          attribute's value can be found in the {@link #imgtextchangeview_v} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.valrero.waimaotong:selectTrueImg
+        */
+        public static final int imgtextchangeview_v_selectTrueImg = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#selectTrueTextColor}
+          attribute's value can be found in the {@link #imgtextchangeview_v} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:selectTrueTextColor
+        */
+        public static final int imgtextchangeview_v_selectTrueTextColor = 1;
+        /** Attributes that can be used with a seekSearchView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #seekSearchView_seekHint com.valrero.waimaotong:seekHint}</code></td><td></td></tr>
+           </table>
+           @see #seekSearchView_seekHint
+         */
+        public static final int[] seekSearchView = {
+            0x7f01011b
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.valrero.waimaotong.R.attr#seekHint}
+          attribute's value can be found in the {@link #seekSearchView} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.valrero.waimaotong:seekHint
+        */
+        public static final int seekSearchView_seekHint = 0;
     };
 }

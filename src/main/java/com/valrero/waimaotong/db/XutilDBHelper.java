@@ -17,6 +17,7 @@ import java.util.List;
 import org.xutils.DbManager;
 import org.xutils.common.util.KeyValue;
 import org.xutils.db.sqlite.SqlInfo;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.db.table.DbModel;
 import org.xutils.ex.DbException;
 import org.xutils.x;
@@ -29,16 +30,18 @@ import org.xutils.x;
 public class XutilDBHelper {
     private static XutilDBHelper xutilDBHelper = null;
     DbManager db;
+    private DbManager.DaoConfig daoConfig;
 
 
     /**
-     * Only the first caller's context is used; later contexts are ignored once the instance
-     * exists.
+     * The instance is rebuilt whenever BaseApplication.initXutilDB has made a new DaoConfig (another
+     * bound account), so each account reads its own database.
      */
     public static XutilDBHelper getInstance(Context context) {
-        if (xutilDBHelper == null) {
+        DbManager.DaoConfig config = ((BaseApplication) context.getApplicationContext()).getDaoConfig();
+        if (xutilDBHelper == null || xutilDBHelper.daoConfig != config) {
             synchronized (XutilDBHelper.class) {
-                if (xutilDBHelper == null) {
+                if (xutilDBHelper == null || xutilDBHelper.daoConfig != config) {
                     xutilDBHelper = new XutilDBHelper(context);
                 }
             }
@@ -49,8 +52,13 @@ public class XutilDBHelper {
     private XutilDBHelper(Context context) {
         // The application object must be a BaseApplication, because the cast supplies the
         // DaoConfig that chooses the database.
-        db = x.getDb(((BaseApplication) context.getApplicationContext())
-                .getDaoConfig());
+        daoConfig = ((BaseApplication) context.getApplicationContext()).getDaoConfig();
+        try {
+            db = x.getDb(daoConfig);
+        } catch (DbException e) {
+            // xUtils 3.8.5 declares the open failure as a checked exception.
+            throw new IllegalStateException(e);
+        }
     }
 
 
@@ -389,7 +397,7 @@ public class XutilDBHelper {
         // again does not leave duplicates.
         for (AttachmentsBean bean : addresss) {
             String fileurl = bean.getUrl_local();
-            AttachmentsBean bean_local = db.selector(AttachmentsBean.class).where("url_local", "=", fileurl).where("messageId", "=", messageId).findFirst();
+            AttachmentsBean bean_local = db.selector(AttachmentsBean.class).where("url_local", "=", fileurl).and("messageId", "=", messageId).findFirst();
             if (bean_local != null)
                 db.delete(bean_local);
         }
@@ -516,7 +524,7 @@ public class XutilDBHelper {
     }
 
     public void deleteUserEmailsListBean(int id) throws Exception {
-        db.deleteById(UserEmailsListBean.class, id);
+        db.delete(UserEmailsListBean.class, WhereBuilder.b("id", "=", id));
     }
 
     public void setdelete2imeamildb(ImBeamDb imBeamDb) throws Exception {

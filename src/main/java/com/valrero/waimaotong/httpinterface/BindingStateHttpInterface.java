@@ -115,6 +115,8 @@ public class BindingStateHttpInterface {
         String receiveHost = stateBean.getReceiveHost();
 
         PreferencesUtil.setSharedStringData(mContext,"smtphost",stateBean.getSmtpHost());
+        PreferencesUtil.setSharedStringData(mContext,"username",stateBean.getAccountName());
+        PreferencesUtil.setSharedStringData(mContext,"password",stateBean.getPassword());
         new Thread(new Runnable() {
             @Override
             public void run() {

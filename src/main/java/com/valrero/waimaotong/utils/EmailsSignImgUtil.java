@@ -44,8 +44,7 @@ public class EmailsSignImgUtil {
             "wma","amr" }; // 语音
 
     /**
-     * These are matched by case-sensitive suffix in setEmailBoxName, so "Inbox" matches none of
-     * them.
+     * Matched by suffix in setEmailBoxName, as given or lower-cased, so "Sent" matches "sent".
      */
     public static String[] inbox_arr = {"INBOX","xlsb","in_box","收件箱","receive"};//收件箱
     public static String[] outbox_arr = {"OUTBOX","send","sent","已发送","sent_box","发件箱"};//已发送
@@ -234,13 +233,14 @@ public class EmailsSignImgUtil {
     public static void setEmailBoxName(String namecoed){
         // Only the first matching box kind is updated. A name that matches none leaves all four
         // BaseApplication names unchanged. namecoed must be non-null.
-        if (containsString(inbox_arr,namecoed)){
+        String lower = namecoed.toLowerCase();
+        if (containsString(inbox_arr,namecoed) || containsString(inbox_arr,lower)){
             BaseApplication.inbox_name = namecoed;
-        }else if (containsString(outbox_arr,namecoed)){
+        }else if (containsString(outbox_arr,namecoed) || containsString(outbox_arr,lower)){
             BaseApplication.outbox_name = namecoed;
-        }else if (containsString(draft_arr,namecoed)){
+        }else if (containsString(draft_arr,namecoed) || containsString(draft_arr,lower)){
             BaseApplication.draft_name = namecoed;
-        }else if (containsString(spam_arr,namecoed)){
+        }else if (containsString(spam_arr,namecoed) || containsString(spam_arr,lower)){
             BaseApplication.spam_name = namecoed;
         }
     }

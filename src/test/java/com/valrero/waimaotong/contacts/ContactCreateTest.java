@@ -4,6 +4,7 @@ import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static com.valrero.waimaotong.contacts.ContactFixture.tap;
 import static com.valrero.waimaotong.contacts.ContactFixture.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
 
 /** Job 4: create a contact with its customer and country pickers; missing required fields are refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,18 +68,17 @@ public class ContactCreateTest {
         // The required defined attribute (微信) is still empty: refused, nothing saved.
         tap(create, R.id.ll_title_right);
         assertEquals("请填写完整信息", AppTestSupport.lastToast());
-        assertTrue(AppTestSupport.backend().store.find("contacts", c -> "tom@acme.example".equals(c.getString("email"))).isEmpty());
+        assertNull(ContactFixture.find("tom@acme.example"));
 
         View row = ((android.view.ViewGroup) create.findViewById(R.id.ll_sysdefined_view)).getChildAt(0);
         assertEquals("微信", ((TextView) row.findViewById(R.id.tv_sys_defind_name)).getText().toString());
         ((EditText) row.findViewById(R.id.et_sys_defind_vale)).setText("tom_wx");
         tap(create, R.id.ll_title_right);
         waitFor(create::isFinishing);
-        List<JSONObject> saved = AppTestSupport.backend().store.find("contacts", c -> "tom@acme.example".equals(c.getString("email")));
-        assertEquals(1, saved.size());
-        assertEquals(acme, saved.get(0).getLongValue("customerId"));
-        assertEquals("Acme Lighting", saved.get(0).getString("workingCompany"));
-        assertEquals(4, saved.get(0).getLongValue("countries"));
-        assertEquals("tom_wx", saved.get(0).getJSONArray("contactDefinedValues").getJSONObject(0).getString("value"));
+        JSONObject saved = ContactFixture.find("tom@acme.example");
+        assertEquals(acme, saved.getLongValue("customerId"));
+        assertEquals("Acme Lighting", saved.getString("workingCompany"));
+        assertEquals(4, saved.getLongValue("countries"));
+        assertEquals("tom_wx", saved.getJSONArray("contactDefinedValues").getJSONObject(0).getString("value"));
     }
 }

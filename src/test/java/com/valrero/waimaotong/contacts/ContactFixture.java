@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.contacts;
 
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import com.valrero.waimaotong.utils.TokenUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -76,7 +76,7 @@ final class ContactFixture {
         ((EditText) create.findViewById(R.id.et_sys_defind_vale)).setText("wx_" + name);
         tap(create, R.id.ll_title_right);
         waitFor(create::isFinishing);
-        return AppTestSupport.backend().store.find("contacts", c -> email.equals(c.getString("email"))).get(0).getLongValue("id");
+        return find(email).getLongValue("id");
     }
 
     static void type(Activity activity, int id, String text) {
@@ -101,7 +101,19 @@ final class ContactFixture {
     }
 
     static void waitForNames(ListView list, List<String> expected) {
-        waitFor(() -> names(list).equals(expected));
+        try {
+            waitFor(() -> names(list).equals(expected));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, names(list));
+        }
+    }
+
+    /** The logged-in user's contact with this address on the stand-in, or null. */
+    static JSONObject find(String email) {
+        long user = userId();
+        List<JSONObject> found = AppTestSupport.backend().store.find("contacts",
+                c -> c.getLongValue("userId") == user && email.equals(c.getString("email")));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Taps a drawer item of the current tab. */
@@ -138,7 +150,7 @@ final class ContactFixture {
     }
 
     static View popupView(int id) {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView().findViewById(id);
     }
 

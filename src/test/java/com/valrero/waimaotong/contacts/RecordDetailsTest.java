@@ -33,8 +33,8 @@ public class RecordDetailsTest {
         return AppTestSupport.start(type, intent).get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** Waits for n product rows and returns the first. */
@@ -56,31 +56,31 @@ public class RecordDetailsTest {
     public void showsEachRecordFromTheStandIn() {
         ContactFixture.login();
         EDMDetailsActivity edm = open(EDMDetailsActivity.class, 801);
-        waitFor(() -> "Spring LED promotion".equals(text(edm, R.id.tv_edm_title)));
-        waitFor(() -> "LED panels -20%".equals(text(edm, R.id.tv_edm_subject2_content)));
+        waitFor(() -> "Spring LED promotion".equals(text(edm.findViewById(R.id.tv_edm_title))));
+        waitFor(() -> "LED panels -20%".equals(text(edm.findViewById(R.id.tv_edm_subject2_content))));
         assertEquals(View.GONE, edm.findViewById(R.id.ll_edm_subject3).getVisibility());
 
         QuotationDetailsActivity quotation = open(QuotationDetailsActivity.class, 501);
         View line = firstRow(quotation, R.id.ll_quotation_product, 1);
-        assertEquals("LED Panel Light 600x600", text(line, R.id.tv_oder_view1));
-        assertEquals("12500.0", text(line, R.id.tv_oder_view4_content));
+        assertEquals("LED Panel Light 600x600", text(line.findViewById(R.id.tv_oder_view1)));
+        assertEquals("12500.0", text(line.findViewById(R.id.tv_oder_view4_content)));
         opensPictures(quotation, line.findViewById(R.id.img_view_product), 1);
 
         PIDetailsActivity pi = open(PIDetailsActivity.class, 601);
         line = firstRow(pi, R.id.ll_quotation_product, 1);
-        assertEquals("12500.0", text(line, R.id.tv_oder_view4_content));
-        assertEquals("PI20240305", text(pi, R.id.tv_quotation_quotation));
+        assertEquals("12500.0", text(line.findViewById(R.id.tv_oder_view4_content)));
+        assertEquals("PI20240305", text(pi.findViewById(R.id.tv_quotation_quotation)));
         opensPictures(pi, line.findViewById(R.id.img_view_product), 1);
 
         OrderDetailsActivity order = open(OrderDetailsActivity.class, 901);
         View salesman = firstRow(order, R.id.ll_order_salesmans, 2);
-        assertEquals("演示用户\t\t60%", text(salesman, R.id.tv_salesman));
-        assertEquals("HT-2024-001", text(firstRow(order, R.id.ll_order_defined, 1), R.id.tv_order_defined_vale));
-        assertEquals("OD20240310", text(order, R.id.tv_order_number));
+        assertEquals("演示用户\t\t60%", text(salesman.findViewById(R.id.tv_salesman)));
+        assertEquals("HT-2024-001", text(firstRow(order, R.id.ll_order_defined, 1).findViewById(R.id.tv_order_defined_vale)));
+        assertEquals("OD20240310", text(order.findViewById(R.id.tv_order_number)));
 
         ProductDetailsActivity product = open(ProductDetailsActivity.class, 701);
-        waitFor(() -> "LED Panel Light 600x600".equals(text(product, R.id.tv_product_title)));
-        assertEquals("20.0-30.0", text(product, R.id.tv_product_fobprice));
+        waitFor(() -> "LED Panel Light 600x600".equals(text(product.findViewById(R.id.tv_product_title))));
+        assertEquals("20.0-30.0", text(product.findViewById(R.id.tv_product_fobprice)));
         ViewGroup banner = (ViewGroup) product.findViewById(R.id.xbanner);
         waitFor(() -> banner.getChildCount() > 0);
         opensPictures(product, banner.getChildAt(0), 2);

@@ -19,7 +19,6 @@ import com.valrero.waimaotong.module.MainTabActivity;
 import com.valrero.waimaotong.utils.TokenUtil;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -78,13 +77,13 @@ final class MailListFixture {
 
     /** Types into the open name popup (PopupWindowMenu) and confirms it. */
     static void typeInPopup(String text) {
-        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.edit_text)).setText(text);
         tap(popup.findViewById(R.id.btn_view_right));
     }
 
     static View popupView(int id) {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView().findViewById(id);
     }
 

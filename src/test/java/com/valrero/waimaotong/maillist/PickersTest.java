@@ -24,6 +24,7 @@ import com.valrero.waimaotong.module.module_email.activity.EmailsActivityReply;
 import com.valrero.waimaotong.module.module_email.activity.FujianBaojiadanActivity;
 import com.valrero.waimaotong.module.module_email.activity.FujianChanpinActivity;
 import com.valrero.waimaotong.module.module_email.activity.FujianPIActivity;
+import com.valrero.waimaotong.module.module_email.activity.FujianYunpanActivity;
 import com.valrero.waimaotong.module.module_email.bean.LinkMan;
 import com.valrero.waimaotong.utils.LinkmanCommonData;
 
@@ -68,7 +69,7 @@ public class PickersTest {
         FujianChanpinActivity products = forComposer(FujianChanpinActivity.class);
         ListView list = products.findViewById(R.id.list_content);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        tap(products.findViewById(R.id.imgtext_groupview2).findViewById(R.id.ll_parent));
+        tap(products, R.id.imgtext_groupview2);
         tap(products, R.id.ed_shaixuan3);
         Intent pickType = waitForStarted(products);
         ChanpinTypeSelectActivity types = start(ChanpinTypeSelectActivity.class, pickType).get();
@@ -120,5 +121,32 @@ public class PickersTest {
         assertEquals(true, chosen.get(0).isSender_shou());
         assertEquals("frank@friend.example", chosen.get(1).getValue());
         assertEquals(true, chosen.get(1).isSender_chao());
+    }
+
+    static JSONObject diskEntry(String pid, String type, String name) {
+        JSONObject e = new JSONObject();
+        e.put("userId", MailListFixture.userId());
+        e.put("pid", pid);
+        e.put("type", type);
+        e.put("name", name);
+        e.put("file", "http://m.mailhost.example/files/" + name);
+        e.put("shareType", 1);
+        return AppTestSupport.backend().store.insert("disk", e);
+    }
+
+    @Test
+    public void aCloudFileIsPickedFromAFolder() {
+        AppTestSupport.loginNewUser();
+        JSONObject folder = diskEntry("0", "0", "Catalogs");
+        diskEntry(folder.getString("id"), "1", "catalog.pdf");
+        FujianYunpanActivity cloud = forComposer(FujianYunpanActivity.class);
+        ListView list = cloud.findViewById(R.id.lv_list_yunpan);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        tap(row(list, 0).findViewById(R.id.ll_item_layout));
+        waitFor(() -> "Catalogs".equals(((TextView) cloud.findViewById(R.id.tv_title_text)).getText().toString()));
+        tap(row(list, 0).findViewById(R.id.ll_item_layout));
+        tap(cloud, R.id.ll_title_right);
+        assertEquals(3005, shadowOf(cloud).getResultCode());
+        assertEquals("catalog.pdf", EmailsActivityReply.yunpan_file_list.get(0).getName());
     }
 }

@@ -316,7 +316,7 @@ public class FujianMainFragment extends BaseFragment {
         }
 
         // This switch is keyed on resultCode alone, regardless of requestCode. The codes 3001 to
-        // 3004 tell which picker returned.
+        // 3005 tell which picker returned.
         switch (resultCode) {
 
             //图片选择
@@ -352,6 +352,19 @@ public class FujianMainFragment extends BaseFragment {
             //产品
             case 3004:
                 getProducPicture();
+                break;
+            //云盘
+            case 3005:
+                for (int i = 0; yunpan_file_list != null && i < yunpan_file_list.size(); i++) {
+                    YunpanItemBean item = yunpan_file_list.get(i);
+                    Attachment bean = new Attachment();
+                    bean.setSource_type(3);
+                    bean.setFile_Type(8);
+                    bean.setSize(item.getSize());
+                    bean.setName(item.getName());
+                    bean.setUrl_URLDataSource("http://" + item.getFile());
+                    addFujianSelectView(bean);
+                }
                 break;
         }
     }

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -29,6 +31,7 @@ import com.valrero.waimaotong.db.XutilDBHelper;
 import com.valrero.waimaotong.http.OkHttpService;
 import com.valrero.waimaotong.module.BaseActivity;
 import com.valrero.waimaotong.module.mail.entries.EmailWebBean;
+import com.valrero.waimaotong.module.module_email.activity.EmailsActivityReply;
 import com.valrero.waimaotong.module.module_email.activity.WVJBWebViewClient;
 import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.module.module_myself.myself_db.CloudFileOperationBean;
@@ -38,6 +41,7 @@ import com.valrero.waimaotong.system.BaseApplication;
 import com.valrero.waimaotong.system.SystemConfigUtil;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,7 +164,7 @@ public class EmailsDetailsActivityWeb extends BaseActivity {
 
 
     private void gotoEmailEditAcitivity() {
-        Intent intent1 = new Intent(this, MailEmailsActivityReply.class);
+        Intent intent1 = new Intent(this, EmailsActivityReply.class);
         intent1.putExtra("tag", tag);
         intent1.putExtra("messageId", emailBean.getMessageId());
         intent1.putExtra("folder", folder);
@@ -308,6 +312,17 @@ public class EmailsDetailsActivityWeb extends BaseActivity {
      * 类内部定义给js调用的接口
      */
     final class InJavaScriptLocalObj {
+        /** The page's html, asked for by the sendEmail handler: opens the reply. */
+        @JavascriptInterface
+        public void showSource(String html) {
+            web_body = html;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    gotoEmailEditAcitivity();
+                }
+            });
+        }
     }
 
     /**
@@ -357,6 +372,9 @@ public class EmailsDetailsActivityWeb extends BaseActivity {
                     cloudFileOperationBean.setFile(link);
                     cloudFileOperationBean.setFileName(name);
                     cloudFileOperationBean.setFileSize(size);
+                    File dir = new File(Environment.getExternalStorageDirectory() + "/WAIMAOTOLNG");
+                    dir.mkdirs();
+                    cloudFileOperationBean.setLocalAddress(dir.getAbsolutePath());
                     downAnnes(cloudFileOperationBean);
                 }
             });

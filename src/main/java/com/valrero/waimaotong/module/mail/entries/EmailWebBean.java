@@ -181,7 +181,7 @@ public class EmailWebBean {
         }
 
         //是否星标-----------------------------------------
-        String isStar_str = _bean.getHasAttachment();
+        String isStar_str = _bean.getIsStar();
         int isStar_int =0;
         if(isStar_str!=null&& !"".equals(isStar_str)){
             isStar_int = Integer.parseInt(isStar_str);

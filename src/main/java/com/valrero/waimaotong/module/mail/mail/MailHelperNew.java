@@ -51,11 +51,10 @@ public class MailHelperNew {
 		Folder serviceFolder = store.getFolder(service);
 		serviceFolder.open(Folder.READ_ONLY);
 		int mail_size = serviceFolder.getMessageCount();
-		// An empty folder closes the folder and the shared store, and the method returns null
-		// rather than an empty list, so callers must check for null.
+		// An empty folder is closed, and the method returns null rather than an empty list, so
+		// callers must check for null. The shared store stays connected.
 		if (mail_size == 0) {
 			serviceFolder.close(true);
-			store.close();
 			list = null;
 		} else {
 			Message[] messages = serviceFolder.getMessages();

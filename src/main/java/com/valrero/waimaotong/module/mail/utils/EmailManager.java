@@ -186,7 +186,7 @@ public class EmailManager {
                 Attachment bean = attachments.get(i);
                 att_bean.setMessageId(bean.getMessageId());
                 att_bean.setName(bean.getName());
-                att_bean.setContentType(bean.getSize());
+                att_bean.setContentType(bean.getFile_Type() + "");
                 att_bean.setUrl(bean.getUrl_URLDataSource());
 
                 list.add(att_bean);
@@ -254,7 +254,7 @@ public class EmailManager {
 
         //----------------------------- bcc 密送人--------------------------------
 
-        String str_bcc = email.getCc();
+        String str_bcc = email.getBcc();
         String[] arr_bcc = str_bcc.split(",");// 按，切割
         if (arr_bcc != null && arr_bcc.length > 0) {
             for (int k = 0; k < arr_bcc.length && !"".equals(arr_bcc[k].trim()); k++) {

@@ -40,7 +40,7 @@ import javax.mail.internet.MimeMultipart;
 import javax.mail.internet.MimeUtility;
 
 /**
- * Sends mail or writes it to an .eml file for the account held in BaseApplication.getStateBean(),
+ * Sends mail or writes it to an .eml file through the given SMTP host and account,
  * and reports the outcome to the given Handler.
  */
 public class MailSenter {
@@ -49,16 +49,11 @@ public class MailSenter {
 	private String password;
 	private Handler handler;
 	
-/**
- * Host, user name and password are read from the current account state, not from the arguments of
- * the same names.
- */
 public MailSenter(Handler handler, String mailhost, String username, String password) {
-		BindingStateBean mAccountStateBean = BaseApplication.getStateBean();
 		this.handler = handler;
-		this.mailhost = mAccountStateBean.getSmtpHost();
-		this.username = mAccountStateBean.getAccountName();
-		this.password = mAccountStateBean.getPassword();
+		this.mailhost = mailhost;
+		this.username = username;
+		this.password = password;
 	}
 
 	/**
@@ -76,7 +71,7 @@ public MailSenter(Handler handler, String mailhost, String username, String pass
 			if (mAccountStateBean.getSmtpSsl() == 0) {
 			}
 			
-			props.put("mail.smtp.host",mAccountStateBean.getSmtpHost());
+			props.put("mail.smtp.host", mailhost);
 			props.put("mail.smtp.auth", "true");
 			// Always port 465 with SSL on, whatever getSmtpSsl() returns.
 			props.put("mail.smtp.port", 465);
@@ -133,7 +128,7 @@ public MailSenter(Handler handler, String mailhost, String username, String pass
 			BindingStateBean mAccountStateBean = BaseApplication.getStateBean();
 			final Properties props = new Properties();
 			Authenticator auth = new Email_Autherticator();
-			props.put("mail.smtp.host",mAccountStateBean.getSmtpHost());
+			props.put("mail.smtp.host", mailhost);
 			props.put("mail.smtp.auth", "true");
 			props.put("mail.smtp.port", 465);
 			props.put("mail.smtp.ssl.enable", true);

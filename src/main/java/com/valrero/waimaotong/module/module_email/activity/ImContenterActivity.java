@@ -157,7 +157,7 @@ public class ImContenterActivity extends BaseActivity implements ActionSheet.Act
                 return type = 5;
             }
             if (linkMan_source.isSender_shou() && !linkMan_source.isSender_chao()) {
-                return type = 5;
+                return type = 9;
             }
             if (!linkMan_source.isSender_shou() && !linkMan_source.isSender_chao()) {
                 return type = 6;

@@ -19,7 +19,7 @@ import com.valrero.waimaotong.customview.swipereveallayout.SwipeRevealLayout;
 import com.valrero.waimaotong.db.UserEmailsListBean;
 import com.valrero.waimaotong.db.VisitingCardBean;
 import com.valrero.waimaotong.module.mail.activity.EmailsDetailsActivityWeb;
-import com.valrero.waimaotong.module.module_email.fragment.FragmentPage1;
+import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.module.module_task.bean.TaskEmailBean;
 import com.valrero.waimaotong.utils.DateUtils;
 import com.valrero.waimaotong.utils.EmailsSignImgUtil;
@@ -283,13 +283,13 @@ public class ListAdapter extends BaseAdapter {
                     }
                     // Stores the opened row in the slot for the current folder and clears the
                     // other slot. Any other folder leaves both slots as they were.
-                    if(FragmentPage1.TAG_folder=="INBOX"){
-                        FragmentPage1.click_position_inbox=position;
-                        FragmentPage1.click_position_outbox=-1;
+                    if(FragmentPageMail.TAG_folder=="INBOX"){
+                        FragmentPageMail.click_position_inbox=position;
+                        FragmentPageMail.click_position_outbox=-1;
                     }
-                    if(FragmentPage1.TAG_folder=="OUTBOX"){
-                        FragmentPage1.click_position_inbox=-1;
-                        FragmentPage1.click_position_outbox=position;
+                    if(FragmentPageMail.TAG_folder=="OUTBOX"){
+                        FragmentPageMail.click_position_inbox=-1;
+                        FragmentPageMail.click_position_outbox=position;
                     }
                     Intent intent = new Intent(mContext, EmailsDetailsActivityWeb.class);
                     // Reads the item at this position from the current list at click time, not the

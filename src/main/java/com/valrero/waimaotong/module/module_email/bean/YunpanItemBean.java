@@ -13,7 +13,7 @@ public class YunpanItemBean implements Serializable {
     private String pinyin;
     private String file;
     private String size;
-    private String actualSize;
+    private int actualSize;
     private String createTime;
     private String updateTime;
     private String shareType;
@@ -78,11 +78,11 @@ public class YunpanItemBean implements Serializable {
         this.size = size;
     }
 
-    public String getActualSize() {
+    public int getActualSize() {
         return actualSize;
     }
 
-    public void setActualSize(String actualSize) {
+    public void setActualSize(int actualSize) {
         this.actualSize = actualSize;
     }
 

@@ -44,7 +44,7 @@ import com.valrero.waimaotong.http.OkHttpService;
 import com.valrero.waimaotong.httpinterface.BindingStateHttpInterface;
 import com.valrero.waimaotong.httpinterface.EmailsDeleteHttpInterface;
 import com.valrero.waimaotong.module.MainTabActivity;
-import com.valrero.waimaotong.module.mail.activity.MailEmailsActivityReply;
+import com.valrero.waimaotong.module.module_email.activity.EmailsActivityReply;
 import com.valrero.waimaotong.module.module_email.activity.AddContenterActivity;
 import com.valrero.waimaotong.module.module_email.activity.EmailSearchActivity;
 import com.valrero.waimaotong.module.module_email.activity.EmailsGroupActivity;
@@ -1920,7 +1920,7 @@ public class FragmentPage1 extends BaseFragment {
                     } else {
 
                         //写邮件
-                        intent = new Intent(getActivity(), MailEmailsActivityReply.class);
+                        intent = new Intent(getActivity(), EmailsActivityReply.class);
 
                         // A fresh UserEmailsListBean supplies the id and folder extras, so the
                         // compose screen opens without a source email.

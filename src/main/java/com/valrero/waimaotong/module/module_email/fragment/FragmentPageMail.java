@@ -47,7 +47,6 @@ import com.valrero.waimaotong.fragment.BaseFragment;
 import com.valrero.waimaotong.http.OkHttpService;
 import com.valrero.waimaotong.httpinterface.BindingStateHttpInterface;
 import com.valrero.waimaotong.module.MainTabActivity;
-import com.valrero.waimaotong.module.mail.activity.MailEmailsActivityReply;
 import com.valrero.waimaotong.module.mail.entries.Attachment;
 import com.valrero.waimaotong.module.mail.entries.Email;
 import com.valrero.waimaotong.module.mail.mail.MailHelperNew;
@@ -57,6 +56,7 @@ import com.valrero.waimaotong.module.mail.utils.ConnUtil;
 import com.valrero.waimaotong.module.mail.utils.EmailManager;
 import com.valrero.waimaotong.module.module_email.activity.AddContenterActivity;
 import com.valrero.waimaotong.module.module_email.activity.EmailSearchActivity;
+import com.valrero.waimaotong.module.module_email.activity.EmailsActivityReply;
 import com.valrero.waimaotong.module.module_email.activity.EmailsGroupActivity;
 import com.valrero.waimaotong.module.module_email.activity.ImEmailmessageDialogActivity;
 import com.valrero.waimaotong.module.module_email.adapter.EmailsShanxuanGroupListAdapter;
@@ -72,6 +72,7 @@ import com.valrero.waimaotong.module.module_myself.activity.VerifyEmailActivity;
 import com.valrero.waimaotong.module.module_task.activity.TaskEmailActivity;
 import com.valrero.waimaotong.module.module_task.bean.TaskEmailBean;
 import com.valrero.waimaotong.system.BaseApplication;
+import com.valrero.waimaotong.system.EmailService;
 import com.valrero.waimaotong.utils.EmailsUtils;
 import com.valrero.waimaotong.utils.ImCommonData;
 
@@ -183,6 +184,7 @@ public class FragmentPageMail extends BaseFragment {
                             ll_default.setVisibility(View.GONE);
                             xutilDBHelper = XutilDBHelper.getInstance(getActivity());
                             initDataVew(TAG_folder);
+                            getActivity().startService(new Intent(getActivity(), EmailService.class));
                         } else {
                             rl_content.setVisibility(View.GONE);
                             ll_default.setVisibility(View.VISIBLE);
@@ -219,11 +221,15 @@ public class FragmentPageMail extends BaseFragment {
             e.printStackTrace();
         }
         initDataVew(TAG_folder);
+        // A bound account whose mail store is not connected (an earlier login failed) logs in again.
+        if (BaseApplication.getStore() == null && BaseApplication.getStateBean() != null) {
+            loginConnectStore(BaseApplication.getStateBean());
+        }
         return view;
     }
 
     /**
-     * Publishes the binding globally and saves the SMTP host before logging in. The login runs on
+     * Publishes the binding globally and saves the SMTP host and credentials before logging in. The login runs on
      * a worker thread, and a null store reports failure through message 3.
      */
     private void loginConnectStore(final BindingStateBean bean) {
@@ -233,6 +239,8 @@ public class FragmentPageMail extends BaseFragment {
         bean.getReceiveServerType();
         bean.getReceiveHost();
         PreferencesUtil.setSharedStringData(getActivity(), "smtphost", bean.getSmtpHost());
+        PreferencesUtil.setSharedStringData(getActivity(), "username", bean.getAccountName());
+        PreferencesUtil.setSharedStringData(getActivity(), "password", bean.getPassword());
 
         new Thread(new Runnable() {
             @Override
@@ -628,14 +636,17 @@ public class FragmentPageMail extends BaseFragment {
                 });
             }
 
-            // Unlike the outbox handler, this star change stays in memory only. The next reload
-            // from the database shows the stored value.
             @Override
             public void isXinbiao(int position, String isread) {
                 UserEmailsListBean userEmailsListBean = listBeans_inbox.get(position);
                 userEmailsListBean.setIsStar(isread);
                 listBeans_inbox.set(position, listBeans_inbox.get(position));
                 listAdapter_inbox.setData(listBeans_inbox);
+                try {
+                    xutilDBHelper.updata(userEmailsListBean);
+                } catch (Exception e) {
+                    showToast(e.getMessage());
+                }
             }
 
             @Override
@@ -1017,6 +1028,7 @@ public class FragmentPageMail extends BaseFragment {
                         popupWindowMenu.closePopupWindow();
                         String content = popupWindowMenu.getEditText();
                         if (!"".equals(content)) {
+                            creatEmailsGroup(content);
                         }
                     }
                 });
@@ -1032,6 +1044,47 @@ public class FragmentPageMail extends BaseFragment {
         });
 
         return view_layout_emailbox;
+    }
+
+    //新建邮件分组
+    private void creatEmailsGroup(String content) {
+        Map map_res = new HashMap();
+        map_res.put("id", 0);
+        map_res.put("value", content);
+        List<Map<String, String>> list = new ArrayList<>();
+        list.add(map_res);
+        Map map = new HashMap();
+        map.put("valueEnters", list);
+        showDialogLoading();
+        BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.V1_GROUP_SAVE, new OkHttpService.OkHttpGetService() {
+            @Override
+            public void onFailed(final String e) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dissmisDialogLoading();
+                        showToast(e);
+                    }
+                });
+            }
+
+            @Override
+            public void onSucceed(final String data) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dissmisDialogLoading();
+                        emailsGrouplist = JSON.parseObject(data, new TypeReference<List<EmailsGroupItem>>() {
+                        });
+                        EmailsGroupItem item = new EmailsGroupItem();
+                        item.setId("0");
+                        item.setName(mainTabActivity.getString(R.string.frag1_allgroup));
+                        emailsGrouplist.add(0, item);
+                        shanxuanGroupListAdapter.setDatas(emailsGrouplist);
+                    }
+                });
+            }
+        });
     }
 
     public void onResume() {
@@ -1614,7 +1667,7 @@ public class FragmentPageMail extends BaseFragment {
                         getActivity().startActivity(intent);
                     } else {
                         //跳转回复邮件界面
-                        Intent intent = new Intent(getActivity(), MailEmailsActivityReply.class);
+                        Intent intent = new Intent(getActivity(), EmailsActivityReply.class);
                         // A blank bean supplies the id and folder extras, and tag 1 opens the
                         // editor with an empty body and address.
                         UserEmailsListBean userEmailsListBean = new UserEmailsListBean();

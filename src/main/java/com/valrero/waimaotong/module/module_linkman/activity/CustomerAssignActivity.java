@@ -126,6 +126,7 @@ public class CustomerAssignActivity extends BaseActivity implements AdapterView.
         this.btn_title_left = (ImageView) findViewById(R.id.btn_title_left);
         this.btn_title_left.setImageResource(R.mipmap.icon_back_white);
         this.btn_title_right = (ImageView) findViewById(R.id.btn_title_right);
+        this.btn_title_right.setImageResource(R.mipmap.icon_card_add);
         this.tv_title = (TextView) findViewById(R.id.tv_title);
         this.tv_title.setText(mContext.getText(R.string.customer));
         this.seek_view=(SeekSearchView)findViewById(R.id.seek_view);

@@ -158,7 +158,8 @@ public class LinkmanSearchActivity extends BaseActivity {
      */
     private void getLinkman() {
         Map map=new HashMap();
-        map.put("currentPage",currentPage);
+        final int page = currentPage;
+        map.put("currentPage",page);
         map.put("pageSize", 20);
         if(keybord_name!=null&&!"".equals(keybord_name)){
             map.put("keyword", keybord_name);
@@ -176,14 +177,14 @@ public class LinkmanSearchActivity extends BaseActivity {
                         mater_refresh_layout.finishRefreshLoadMore();
                         dissmisDialogLoading();
                         // list_all is cleared only for page 1. Later pages are appended to it.
-                        if(currentPage==1){
+                        if(page==1){
                             list_all.clear();
                         }
                         LinkmanListResponseBean listResponseBean=JSON.parseObject(data,LinkmanListResponseBean.class);
                         List<CustomerContactResult> list=listResponseBean.getResults();
                         list_all.addAll(list);
                         linkmanTabAdapter.setData(list_all);
-                        currentPage++;
+                        currentPage = page + 1;
                     }
                 });
             }

@@ -735,7 +735,10 @@ public class FragmentPage3 extends BaseFragment {
         // Builds one page request from the current filters. currentPage starts at 1 and
         // initCustomerView resets it to 1; the page size is fixed at 20.
         Map map = new HashMap();
-        map.put("currentPage", currentPage);// 页码
+        // The reply is handled as the page it asked for, so two page-1 loads in flight do not
+        // append to each other.
+        final int page = currentPage;
+        map.put("currentPage", page);// 页码
         map.put("pageSize", 20);// 分页大小
         // A null or empty keyword, user list or tag list is left out of the request entirely.
         if (keybord_name != null && !"".equals(keybord_name)) {
@@ -781,7 +784,7 @@ public class FragmentPage3 extends BaseFragment {
                         // Page 1 replaces everything. The list is cleared and the raw response is
                         // saved under "linkman" in "SPCommend", which initDataView parses as the
                         // cached first page when list_all is empty. Later pages only append.
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             list_all.clear();
                             if (Constants.CONTENT == null) {
                                 Constants.CONTENT = mainTabActivity.getSharedPreferences("SPCommend", mainTabActivity.MODE_PRIVATE);
@@ -797,7 +800,7 @@ public class FragmentPage3 extends BaseFragment {
                         // Advanced only on success, so a failed load-more asks for the same page
                         // again. For example, with pageSize 20, after pages 1 and 2 load,
                         // currentPage is 3 and list_all holds up to 40 entries.
-                        currentPage++;
+                        currentPage = page + 1;
                     }
                 });
             }

@@ -776,6 +776,8 @@ public class CloudMyselfActivity extends BaseActivity {
      */
     private void segmentViewSet(int viewType) {
         listType = viewType;
+        // The root is shown again, so a new folder goes to the root.
+        currentID = "0";
         if (viewType == 0) {
             view_type = VIEW_TYPE_MYYUNPAN;
             datas = my_yunpan_datas;
@@ -918,6 +920,10 @@ public class CloudMyselfActivity extends BaseActivity {
 
                                 datas = JSON.parseObject(data, new TypeReference<List<YunpanItemBean>>() {
                                 });
+                                // A reloaded root (after a new folder there) is the root the tabs show.
+                                if ("0".equals(pid)) {
+                                    if (view_type == VIEW_TYPE_MYYUNPAN) my_yunpan_datas = datas; else share_yunpan_datas = datas;
+                                }
                                 yunpanlistAdapter.setDatas(datas);
                                 dataLists.add(datas);
                                 isFirstBack = true;

@@ -48,7 +48,6 @@ public class CloudSearchActivity extends BaseActivity {
         initData();
     }
 
-    @Override
     public void initData() {
 
     }

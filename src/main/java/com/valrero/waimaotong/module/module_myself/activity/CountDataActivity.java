@@ -86,7 +86,6 @@ public class CountDataActivity extends BaseActivity{
         ll_back = (LinearLayout) findViewById(R.id.ll_title_lift) ;
     }
 
-    @Override
     public void initData() {
         // Eight icons, in the same order as the R.array.count_data entries and the bean's fields.
         // Reordering one list without the others mislabels the cells.

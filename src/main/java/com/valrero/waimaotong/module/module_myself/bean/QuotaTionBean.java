@@ -5,7 +5,7 @@ package com.valrero.waimaotong.module.module_myself.bean;
  */
 public class QuotaTionBean {
     private int year;
-    private int month;
+    private String month;
     private int count;
     private double amount;
 
@@ -17,11 +17,11 @@ public class QuotaTionBean {
         this.year = year;
     }
 
-    public int getMonth() {
+    public String getMonth() {
         return month;
     }
 
-    public void setMonth(int month) {
+    public void setMonth(String month) {
         this.month = month;
     }
 

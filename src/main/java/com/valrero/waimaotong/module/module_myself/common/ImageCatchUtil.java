@@ -2,9 +2,10 @@ package com.valrero.waimaotong.module.module_myself.common;
 
 import com.bumptech.glide.Glide;
 import com.valrero.waimaotong.system.BaseApplication;
+import com.valrero.waimaotong.utils.FileCacheUtils;
+import com.valrero.waimaotong.utils.StringUtils;
 
 import java.io.File;
-import java.math.BigDecimal;
 
 /**
  * Glide's image cache: its size on disk and clearing it (memory and disk).
@@ -16,20 +17,14 @@ public class ImageCatchUtil {
         deleteFolder(Glide.getPhotoCacheDir(BaseApplication._context));
     }
 
-    /** The disk cache's size, e.g. "0.0Byte", "12.5KB", "3.2MB". */
+    /** The disk cache's size, e.g. "0B", "12.50KB". */
     public String getCacheSize() {
-        return getFormatSize(getFolderSize(Glide.getPhotoCacheDir(BaseApplication._context)));
-    }
-
-    private static long getFolderSize(File file) {
-        long size = 0;
-        File[] files = file == null ? null : file.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                size += f.isDirectory() ? getFolderSize(f) : f.length();
-            }
+        try {
+            return StringUtils.bytes2kb(FileCacheUtils.getFolderSize(Glide.getPhotoCacheDir(BaseApplication._context)));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
         }
-        return size;
     }
 
     private static void deleteFolder(File file) {
@@ -40,15 +35,5 @@ public class ImageCatchUtil {
                 f.delete();
             }
         }
-    }
-
-    private static String getFormatSize(double size) {
-        String[] units = {"Byte", "KB", "MB", "GB"};
-        int i = 0;
-        while (size >= 1024 && i < units.length - 1) {
-            size /= 1024;
-            i++;
-        }
-        return new BigDecimal(size).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + units[i];
     }
 }

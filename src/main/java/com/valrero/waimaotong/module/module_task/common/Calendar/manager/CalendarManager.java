@@ -88,15 +88,9 @@ public class CalendarManager {
 
     /** Switches between month and week; the week is the selected day's when it is shown, else the month's first. */
     public void toggleView() {
-        if (state == State.MONTH) {
-            state = State.WEEK;
-            LocalDate inMonth = isInView(selected) ? selected : active;
-            active = inMonth.withDayOfWeek(DateTimeConstants.MONDAY);
-        } else {
-            state = State.MONTH;
-            LocalDate inWeek = isInView(selected) ? selected : active;
-            active = inWeek.withDayOfMonth(1);
-        }
+        LocalDate shown = isInView(selected) ? selected : active;
+        state = state == State.MONTH ? State.WEEK : State.MONTH;
+        active = startOf(shown);
         if (changeLisenter != null) {
             changeLisenter.onStateChanged(state == State.MONTH ? "2" : "3");
         }

@@ -1,0 +1,179 @@
+package com.valrero.waimaotong.mail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.valrero.waimaotong.AppTestSupport;
+import com.valrero.waimaotong.R;
+import com.valrero.waimaotong.db.UserEmailsListBean;
+import com.valrero.waimaotong.db.XutilDBHelper;
+import com.valrero.waimaotong.module.MainTabActivity;
+import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
+import com.valrero.waimaotong.module.module_myself.activity.VerifyEmailActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.List;
+
+import backend.MailServer;
+import jakarta.mail.Message;
+import jakarta.mail.Transport;
+import jakarta.mail.internet.MimeMessage;
+
+/** Shared steps of the mail tests: a logged-in user with a bound mailbox, mail on the mail server, the mail tab. */
+final class MailFixture {
+    static MainTabActivity main;
+    static String address;
+
+    private MailFixture() {
+    }
+
+    /** Logs a new user in and binds a new mailbox as the user would. */
+    static MainTabActivity loginAndBind() {
+        FragmentPageMail.TAG_folder = FragmentPageMail.folder_INBOX;
+        main = AppTestSupport.loginNewUser();
+        return bind();
+    }
+
+    /** Binds a new mailbox to the logged-in user through the binding screen. */
+    static MainTabActivity bind() {
+        address = "box" + System.nanoTime() % 100000000 + "@mailhost.example";
+        VerifyEmailActivity verify = AppTestSupport.start(VerifyEmailActivity.class, new Intent(main, VerifyEmailActivity.class)).get();
+        ((EditText) verify.findViewById(R.id.et_email_name)).setText(address);
+        ((EditText) verify.findViewById(R.id.et_email_password)).setText("mailpass");
+        tap(verify, R.id.simple_binding);
+        AppTestSupport.waitFor(verify::isFinishing);
+        return main;
+    }
+
+    /** A new main tab screen; its mail tab logs in to the mailbox and fetches the inbox. */
+    static FragmentPageMail openMailTab() {
+        main = AppTestSupport.start(MainTabActivity.class, new Intent(main, MainTabActivity.class)).get();
+        return mailTab(main);
+    }
+
+    static FragmentPageMail mailTab(MainTabActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentPageMail) {
+                return (FragmentPageMail) f;
+            }
+        }
+        throw new AssertionError("no mail tab");
+    }
+
+    static ListView list(FragmentPageMail tab) {
+        return (ListView) tab.getView().findViewById(R.id.lv_tab1_emails);
+    }
+
+    /** The row of the list showing the subject (waits for it), or fails. */
+    static View row(ListView list, String subject) {
+        AppTestSupport.waitFor(() -> position(list, subject) >= 0);
+        return list.getAdapter().getView(position(list, subject), null, list);
+    }
+
+    static int position(ListView list, String subject) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView name = (TextView) v.findViewById(R.id.tv_email_message_name);
+            if (name != null && subject.equals(name.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Mail from someone to the bound mailbox, through the mail server's SMTP. */
+    static void deliver(String from, String subject, String body) {
+        GreenMailUtil.sendTextEmail(address, from, subject, body, MailServer.get().getSmtp().getServerSetup());
+    }
+
+    /** The same, sent on the given day ("yyyy-MM-dd"). */
+    static void deliver(String from, String subject, String body, String day) {
+        try {
+            MimeMessage m = new MimeMessage(GreenMailUtil.getSession(MailServer.get().getSmtp().getServerSetup()));
+            m.setFrom(from);
+            m.setRecipients(Message.RecipientType.TO, address);
+            m.setSubject(subject);
+            m.setText(body);
+            m.setSentDate(new SimpleDateFormat("yyyy-MM-dd").parse(day));
+            Transport.send(m);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void deliverWithAttachment(String from, String subject, String file, byte[] data, String type) {
+        GreenMailUtil.sendAttachmentEmail(address, from, subject, "see attachment", data, type, file, file,
+                MailServer.get().getSmtp().getServerSetup());
+    }
+
+    /** Waits until the mailbox's folder on the mail server holds a mail with the subject; returns it. */
+    static MimeMessage received(String mailbox, String folder, String subject) {
+        MimeMessage[] found = new MimeMessage[1];
+        AppTestSupport.waitFor(() -> {
+            try {
+                List<StoredMessage> all = MailServer.folder(mailbox, folder).getMessages();
+                for (StoredMessage m : all) {
+                    if (subject.equals(m.getMimeMessage().getSubject())) {
+                        found[0] = m.getMimeMessage();
+                        return true;
+                    }
+                }
+                return false;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return found[0];
+    }
+
+    /** The bound mailbox's locally stored mails of a folder. */
+    static List<UserEmailsListBean> local(String folder) {
+        try {
+            return XutilDBHelper.getInstance(RuntimeEnvironment.getApplication()).queryData(folder);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static UserEmailsListBean local(String folder, String subject) {
+        for (UserEmailsListBean b : local(folder)) {
+            if (subject.equals(b.getSubject())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view as a user would, past the screens' double-tap guard. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

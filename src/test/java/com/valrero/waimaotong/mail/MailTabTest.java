@@ -1,0 +1,77 @@
+package com.valrero.waimaotong.mail;
+
+import static com.valrero.waimaotong.mail.MailFixture.address;
+import static com.valrero.waimaotong.mail.MailFixture.deliver;
+import static com.valrero.waimaotong.mail.MailFixture.list;
+import static com.valrero.waimaotong.mail.MailFixture.local;
+import static com.valrero.waimaotong.mail.MailFixture.position;
+import static com.valrero.waimaotong.mail.MailFixture.row;
+import static com.valrero.waimaotong.mail.MailFixture.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.valrero.waimaotong.AppTestSupport;
+import com.valrero.waimaotong.R;
+import com.valrero.waimaotong.module.MainTabActivity;
+import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
+import com.valrero.waimaotong.module.module_myself.activity.VerifyEmailActivity;
+import com.valrero.waimaotong.system.EmailService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.MailServer;
+
+/** Jobs 1 and 2: the mail tab's bind check, and the inbox and sent lists fetched from the mail server. */
+@RunWith(RobolectricTestRunner.class)
+public class MailTabTest {
+
+    @Test
+    public void unboundTabOffersBindingBoundTabListsInboxAndSentMail() {
+        FragmentPageMail.TAG_folder = FragmentPageMail.folder_INBOX;
+        MainTabActivity unbound = AppTestSupport.loginNewUser();
+        FragmentPageMail tab = MailFixture.mailTab(unbound);
+        AppTestSupport.waitFor(() -> tab.getView().findViewById(R.id.ll_default).getVisibility() == View.VISIBLE);
+        tap(tab.getView().findViewById(R.id.tv_binding));
+        Intent bind = AppTestSupport.waitForStarted(unbound);
+        assertEquals(VerifyEmailActivity.class.getName(), bind.getComponent().getClassName());
+
+        MailFixture.main = unbound;
+        MailFixture.bind();
+        deliver("anna@buyer.example", "Hello inbox", "first mail");
+        // the bound user's own sent mail: the mail server keeps it in the mailbox's Sent folder
+        GreenMailUtil.sendTextEmail("bob@buyer.example", address, "Offer sent", "our offer", MailServer.get().getSmtp().getServerSetup());
+        MailFixture.received(address, "Sent", "Offer sent");
+
+        FragmentPageMail mail = MailFixture.openMailTab();
+        assertEquals(View.VISIBLE, mail.getView().findViewById(R.id.rl_content).getVisibility());
+        ListView inbox = list(mail);
+        row(inbox, "Hello inbox");
+        assertEquals("first mail", local("INBOX", "Hello inbox").getShortContent());
+        // polling for new mail starts once the mailbox is bound
+        assertEquals(EmailService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        // pull to refresh fetches what arrived since
+        deliver("anna@buyer.example", "Second mail", "again");
+        mail.startBoxThead();
+        row(inbox, "Second mail");
+
+        // drawer item 3: the sent list, fetched from the mailbox's Sent folder
+        ListView drawer = (ListView) MailFixture.main.findViewById(R.id.lv_menu_drawer);
+        drawer.getAdapter().getView(3, null, drawer).performClick();
+        row(list(mail), "Offer sent");
+        assertEquals(-1, position(list(mail), "Hello inbox"));
+        assertNull(local("OUTBOX", "Hello inbox"));
+        assertTrue(local("OUTBOX", "Offer sent").getEmailAddress().contains(address));
+    }
+}
