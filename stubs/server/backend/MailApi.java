@@ -94,15 +94,22 @@ final class MailApi {
         exportRoute(b, "/export/v1/quotation/picture", "quotations");
         exportRoute(b, "/export/v1/pi/picture", "pis");
         exportRoute(b, "/export/v1/product/picture", "products");
-        b.rawRoute("/mailfile/", (ex, call) -> {
-            String id = call.path.substring("/mailfile/".length());
-            JSONObject file = id.matches("\\d+") ? call.backend.store.get("mailFiles", Long.parseLong(id)) : null;
-            if (file == null) {
-                Backend.send(ex, 404, "text/plain", new byte[0]);
-            } else {
-                Backend.send(ex, 200, "application/octet-stream", Base64.getDecoder().decode(file.getString("data")));
-            }
+        b.rawRoute("/mailfile/", (ex, call) -> serveMailFile(ex, call.backend, call.path));
+        // the attachment viewer's preview page: data {"file": the attachment's address}
+        b.rawRoute("/preview/v1/file/preview", (ex, call) -> {
+            String file = call.data.getString("file");
+            serveMailFile(ex, call.backend, file == null ? "" : file.substring(file.indexOf("/mailfile/") + 1));
         });
+    }
+
+    private static void serveMailFile(com.sun.net.httpserver.HttpExchange ex, Backend b, String path) throws java.io.IOException {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        JSONObject file = path.contains("mailfile/") && id.matches("\\d+") ? b.store.get("mailFiles", Long.parseLong(id)) : null;
+        if (file == null) {
+            Backend.send(ex, 404, "text/plain", new byte[0]);
+        } else {
+            Backend.send(ex, 200, "application/octet-stream", Base64.getDecoder().decode(file.getString("data")));
+        }
     }
 
     /**

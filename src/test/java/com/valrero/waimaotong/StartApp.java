@@ -72,7 +72,9 @@ public class StartApp {
         login.findViewById(R.id.btn_login).performClick();
         MainTabActivity main = next(login, MainTabActivity.class);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+        String[] names = main.getResources().getStringArray(R.array.tab_tool);
+        for (int i = 0; i < names.length; i++) {
+            System.out.println("-- tab " + names[i] + " --");
             tabs.setCurrentTab(i);
             long until = System.currentTimeMillis() + 1500;
             AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);

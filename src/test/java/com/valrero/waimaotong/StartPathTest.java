@@ -15,6 +15,11 @@ import android.support.v4.app.FragmentTabHost;
 import com.valrero.waimaotong.module.LaunchActivity;
 import com.valrero.waimaotong.module.LoginActivity;
 import com.valrero.waimaotong.module.MainTabActivity;
+import com.valrero.waimaotong.module.module_clienter.fragment.FragmentPage2;
+import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
+import com.valrero.waimaotong.module.module_linkman.fragment.FragmentPage3;
+import com.valrero.waimaotong.module.module_myself.fragment.FragmentPage5;
+import com.valrero.waimaotong.module.module_task.fragment.FragmentPage4;
 import com.valrero.waimaotong.module.module_myself.common.Constants;
 import com.valrero.waimaotong.splash.ExampleGuideActivity;
 import com.valrero.waimaotong.utils.TokenUtil;
@@ -57,7 +62,13 @@ public class StartPathTest {
     public void loginOpensTheFiveTabsAndASavedLoginGoesStraightIn() {
         MainTabActivity main = AppTestSupport.loginNewUser();
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-        assertEquals(5, tabs.getTabWidget().getTabCount());
+        String[] tags = main.getResources().getStringArray(R.array.tab_tool_flag);
+        Class<?>[] pages = {FragmentPageMail.class, FragmentPage2.class, FragmentPage3.class, FragmentPage4.class, FragmentPage5.class};
+        for (int i = 0; i < tags.length; i++) {
+            tabs.setCurrentTab(i);
+            waitFor(() -> true);
+            assertTrue(pages[i].isInstance(main.getSupportFragmentManager().findFragmentByTag(tags[i])));
+        }
         assertTrue(TokenUtil.isHaveToken(main));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,6 +1,5 @@
 package com.valrero.waimaotong.contacts;
 
-import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static com.valrero.waimaotong.contacts.ContactFixture.names;
 import static com.valrero.waimaotong.contacts.ContactFixture.tap;
 import static com.valrero.waimaotong.contacts.ContactFixture.typeContact;

@@ -27,11 +27,11 @@ import com.valrero.waimaotong.AppTestSupport;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.module.MainTabActivity;
 import com.valrero.waimaotong.module.module_clienter.activity.CustomerSearchActivity;
+import com.valrero.waimaotong.module.module_myself.common.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1, 2, 4, 5: the customers tab lists what was typed in, paged; the public pool; sorting; search. */
@@ -50,8 +50,7 @@ public class CustomerListTest {
         assertEquals("无", text(alpha, R.id.tv_status_type));
         assertEquals("联系人0", text(alpha, R.id.tv_customer_count));
         assertTrue(text(alpha, R.id.tv_lianxiren).startsWith("测试用户"));
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("SPCommend", 0)
-                .getString("customer", "").contains("Beta Imports"));
+        assertTrue(Constants.CONTENT.getString("customer", "").contains("Beta Imports"));
 
         // Twenty more: pulling down shows page 1 (20 rows), pulling up at the end adds page 2.
         bulk("Bulk ", 20);

@@ -82,7 +82,7 @@ public class ComposeTest {
         MimeMessage m = received("peter@partner.example", "INBOX", "Price list");
         assertEquals(address, m.getFrom()[0].toString().replaceAll(".*<|>", ""));
         Multipart parts = (Multipart) m.getContent();
-        assertTrue(GreenMailUtil.getBody(parts.getBodyPart(0)).contains("Dear Peter"));
+        assertTrue(String.valueOf(parts.getBodyPart(0).getContent()).contains("Dear Peter"));
         assertEquals("quotations_501.html", parts.getBodyPart(1).getFileName());
         AppTestSupport.waitFor(() -> MailFixture.local("OUTBOX", "Price list") != null);
         assertTrue(c.isFinishing());
@@ -113,7 +113,8 @@ public class ComposeTest {
         assertEquals("Re: Quote", text(reply, R.id.et_subject));
         type(reply, R.id.et_content, "our price is 5");
         tap(reply, R.id.ll_title_right);
-        assertTrue(GreenMailUtil.getBody(received("anna@buyer.example", "INBOX", "Re: Quote")).contains("please quote"));
+        Multipart answer = (Multipart) received("anna@buyer.example", "INBOX", "Re: Quote").getContent();
+        assertTrue(String.valueOf(answer.getBodyPart(0).getContent()).contains("please quote"));
 
         // reply all: the sender and the other recipients
         EmailsActivityReply all = compose(new Intent(replyIntent).putExtra("tag", 4));

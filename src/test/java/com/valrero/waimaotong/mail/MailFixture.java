@@ -125,8 +125,8 @@ final class MailFixture {
         MimeMessage[] found = new MimeMessage[1];
         AppTestSupport.waitFor(() -> {
             try {
-                List<StoredMessage> all = MailServer.folder(mailbox, folder).getMessages();
-                for (StoredMessage m : all) {
+                com.icegreen.greenmail.store.MailFolder box = MailServer.folder(mailbox, folder);
+                for (StoredMessage m : box == null ? new java.util.ArrayList<StoredMessage>() : box.getMessages()) {
                     if (subject.equals(m.getMimeMessage().getSubject())) {
                         found[0] = m.getMimeMessage();
                         return true;
@@ -145,7 +145,7 @@ final class MailFixture {
         try {
             return XutilDBHelper.getInstance(RuntimeEnvironment.getApplication()).queryData(folder);
         } catch (Exception e) {
-            throw new IllegalStateException(e);
+            return new java.util.ArrayList<>(); // no such table yet
         }
     }
 

@@ -1,19 +1,13 @@
 package com.valrero.waimaotong.myself;
 
-import static com.valrero.waimaotong.AppTestSupport.backend;
-import static com.valrero.waimaotong.AppTestSupport.start;
-import static com.valrero.waimaotong.AppTestSupport.waitFor;
-import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
-import static com.valrero.waimaotong.myself.MyselfFlow.me;
-import static com.valrero.waimaotong.myself.MyselfFlow.started;
-import static com.valrero.waimaotong.myself.MyselfFlow.tap;
-import static com.valrero.waimaotong.myself.MyselfFlow.text;
-import static com.valrero.waimaotong.myself.MyselfFlow.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.valrero.waimaotong.AppTestSupport.*;
+import static com.valrero.waimaotong.myself.MyselfFlow.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 
 import com.valrero.waimaotong.R;
@@ -27,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /** Binding a mailbox: simply (address and password), and with the IMAP/SMTP servers after a failed try. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingTest {
@@ -35,7 +31,9 @@ public class BindingTest {
         VerifyEmailActivity verify = start(VerifyEmailActivity.class, new Intent(main, VerifyEmailActivity.class)).get();
         type(verify, R.id.et_email_name, address);
         type(verify, R.id.et_email_password, password);
-        tap(verify, R.id.simple_binding);
+        // On success the screen closes with its loading dialog still up, so no settling here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        verify.findViewById(R.id.simple_binding).performClick();
         return verify;
     }
 

@@ -1,19 +1,8 @@
 package com.valrero.waimaotong.myself;
 
-import static com.valrero.waimaotong.AppTestSupport.backend;
-import static com.valrero.waimaotong.AppTestSupport.waitFor;
-import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
-import static com.valrero.waimaotong.myself.MyselfFlow.back;
-import static com.valrero.waimaotong.myself.MyselfFlow.me;
-import static com.valrero.waimaotong.myself.MyselfFlow.menu;
-import static com.valrero.waimaotong.myself.MyselfFlow.open;
-import static com.valrero.waimaotong.myself.MyselfFlow.openFromTab;
-import static com.valrero.waimaotong.myself.MyselfFlow.tap;
-import static com.valrero.waimaotong.myself.MyselfFlow.text;
-import static com.valrero.waimaotong.myself.MyselfFlow.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.valrero.waimaotong.AppTestSupport.*;
+import static com.valrero.waimaotong.myself.MyselfFlow.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -77,6 +66,15 @@ public class CloudDiskTest {
         tap(dialog.findViewById(R.id.create_folder_ok));
     }
 
+    /** Whether the transfer list holds the file in this state. */
+    private static boolean task(XutilDBHelper db, int stateTag, String name) {
+        try {
+            return db.queryData("stateTag", stateTag).stream().anyMatch(t -> name.equals(t.getFileName()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static JSONObject stored(String name) {
         List<JSONObject> found = backend().store.find("disk", e -> name.equals(e.getString("name")));
         return found.isEmpty() ? null : found.get(0);
@@ -121,13 +119,7 @@ public class CloudDiskTest {
         JSONObject file = stored(picture);
         assertEquals(folder.getString("id"), file.getString("pid"));
         XutilDBHelper db = XutilDBHelper.getInstance(cloud);
-        waitFor(() -> {
-            try {
-                return db.queryData("stateTag", 3).stream().anyMatch(t -> picture.equals(t.getFileName()));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> task(db, 3, picture));
 
         // Open the folder and the file in it.
         ListView list = cloud.findViewById(R.id.lv_list_yunpan);
@@ -142,13 +134,7 @@ public class CloudDiskTest {
         new File(dir, "WAIMAOTOLNG").mkdirs();
         Constants.FILE_PATH = dir.getAbsolutePath();
         tap(row(list, picture).findViewById(R.id.cloud_download));
-        waitFor(() -> {
-            try {
-                return db.queryData("stateTag", 6).stream().anyMatch(t -> picture.equals(t.getFileName()));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> task(db, 6, picture));
         String path = file.getString("file");
         JSONObject kept = backend().store.get("files", Long.parseLong(path.split("/")[2]));
         assertTrue(Arrays.equals(Base64.getMimeDecoder().decode(kept.getString("data")),

@@ -1,11 +1,7 @@
 package com.valrero.waimaotong.myself;
 
-import static com.valrero.waimaotong.AppTestSupport.backend;
-import static com.valrero.waimaotong.AppTestSupport.start;
-import static com.valrero.waimaotong.AppTestSupport.waitFor;
-import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.valrero.waimaotong.AppTestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -1,16 +1,8 @@
 package com.valrero.waimaotong.myself;
 
-import static com.valrero.waimaotong.AppTestSupport.backend;
-import static com.valrero.waimaotong.AppTestSupport.waitFor;
-import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
-import static com.valrero.waimaotong.myself.MyselfFlow.back;
-import static com.valrero.waimaotong.myself.MyselfFlow.open;
-import static com.valrero.waimaotong.myself.MyselfFlow.openFromTab;
-import static com.valrero.waimaotong.myself.MyselfFlow.tap;
-import static com.valrero.waimaotong.myself.MyselfFlow.text;
-import static com.valrero.waimaotong.myself.MyselfFlow.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.valrero.waimaotong.AppTestSupport.*;
+import static com.valrero.waimaotong.myself.MyselfFlow.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;

@@ -182,7 +182,7 @@ public class TaskAddTest {
         tap(add, R.id.ll_title_right);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(at.atZone(java.time.ZoneId.systemDefault()).withSecond(0).withNano(0).toInstant().toEpochMilli(), alarm.triggerAtTime);
         alarms.fireAlarm(alarm);
         settle();

@@ -6,6 +6,7 @@ import static com.valrero.waimaotong.tasks.TaskFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDateTime;
 
@@ -117,7 +118,7 @@ public class TaskDetailsTest {
         tap(details, R.id.task_state_image);
         assertEquals(3, stored("报价跟进").getIntValue("status"));
         tap(details, R.id.ll_title_right);
-        tap(ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.task_details_delete));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.task_details_delete));
         assertTrue(details.isFinishing());
         assertNull(stored("报价跟进"));
         tapTab(tab, R.id.task_title_today);

@@ -155,10 +155,10 @@ public class TaskListTest {
         for (int r = 0; r < weeks.getChildCount(); r++) {
             ViewGroup week = (ViewGroup) weeks.getChildAt(r);
             for (int c = 0; c < 7; c++) {
-                if (r == 0 && text(week, c) > 20) {
+                if (r == 0 && day(week, c) > 20) {
                     continue;                       // last month's days in the first row
                 }
-                if (text(week, c) == day.getDayOfMonth()) {
+                if (day(week, c) == day.getDayOfMonth()) {
                     tap(week.getChildAt(c));
                     assertEquals(Collections.singletonList("寄样品"), names(tab));
                     return;
@@ -168,7 +168,7 @@ public class TaskListTest {
         throw new AssertionError("day not shown");
     }
 
-    private static int text(ViewGroup week, int c) {
+    private static int day(ViewGroup week, int c) {
         return Integer.parseInt(((android.widget.TextView) week.getChildAt(c)).getText().toString().split("\n")[0]);
     }
 

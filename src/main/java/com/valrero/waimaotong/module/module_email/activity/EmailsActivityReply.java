@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.customevent.NoDoubleClickListener;
+import com.valrero.waimaotong.db.AttachmentsBean;
 import com.valrero.waimaotong.db.UserEmailsListBean;
 import com.valrero.waimaotong.db.XutilDBHelper;
 import com.valrero.waimaotong.http.OkHttpService;
@@ -107,6 +108,9 @@ public class EmailsActivityReply extends BaseActivity {
             try {
                 UserEmailsListBean bean = XutilDBHelper.getInstance(this).queryEmailsForMessageID(messageId);
                 if (bean != null) {
+                    if (bean.getAttachments() == null) {
+                        bean.setAttachments(new ArrayList<AttachmentsBean>());
+                    }
                     Email source = UserEmailsListBean.reserve2Email(bean);
                     if (TextUtils.isEmpty(source.getContent())) {
                         source.setContent(intent.getStringExtra("webbody"));
