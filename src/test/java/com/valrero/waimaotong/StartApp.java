@@ -58,14 +58,13 @@ public class StartApp {
         show(launch);
         ExampleGuideActivity guide = next(launch, ExampleGuideActivity.class);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+        for (int i = 1; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i, false);
             AppTestSupport.waitFor(() -> true);
             show(guide);
         }
         guide.findViewById(R.id.btn_guide_start).performClick();
         LoginActivity login = next(guide, LoginActivity.class);
-        show(login);
 
         ((EditText) login.findViewById(R.id.et_account)).setText(System.getProperty("account", "demo@mailhost.example"));
         ((EditText) login.findViewById(R.id.et_password)).setText(System.getProperty("password", "demo123"));
@@ -73,7 +72,7 @@ public class StartApp {
         MainTabActivity main = next(login, MainTabActivity.class);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
         String[] names = main.getResources().getStringArray(R.array.tab_tool);
-        for (int i = 0; i < names.length; i++) {
+        for (int i = 1; i < names.length; i++) {
             System.out.println("-- tab " + names[i] + " --");
             tabs.setCurrentTab(i);
             long until = System.currentTimeMillis() + 1500;

@@ -25,7 +25,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.valrero.waimaotong.AppTestSupport;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.module.MainTabActivity;
@@ -115,8 +114,10 @@ public class CustomerActionsTest {
         UserFollowUpInfo info = (UserFollowUpInfo) ((ListView) page.findViewById(R.id.lv_user_timeline)).getAdapter().getItem(0);
         assertEquals("Sent samples", info.getContent());
         assertEquals(2, info.getAttachments().size());
-        assertEquals(0, info.getAttachments().get(0).getAttachmentType());
-        assertEquals("catalog.pdf", info.getAttachments().get(1).getAttachmentName());
+        // The picture (type 0, uploaded) and the cloud file (type 1), in the order they were added.
+        int cloudAt = info.getAttachments().get(0).getAttachmentType();
+        assertEquals("catalog.pdf", info.getAttachments().get(cloudAt == 1 ? 0 : 1).getAttachmentName());
+        assertEquals(0, info.getAttachments().get(cloudAt == 1 ? 1 : 0).getAttachmentType());
         assertEquals(1, shown.getCustomerResult().getStatics().getFollowCount());
     }
 

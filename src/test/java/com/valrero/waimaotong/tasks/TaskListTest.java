@@ -75,7 +75,10 @@ public class TaskListTest {
         View refresh = tab.getView().findViewById(R.id.mater_refresh_layout);
         drag(refresh, 50, 400);            // pull to refresh: page 1
         assertEquals(20, tab.allList.size());
-        drag(refresh, 400, 300);           // pull up: the next page
+        ListView list = tab.getView().findViewById(R.id.task_list_long);
+        list.setSelection(19);             // at the end of the list, pull up: the next page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag(refresh, 400, 300);
         assertEquals(22, tab.allList.size());
     }
 
