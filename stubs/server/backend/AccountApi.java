@@ -23,6 +23,13 @@ final class AccountApi {
             if (!password.equals(user.getString("password"))) {
                 throw new Backend.ApiError(200002, "账号或密码错误");
             }
+            JSONObject login = new JSONObject();
+            login.put("userId", user.getLongValue("id"));
+            login.put("contentType", -1);
+            login.put("content", "登录");
+            login.put("createUserName", user.getString("name"));
+            call.backend.store.insert("timeline", login);
+            user.put("lastLoginTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             return loginAnswer(call.backend, user);
         });
     }

@@ -20,6 +20,7 @@ import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.module.module_linkman.fragment.FragmentPage3;
 import com.valrero.waimaotong.module.module_myself.fragment.FragmentPage5;
 import com.valrero.waimaotong.module.module_task.fragment.FragmentPage4;
+import com.valrero.waimaotong.module.module_myself.activity.MyselfSettingActivity;
 import com.valrero.waimaotong.module.module_myself.common.Constants;
 import com.valrero.waimaotong.splash.ExampleGuideActivity;
 import com.valrero.waimaotong.utils.TokenUtil;
@@ -108,5 +109,18 @@ public class StartPathTest {
         assertEquals(main.getString(R.string.exit_app), AppTestSupport.lastToast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void loggingOutFromTheSettingsReturnsToLogin() {
+        MainTabActivity main = AppTestSupport.loginNewUser();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        waitFor(() -> main.findViewById(R.id.myself_shezhi) != null);
+        main.findViewById(R.id.myself_shezhi).performClick();
+        Intent settings = waitForStarted(main);
+        MyselfSettingActivity setting = AppTestSupport.start(MyselfSettingActivity.class, settings).get();
+        setting.findViewById(R.id.tv_exit_login).performClick();
+        assertEquals(LoginActivity.class.getName(), waitForStarted(setting).getComponent().getClassName());
+        assertFalse(TokenUtil.isHaveToken(setting));
     }
 }

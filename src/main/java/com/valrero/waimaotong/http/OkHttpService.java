@@ -212,7 +212,7 @@ public class OkHttpService {
                     xutilDBHelper.saveFileTask(operationBean);
                     // 下载完成
                     if (okHttpGetService != null) {
-                        okHttpGetService.onFailed("下载成功");
+                        okHttpGetService.onSucceed("下载成功");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
