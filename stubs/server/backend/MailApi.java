@@ -12,7 +12,9 @@
  * into MailListApi's table "emails" for the binding's user, as a server would sync it: messageId,
  * subject, content, shortContent, emailAddress = the other party, froms/tos/ccs/bccs [{name,value}],
  * attachments [{id, name, size, contentType, url}] (url: host/mailfile/<id>, served here from table
- * "mailFiles"), isRead, isStar, hasAttachment, sendTime, receivedTime.
+ * "mailFiles"), isRead, isStar, hasAttachment, sendTime, receivedTime. /preview/v1/file/preview
+ * (the attachment viewer) serves such a file. /export/v1/{quotation,pi,product}/picture make the
+ * file of a picked quotation / PI / product for an attachment.
  */
 package backend;
 

@@ -1,6 +1,8 @@
 package com.valrero.waimaotong.httpinterface;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -62,12 +64,12 @@ public class BindingStateHttpInterface {
                                 if(stateBean.getIsBinding()==0){
                                     isBinding = false;
 
-                                    TokenUtil.amendBingAttEmails(mContext,"",isBinding);
+                                    amendBingAttEmails("",isBinding);
 
                                 }else if(stateBean.getIsBinding()==1){
                                     isBinding = true;
 
-                                    TokenUtil.amendBingAttEmails(mContext,stateBean.getAccountName(),isBinding);
+                                    amendBingAttEmails(stateBean.getAccountName(),isBinding);
                                     BaseApplication.setStateBean(stateBean);
                                 }
 
@@ -108,6 +110,19 @@ public class BindingStateHttpInterface {
 
     }
 
+
+    /**
+     * The stored login data is rewritten (cleared, then saved) on the main thread, where the
+     * screens read it, so no screen reads it half written.
+     */
+    private void amendBingAttEmails(final String accountName, final boolean binding) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                TokenUtil.amendBingAttEmails(mContext, accountName, binding);
+            }
+        });
+    }
 
     private void loginConnectStore(final GetBindingState getBindingState,
                                    final BindingStateBean stateBean, boolean isinitDb){

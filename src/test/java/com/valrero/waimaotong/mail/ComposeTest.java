@@ -44,7 +44,7 @@ public class ComposeTest {
     private static FragmentPageMail boundTab() {
         MailFixture.loginAndBind();
         FragmentPageMail tab = MailFixture.openMailTab();
-        AppTestSupport.waitFor(() -> BaseApplication.getStore() != null);
+        MailFixture.await(() -> BaseApplication.getStore() != null);
         return tab;
     }
 
@@ -84,7 +84,7 @@ public class ComposeTest {
         Multipart parts = (Multipart) m.getContent();
         assertTrue(String.valueOf(parts.getBodyPart(0).getContent()).contains("Dear Peter"));
         assertEquals("quotations_501.html", parts.getBodyPart(1).getFileName());
-        AppTestSupport.waitFor(() -> MailFixture.local("OUTBOX", "Price list") != null);
+        MailFixture.await(() -> MailFixture.local("OUTBOX", "Price list") != null);
         assertTrue(c.isFinishing());
     }
 
@@ -99,7 +99,7 @@ public class ComposeTest {
         in.setText("please quote");
         Transport.send(in);
         tab.startBoxThead();
-        AppTestSupport.waitFor(() -> MailFixture.local("INBOX", "Quote") != null
+        MailFixture.await(() -> MailFixture.local("INBOX", "Quote") != null
                 && String.valueOf(MailFixture.local("INBOX", "Quote").getExchangeCount()).contains("please quote"));
 
         // reply from the mail's detail screen
@@ -146,6 +146,6 @@ public class ComposeTest {
         assertEquals("zed@buyer.example", text(edit, R.id.et_to));
         tap(edit, R.id.ll_title_right);
         assertNotNull(received("zed@buyer.example", "INBOX", "Draft offer"));
-        AppTestSupport.waitFor(() -> AppTestSupport.backend().store.get("emails", id) == null);
+        MailFixture.await(() -> AppTestSupport.backend().store.get("emails", id) == null);
     }
 }

@@ -33,7 +33,7 @@ public class ImChatTest {
         MailFixture.deliver("anna@buyer.example", "Sample shipment", "when do you ship?");
         FragmentPageMail tab = MailFixture.openMailTab();
         MailFixture.row(MailFixture.list(tab), "Sample shipment");
-        AppTestSupport.waitFor(() -> BaseApplication.getStore() != null);
+        MailFixture.await(() -> BaseApplication.getStore() != null);
 
         // the chat list: one conversation per subject
         ((ToggleButton) tab.getView().findViewById(R.id.toggbtn_email)).setChecked(true);
@@ -53,7 +53,7 @@ public class ImChatTest {
         tap(chat, R.id.bar_btn_send);
         MimeMessage sent = MailFixture.received("anna@buyer.example", "INBOX", "Sample shipment");
         assertTrue(String.valueOf(((Multipart) sent.getContent()).getBodyPart(0).getContent()).contains("next week"));
-        AppTestSupport.waitFor(() -> messages.getAdapter().getCount() == 2);
+        MailFixture.await(() -> messages.getAdapter().getCount() == 2);
 
         // the participants screen lists who takes part
         tap(chat, R.id.rel_title_right);

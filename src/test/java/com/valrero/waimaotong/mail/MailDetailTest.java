@@ -51,7 +51,7 @@ public class MailDetailTest {
         MailFixture.deliverWithAttachment("anna@buyer.example", "Photo", "pic.png", new byte[]{1, 2, 3, 4, 5}, "image/png");
         FragmentPageMail tab = MailFixture.openMailTab();
         ListView lv = MailFixture.list(tab);
-        AppTestSupport.waitFor(() -> MailFixture.local("INBOX", "Photo") != null && MailFixture.local("INBOX", "Photo").getAttachments() != null
+        MailFixture.await(() -> MailFixture.local("INBOX", "Photo") != null && MailFixture.local("INBOX", "Photo").getAttachments() != null
                 && MailFixture.local("INBOX", "Photo").getAttachments().size() == 1);
         tap(MailFixture.row(lv, "Photo").findViewById(R.id.ll_content));
         Intent open = AppTestSupport.waitForStarted(MailFixture.main);

@@ -21,12 +21,14 @@ import com.valrero.waimaotong.db.XutilDBHelper;
 import com.valrero.waimaotong.module.MainTabActivity;
 import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.module.module_myself.activity.VerifyEmailActivity;
+import com.valrero.waimaotong.utils.ImCommonData;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.MailServer;
 import jakarta.mail.Message;
@@ -43,9 +45,15 @@ final class MailFixture {
 
     /** Logs a new user in and binds a new mailbox as the user would. */
     static MainTabActivity loginAndBind() {
-        FragmentPageMail.TAG_folder = FragmentPageMail.folder_INBOX;
+        reset();
         main = AppTestSupport.loginNewUser();
         return bind();
+    }
+
+    /** The mail tab's process-wide state as a fresh start has it (the inbox, no chat change pending). */
+    static void reset() {
+        FragmentPageMail.TAG_folder = FragmentPageMail.folder_INBOX;
+        ImCommonData.isImdataChange = false;
     }
 
     /** Binds a new mailbox to the logged-in user through the binding screen. */
@@ -78,9 +86,23 @@ final class MailFixture {
         return (ListView) tab.getView().findViewById(R.id.lv_tab1_emails);
     }
 
+    /** Runs the main looper until the condition holds; mail server round trips get 30 s. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            AppTestSupport.waitFor(() -> true);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** The row of the list showing the subject (waits for it), or fails. */
     static View row(ListView list, String subject) {
-        AppTestSupport.waitFor(() -> position(list, subject) >= 0);
+        await(() -> position(list, subject) >= 0);
         return list.getAdapter().getView(position(list, subject), null, list);
     }
 
@@ -123,7 +145,7 @@ final class MailFixture {
     /** Waits until the mailbox's folder on the mail server holds a mail with the subject; returns it. */
     static MimeMessage received(String mailbox, String folder, String subject) {
         MimeMessage[] found = new MimeMessage[1];
-        AppTestSupport.waitFor(() -> {
+        await(() -> {
             try {
                 com.icegreen.greenmail.store.MailFolder box = MailServer.folder(mailbox, folder);
                 for (StoredMessage m : box == null ? new java.util.ArrayList<StoredMessage>() : box.getMessages()) {

@@ -37,7 +37,7 @@ public class MailTabTest {
 
     @Test
     public void unboundTabOffersBindingBoundTabListsInboxAndSentMail() {
-        FragmentPageMail.TAG_folder = FragmentPageMail.folder_INBOX;
+        MailFixture.reset();
         MainTabActivity unbound = AppTestSupport.loginNewUser();
         FragmentPageMail tab = MailFixture.mailTab(unbound);
         AppTestSupport.waitFor(() -> tab.getView().findViewById(R.id.ll_default).getVisibility() == View.VISIBLE);

@@ -80,10 +80,6 @@ public class Email implements Serializable {
         this.subject = subject;
     }
 
-    public String getSentdata() {
-        return sentdata;
-    }
-
     public void setSentdata(String sentdata) {
         this.sentdata = sentdata;
     }
@@ -136,10 +132,6 @@ public class Email implements Serializable {
         this.isStar = isStar;
     }
 
-    public boolean isReplysign() {
-        return replysign;
-    }
-
     public void setReplysign(boolean replysign) {
         this.replysign = replysign;
     }
@@ -150,10 +142,6 @@ public class Email implements Serializable {
 
     public void setHtml(boolean html) {
         this.html = html;
-    }
-
-    public boolean isNews() {
-        return news;
     }
 
     public void setNews(boolean news) {
@@ -168,24 +156,12 @@ public class Email implements Serializable {
         this.attachments = attachments;
     }
 
-    public List<LinkMan> getTo_linkman() {
-        return to_linkman;
-    }
-
     public void setTo_linkman(List<LinkMan> to_linkman) {
         this.to_linkman = to_linkman;
     }
 
-    public List<LinkMan> getCc_linkman() {
-        return cc_linkman;
-    }
-
     public void setCc_linkman(List<LinkMan> cc_linkman) {
         this.cc_linkman = cc_linkman;
-    }
-
-    public List<LinkMan> getBcc_linkman() {
-        return bcc_linkman;
     }
 
     public void setBcc_linkman(List<LinkMan> bcc_linkman) {

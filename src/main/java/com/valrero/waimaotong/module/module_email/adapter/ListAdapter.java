@@ -18,7 +18,9 @@ import com.valrero.waimaotong.customview.DialogUserEmailsTo;
 import com.valrero.waimaotong.customview.swipereveallayout.SwipeRevealLayout;
 import com.valrero.waimaotong.db.UserEmailsListBean;
 import com.valrero.waimaotong.db.VisitingCardBean;
+import com.valrero.waimaotong.db.XutilDBHelper;
 import com.valrero.waimaotong.module.mail.activity.EmailsDetailsActivityWeb;
+import com.valrero.waimaotong.module.module_email.activity.EmailsActivityWeb;
 import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.module.module_task.bean.TaskEmailBean;
 import com.valrero.waimaotong.utils.DateUtils;
@@ -291,10 +293,20 @@ public class ListAdapter extends BaseAdapter {
                         FragmentPageMail.click_position_inbox=-1;
                         FragmentPageMail.click_position_outbox=position;
                     }
-                    Intent intent = new Intent(mContext, EmailsDetailsActivityWeb.class);
+                    // A mail stored on this device opens the local detail screen; a row fed from the
+                    // server (the dustbin) opens the server's detail screen by its id.
+                    boolean isLocal = false;
+                    try {
+                        String messageId = listBeans.get(position).getMessageId();
+                        isLocal = messageId != null && XutilDBHelper.getInstance(mContext).queryEmailsForMessageID(messageId) != null;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    Intent intent = new Intent(mContext, isLocal ? EmailsDetailsActivityWeb.class : EmailsActivityWeb.class);
                     // Reads the item at this position from the current list at click time, not the
                     // bean captured at bind.
                     intent.putExtra("messageId",listBeans.get(position).getMessageId());
+                    intent.putExtra("id",listBeans.get(position).getId());
                     intent.putExtra("folder",listBeans.get(position).getFolder());
                     mContext.startActivity(intent);
             }

@@ -1090,7 +1090,7 @@ public class FragmentPageMail extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Each flag is cleared before it is acted on, so a change made by another screen is
-        // applied once. The inbox and outbox flags are only cleared here.
+        // applied once. The inbox and outbox flags reload the shown folder from the database.
         if (BaseApplication.isRefrishEmailsGroup) {
             BaseApplication.isRefrishEmailsGroup = false;
             shanxuanGroupListAdapter.setDatas(emailsGrouplist);
@@ -1104,9 +1104,11 @@ public class FragmentPageMail extends BaseFragment {
         }
         if (BaseApplication.isRefrishEmails_inbox) {
             BaseApplication.isRefrishEmails_inbox = false;
+            if (handler != null) handler.sendEmptyMessage(0);
         }
         if (BaseApplication.isRefrishEmails_outbox) {
             BaseApplication.isRefrishEmails_outbox = false;
+            if (handler != null) handler.sendEmptyMessage(0);
         }
         // A change to the IM data rebuilds the IM list from the database.
         if (ImCommonData.isImdataChange) {
