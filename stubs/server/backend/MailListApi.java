@@ -282,6 +282,28 @@ final class MailListApi {
             }
             row.put("tags", tags);
             row.put("visitingCard", card(call, mail.getString("emailAddress")));
+            String messageId = mail.getString("messageId") != null ? mail.getString("messageId")
+                    : "<" + mail.getString("id") + "@m.mailhost.example>";
+            row.put("messageId", messageId);
+            row.put("exchangeCount", mail.getString("content"));
+            row.put("attachments", mail.get("attachments") != null ? mail.get("attachments") : new JSONArray());
+            JSONArray addresss = new JSONArray();
+            String[] kinds = {"froms", "tos", "ccs", "bccs"};
+            for (int type = 0; type < kinds.length; type++) {
+                JSONArray list = mail.getJSONArray(kinds[type]);
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    JSONObject a = (JSONObject) list.getJSONObject(i).clone();
+                    a.put("messageId", messageId);
+                    a.put("type", String.valueOf(type));
+                    addresss.add(a);
+                }
+            }
+            row.put("addresss", addresss);
+            JSONObject im = new JSONObject();
+            im.put("messageId", messageId);
+            im.put("content", mail.getString("content"));
+            im.put("imgs", new JSONArray());
+            row.put("mobileImEmailResult", im);
             out.add(row);
         }
         return out;

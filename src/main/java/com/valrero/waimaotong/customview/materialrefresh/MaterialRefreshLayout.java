@@ -60,25 +60,36 @@ public class MaterialRefreshLayout extends FrameLayout {
         this.loadMore = loadMore;
     }
 
+    //可在任意线程调用, 界面在主线程更新
     public void finishRefresh() {
-        refreshing = false;
-        getContent().setTranslationY(0);
-        if (headerProgress != null) {
-            headerProgress.setVisibility(GONE);
-        }
-        if (listener != null) {
-            listener.onfinish();
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                refreshing = false;
+                getContent().setTranslationY(0);
+                if (headerProgress != null) {
+                    headerProgress.setVisibility(GONE);
+                }
+                if (listener != null) {
+                    listener.onfinish();
+                }
+            }
+        });
     }
 
     public void finishRefreshLoadMore() {
-        loadingMore = false;
-        if (footerProgress != null) {
-            footerProgress.setVisibility(GONE);
-        }
-        if (listener != null) {
-            listener.onfinish();
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                loadingMore = false;
+                if (footerProgress != null) {
+                    footerProgress.setVisibility(GONE);
+                }
+                if (listener != null) {
+                    listener.onfinish();
+                }
+            }
+        });
     }
 
     private View getContent() {

@@ -20,7 +20,7 @@ import com.valrero.waimaotong.module.BaseActivity;
 import com.valrero.waimaotong.module.module_email.adapter.EmailsGroupsAdapter;
 import com.valrero.waimaotong.module.module_email.bean.EmailsGroupItem;
 import com.valrero.waimaotong.module.module_email.common.HttpUrl;
-import com.valrero.waimaotong.module.module_email.fragment.FragmentPage1;
+import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.system.BaseApplication;
 
 import java.util.ArrayList;
@@ -63,8 +63,8 @@ public class CustomerGroupActivity extends BaseActivity {
     private void initData() {
 
         // This is a reference to the shared static list, not a copy. Removing an item here also
-        // removes it from FragmentPage1.emailsGrouplist until a save replaces the list.
-        listdata = FragmentPage1.emailsGrouplist;//邮件分组集合
+        // removes it from FragmentPageMail.emailsGrouplist until a save replaces the list.
+        listdata = FragmentPageMail.emailsGrouplist;//邮件分组集合
         emailsadapter = new EmailsGroupsAdapter(this);
         lv_emails_group.setAdapter(emailsadapter);
         emailsadapter.setDatas(listdata);
@@ -152,7 +152,7 @@ public class CustomerGroupActivity extends BaseActivity {
                         // and the shared static and the refresh flag are updated with it.
                         listdata = JSON.parseObject(data, new TypeReference<List<EmailsGroupItem>>() {});
                         emailsadapter.setDatas(listdata);
-                        FragmentPage1.emailsGrouplist=listdata;
+                        FragmentPageMail.emailsGrouplist=listdata;
                         BaseApplication.isRefrishEmailsGroup=true;
                     }
                 });
@@ -191,7 +191,7 @@ public class CustomerGroupActivity extends BaseActivity {
                         emailsadapter.setDatas(listdata);
                         // Reassigning keeps the static pointing at the same list object that the
                         // adapter now holds.
-                        FragmentPage1.emailsGrouplist=listdata;
+                        FragmentPageMail.emailsGrouplist=listdata;
                         BaseApplication.isRefrishEmailsGroup=true;
                     }
                 });
@@ -233,7 +233,7 @@ public class CustomerGroupActivity extends BaseActivity {
                         dissmisDialogLoading();
                         listdata = JSON.parseObject(data, new TypeReference<List<EmailsGroupItem>>() {});
                         emailsadapter.setDatas(listdata);
-                        FragmentPage1.emailsGrouplist=listdata;
+                        FragmentPageMail.emailsGrouplist=listdata;
                         BaseApplication.isRefrishEmailsGroup=true;
                     }
                 });
