@@ -208,7 +208,7 @@ public class EmailsDetailsActivityWeb extends BaseActivity {
         tv_reply_to.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tag = 2;
+                tag = 3;
                 gotoEmailEditAcitivity();
                 popupWindow.dismiss();
             }
