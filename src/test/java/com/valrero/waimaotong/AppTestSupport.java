@@ -4,24 +4,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valrero.waimaotong.http.OkHttpService;
 import com.valrero.waimaotong.module.LoginActivity;
 import com.valrero.waimaotong.module.MainTabActivity;
+import com.valrero.waimaotong.system.BaseApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.OkHttpClient;
 
 /**
  * Shared test support: the backend stand-in (with its mail server) started once per JVM, users
@@ -95,6 +104,19 @@ public final class AppTestSupport {
         }
     }
 
+    /** Runs the main looper until the app has no request to the backend in flight and its answers are handled. */
+    public static void quiet() {
+        try {
+            Field field = OkHttpService.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(BaseApplication.okHttpService);
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the activity starts another one and returns (and consumes) that intent. */
     public static Intent waitForStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -111,10 +133,33 @@ public final class AppTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps a view by id. */
-    public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+    /** Taps a view as a user would, past the screens' double-tap guard. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** A view of the popup window shown last. */
+    public static View popupView(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(id);
+    }
+
+    /** Types into the open name popup (PopupWindowMenu: new tag, new group) and confirms it. */
+    public static void typeInPopup(String text) {
+        ((EditText) popupView(R.id.edit_text)).setText(text);
+        tap(popupView(R.id.btn_view_right));
+    }
+
+    /** Confirms the open DialogHintCustom. */
+    public static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        tap(dialog.findViewById(R.id.btn_right));
     }
 }

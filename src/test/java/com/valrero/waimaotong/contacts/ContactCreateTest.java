@@ -1,7 +1,7 @@
 package com.valrero.waimaotong.contacts;
 
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
-import static com.valrero.waimaotong.contacts.ContactFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static com.valrero.waimaotong.contacts.ContactFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -2,7 +2,7 @@ package com.valrero.waimaotong.contacts;
 
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static com.valrero.waimaotong.contacts.ContactFixture.stored;
-import static com.valrero.waimaotong.contacts.ContactFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static com.valrero.waimaotong.contacts.ContactFixture.typeContact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

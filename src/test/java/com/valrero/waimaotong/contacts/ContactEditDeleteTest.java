@@ -2,7 +2,7 @@ package com.valrero.waimaotong.contacts;
 
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static com.valrero.waimaotong.contacts.ContactFixture.stored;
-import static com.valrero.waimaotong.contacts.ContactFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static com.valrero.waimaotong.contacts.ContactFixture.typeContact;
 import static com.valrero.waimaotong.contacts.ContactFixture.waitForNames;
 import static java.util.Arrays.asList;
@@ -51,7 +51,7 @@ public class ContactEditDeleteTest {
         ListView list = ContactFixture.contactsTab(main);
         waitForNames(list, asList("Carol", "Bob", "Alice Smith"));
         tap(list.getAdapter().getView(1, null, list).findViewById(R.id.rel_chkh_del));
-        ContactFixture.confirmDialog();
+        AppTestSupport.confirmDialog();
         waitForNames(list, asList("Carol", "Alice Smith"));
         assertNull(stored(bob));
 
@@ -62,15 +62,15 @@ public class ContactEditDeleteTest {
         ListView results = (ListView) search.findViewById(R.id.lv_linkman_result);
         waitForNames(results, asList("Carol"));
         tap(results.getAdapter().getView(0, null, results).findViewById(R.id.rel_chkh_del));
-        ContactFixture.confirmDialog();
+        AppTestSupport.confirmDialog();
         waitForNames(results, asList());
         assertNull(stored(carol));
 
         // The details menu's "delete".
         details = ContactFixture.details(alice);
         tap(details, R.id.ll_title_right);
-        tap(ContactFixture.popupView(R.id.tv_customter_delete));
-        ContactFixture.confirmDialog();
+        tap(AppTestSupport.popupView(R.id.tv_customter_delete));
+        AppTestSupport.confirmDialog();
         waitFor(details::isFinishing);
         assertNull(stored(alice));
     }

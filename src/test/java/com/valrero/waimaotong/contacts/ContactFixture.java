@@ -1,20 +1,18 @@
 package com.valrero.waimaotong.contacts;
 
+import static com.valrero.waimaotong.AppTestSupport.tap;
+import static com.valrero.waimaotong.AppTestSupport.popupView;
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,9 +27,7 @@ import com.valrero.waimaotong.utils.TokenUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,33 +132,6 @@ final class ContactFixture {
         tap(details, R.id.ll_title_right);
         tap(popupView(id));
         return AppTestSupport.waitForStarted(details);
-    }
-
-    /** Taps a view as a user would, past the screens' double-tap guard. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    static View popupView(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup.getContentView().findViewById(id);
-    }
-
-    static void typeInPopup(String text) {
-        ((EditText) popupView(R.id.edit_text)).setText(text);
-        tap(popupView(R.id.btn_view_right));
-    }
-
-    static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        tap(dialog.findViewById(R.id.btn_right));
     }
 
     static JSONObject stored(long id) {

@@ -50,11 +50,11 @@ public class ContactHandOffTest {
         // The same hand-offs from a row of the contacts tab.
         ListView list = ContactFixture.contactsTab(main);
         ContactFixture.waitForNames(list, java.util.Arrays.asList("Ann", "Tom"));
-        ContactFixture.tap(list.getAdapter().getView(1, null, list).findViewById(R.id.rel_chkh_task));
+        AppTestSupport.tap(list.getAdapter().getView(1, null, list).findViewById(R.id.rel_chkh_task));
         task = AppTestSupport.waitForStarted(main);
         assertEquals((int) tom, task.getIntExtra("contactsId", 0));
         assertEquals("Tom", task.getStringExtra("name"));
-        ContactFixture.tap(list.getAdapter().getView(1, null, list).findViewById(R.id.rel_chkh_email));
+        AppTestSupport.tap(list.getAdapter().getView(1, null, list).findViewById(R.id.rel_chkh_email));
         assertEquals("tom@acme.example", AppTestSupport.waitForStarted(main).getStringExtra("email_adress"));
     }
 }

@@ -1,7 +1,7 @@
 package com.valrero.waimaotong.contacts;
 
 import static com.valrero.waimaotong.contacts.ContactFixture.names;
-import static com.valrero.waimaotong.contacts.ContactFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static com.valrero.waimaotong.contacts.ContactFixture.typeContact;
 import static com.valrero.waimaotong.contacts.ContactFixture.waitForNames;
 import static java.util.Arrays.asList;
@@ -37,6 +37,7 @@ public class ContactSortSearchTest {
         typeContact("Carol", "carol@acme.example", "Acme Lighting");
         ListView list = ContactFixture.contactsTab(main);
         waitForNames(list, asList("Carol", "Alice", "Bob"));
+        AppTestSupport.quiet();
 
         tap(main, R.id.imgtext_groupview1);
         tap(main, R.id.tv_name_up);

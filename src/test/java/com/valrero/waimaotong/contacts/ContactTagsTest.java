@@ -2,7 +2,7 @@ package com.valrero.waimaotong.contacts;
 
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static com.valrero.waimaotong.contacts.ContactFixture.stored;
-import static com.valrero.waimaotong.contacts.ContactFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static com.valrero.waimaotong.contacts.ContactFixture.typeContact;
 import static com.valrero.waimaotong.contacts.ContactFixture.waitForNames;
 import static java.util.Arrays.asList;
@@ -60,7 +60,7 @@ public class ContactTagsTest {
         ListView tagList = (ListView) edit.findViewById(R.id.lv_emails_group);
         for (String name : new String[]{"VIP", "Trade fair"}) {
             tap(edit, R.id.btn_new_creatgroup);
-            ContactFixture.typeInPopup(name);
+            AppTestSupport.typeInPopup(name);
         }
         waitFor(() -> tagList.getAdapter().getCount() == 2);
         CustomerTagResult vip = (CustomerTagResult) tagList.getAdapter().getItem(0);
@@ -68,12 +68,13 @@ public class ContactTagsTest {
 
         // Tag Alice, then untag and tag her again: the stand-in keeps what was chosen.
         toggle(tagScreen(alice), "VIP");
-        assertEquals(asList(vip.getId()), stored(alice).getJSONArray("tagIds"));
+        waitFor(() -> asList(vip.getId()).equals(stored(alice).getJSONArray("tagIds")));
         ListView again = tagScreen(alice);
         assertTrue(((CustomerTagResult) again.getAdapter().getItem(0)).is_xb_seleect());
         toggle(again, "VIP");
-        assertTrue(stored(alice).getJSONArray("tagIds").isEmpty());
+        waitFor(() -> stored(alice).getJSONArray("tagIds").isEmpty());
         toggle(tagScreen(alice), "VIP");
+        AppTestSupport.quiet();
 
         // Picking the tag on the tag screen filters the contacts tab.
         tap(tagList.getAdapter().getView(0, null, tagList).findViewById(R.id.ll_content));

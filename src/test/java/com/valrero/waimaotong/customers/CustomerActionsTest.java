@@ -2,12 +2,12 @@ package com.valrero.waimaotong.customers;
 
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
-import static com.valrero.waimaotong.customers.CustomerFixture.confirmDialog;
+import static com.valrero.waimaotong.AppTestSupport.confirmDialog;
 import static com.valrero.waimaotong.customers.CustomerFixture.customersTab;
 import static com.valrero.waimaotong.customers.CustomerFixture.details;
 import static com.valrero.waimaotong.customers.CustomerFixture.detailsMenu;
 import static com.valrero.waimaotong.customers.CustomerFixture.row;
-import static com.valrero.waimaotong.customers.CustomerFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static com.valrero.waimaotong.customers.CustomerFixture.type;
 import static com.valrero.waimaotong.customers.CustomerFixture.typeCustomer;
 import static com.valrero.waimaotong.customers.CustomerFixture.waitForNames;

@@ -6,7 +6,7 @@ import static com.valrero.waimaotong.customers.CustomerFixture.details;
 import static com.valrero.waimaotong.customers.CustomerFixture.detailsMenu;
 import static com.valrero.waimaotong.customers.CustomerFixture.pick;
 import static com.valrero.waimaotong.customers.CustomerFixture.stored;
-import static com.valrero.waimaotong.customers.CustomerFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static com.valrero.waimaotong.customers.CustomerFixture.text;
 import static com.valrero.waimaotong.customers.CustomerFixture.type;
 import static com.valrero.waimaotong.customers.CustomerFixture.typeCustomer;

@@ -1,11 +1,11 @@
 package com.valrero.waimaotong.customers;
 
+import static com.valrero.waimaotong.AppTestSupport.tap;
+import static com.valrero.waimaotong.AppTestSupport.popupView;
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,9 +32,7 @@ import com.valrero.waimaotong.utils.TokenUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,31 +167,4 @@ final class CustomerFixture {
         tap(popupView(id));
     }
 
-    /** Taps a view as a user would, past the screens' double-tap guard. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    static View popupView(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup.getContentView().findViewById(id);
-    }
-
-    /** Types into the name popup (new tag / group) and confirms. */
-    static void typeInPopup(String text) {
-        ((EditText) popupView(R.id.edit_text)).setText(text);
-        tap(popupView(R.id.btn_view_right));
-    }
-
-    static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        tap(dialog.findViewById(R.id.btn_right));
-    }
 }

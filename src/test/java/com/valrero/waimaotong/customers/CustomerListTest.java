@@ -8,7 +8,7 @@ import static com.valrero.waimaotong.customers.CustomerFixture.names;
 import static com.valrero.waimaotong.customers.CustomerFixture.page;
 import static com.valrero.waimaotong.customers.CustomerFixture.row;
 import static com.valrero.waimaotong.customers.CustomerFixture.stored;
-import static com.valrero.waimaotong.customers.CustomerFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static com.valrero.waimaotong.customers.CustomerFixture.text;
 import static com.valrero.waimaotong.customers.CustomerFixture.typeCustomer;
 import static com.valrero.waimaotong.customers.CustomerFixture.waitForNames;

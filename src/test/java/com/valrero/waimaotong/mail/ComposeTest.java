@@ -2,7 +2,7 @@ package com.valrero.waimaotong.mail;
 
 import static com.valrero.waimaotong.mail.MailFixture.address;
 import static com.valrero.waimaotong.mail.MailFixture.received;
-import static com.valrero.waimaotong.mail.MailFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static com.valrero.waimaotong.mail.MailFixture.text;
 import static com.valrero.waimaotong.mail.MailFixture.type;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,6 @@
 package com.valrero.waimaotong.mail;
 
-import static com.valrero.waimaotong.mail.MailFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.valrero.waimaotong.mail;
 
 import static com.valrero.waimaotong.mail.MailFixture.address;
-import static com.valrero.waimaotong.mail.MailFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,11 +1,10 @@
 package com.valrero.waimaotong.mail;
 
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import com.valrero.waimaotong.utils.ImCommonData;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -178,17 +176,6 @@ final class MailFixture {
             }
         }
         return null;
-    }
-
-    /** Taps a view as a user would, past the screens' double-tap guard. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
     }
 
     static void type(Activity activity, int id, String text) {

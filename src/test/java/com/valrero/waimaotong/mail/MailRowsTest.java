@@ -5,7 +5,7 @@ import static com.valrero.waimaotong.mail.MailFixture.list;
 import static com.valrero.waimaotong.mail.MailFixture.local;
 import static com.valrero.waimaotong.mail.MailFixture.position;
 import static com.valrero.waimaotong.mail.MailFixture.row;
-import static com.valrero.waimaotong.mail.MailFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

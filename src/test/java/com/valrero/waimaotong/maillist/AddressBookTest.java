@@ -4,7 +4,7 @@ import static com.valrero.waimaotong.AppTestSupport.start;
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
 import static com.valrero.waimaotong.maillist.MailListFixture.drawerItem;
-import static com.valrero.waimaotong.maillist.MailListFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

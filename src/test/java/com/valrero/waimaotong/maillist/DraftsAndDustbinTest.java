@@ -6,7 +6,7 @@ import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
 import static com.valrero.waimaotong.maillist.MailListFixture.drawerItem;
 import static com.valrero.waimaotong.maillist.MailListFixture.row;
 import static com.valrero.waimaotong.maillist.MailListFixture.serverMail;
-import static com.valrero.waimaotong.maillist.MailListFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -3,11 +3,11 @@ package com.valrero.waimaotong.maillist;
 import static com.valrero.waimaotong.AppTestSupport.start;
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
-import static com.valrero.waimaotong.maillist.MailListFixture.confirmDialog;
+import static com.valrero.waimaotong.AppTestSupport.confirmDialog;
 import static com.valrero.waimaotong.maillist.MailListFixture.row;
 import static com.valrero.waimaotong.maillist.MailListFixture.serverMail;
 import static com.valrero.waimaotong.maillist.MailListFixture.stored;
-import static com.valrero.waimaotong.maillist.MailListFixture.tap;
+import static com.valrero.waimaotong.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -2,6 +2,7 @@ package com.valrero.waimaotong.myself;
 
 import static com.valrero.waimaotong.AppTestSupport.*;
 import static com.valrero.waimaotong.myself.MyselfFlow.*;
+import static com.valrero.waimaotong.myself.MyselfFlow.tap;
 import static org.junit.Assert.*;
 
 import android.content.Intent;

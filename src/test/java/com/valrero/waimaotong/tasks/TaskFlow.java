@@ -33,7 +33,6 @@ import com.valrero.waimaotong.module.module_task.fragment.FragmentPage4;
 import org.joda.time.DateTimeZone;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,8 +96,7 @@ final class TaskFlow {
 
     /** A tap, a second after the last one (the app drops double taps). */
     static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue(v.performClick());
+        AppTestSupport.tap(v);
         settle();
     }
 
