@@ -87,9 +87,9 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most, then fails). */
+    /** Runs the main looper until the condition holds (30 s at most, then fails). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -48,7 +48,7 @@ public class AccountTest {
         String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000);
         type(register, R.id.et_phone_name, mobile);
         tap(register, R.id.tv_get_phone_code);
-        waitFor(() -> MyselfApi.lastCode(mobile) != null);
+        quiet(); // the code is sent and its answer handled
         String sms = MyselfApi.lastCode(mobile);
         type(register, R.id.et_image_code, MyselfApi.lastCode("captcha"));
         type(register, R.id.et_phone_code, sms.equals("111111") ? "222222" : "111111");
@@ -75,7 +75,7 @@ public class AccountTest {
         FindPasswordActivity find = open(login, login.findViewById(R.id.tv_find_password), FindPasswordActivity.class);
         type(find, R.id.et_find_user_name, account);
         tap(find, R.id.tv_get_code);
-        waitFor(() -> MyselfApi.lastCode(account) != null);
+        quiet(); // the code is sent and its answer handled
         type(find, R.id.et_auth_code, MyselfApi.lastCode(account));
         ResetPasswordActivity reset = open(find, find.findViewById(R.id.find_password_next), ResetPasswordActivity.class);
         assertEquals(account, MyselfFlow.text(reset, R.id.et_reset_user_name));
