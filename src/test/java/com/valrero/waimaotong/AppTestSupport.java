@@ -106,15 +106,32 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the app has no request to the backend in flight and its answers are handled. */
     public static void quiet() {
+        OkHttpClient client = client();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (30 s at most) until the app has no request in flight, without running what they post. */
+    static void awaitRequests() {
+        OkHttpClient client = client();
+        long end = System.currentTimeMillis() + 30000;
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static OkHttpClient client() {
         try {
             Field field = OkHttpService.class.getDeclaredField("client");
             field.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) field.get(BaseApplication.okHttpService);
-            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            return (OkHttpClient) field.get(BaseApplication.okHttpService);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another one and returns (and consumes) that intent. */

@@ -34,6 +34,7 @@ public class ImChatTest {
         FragmentPageMail tab = MailFixture.openMailTab();
         MailFixture.row(MailFixture.list(tab), "Sample shipment");
         MailFixture.await(() -> BaseApplication.getStore() != null);
+        AppTestSupport.quiet(); // the senders' cards are stored
 
         // the chat list: one conversation per subject
         ((ToggleButton) tab.getView().findViewById(R.id.toggbtn_email)).setChecked(true);

@@ -40,6 +40,7 @@ public class MailRowsTest {
         ListView lv = list(tab);
         row(lv, "Alpha order");
         row(lv, "Gamma note");
+        AppTestSupport.quiet(); // the senders' cards are in and the list shown again
 
         // read / unread and star, kept in the local database
         assertEquals(null, local("INBOX", "Alpha order").getIsRead());
