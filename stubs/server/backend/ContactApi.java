@@ -113,22 +113,8 @@ final class ContactApi {
             out.put("statics", statics);
             return out;
         });
-        b.route("/customer/contacts/v1/detail/emails", call -> {
-            List<JSONObject> out = new ArrayList<>();
-            for (JSONObject m : contactMails(call, contact(call, call.data.getLongValue("contactsId")))) {
-                JSONArray froms = m.getJSONArray("froms");
-                JSONObject row = new JSONObject(true);
-                row.put("id", m.getLongValue("id"));
-                row.put("fromName", froms == null || froms.isEmpty() ? m.getString("emailAddress") : froms.getJSONObject(0).getString("value"));
-                row.put("toName", m.getString("emailAddress"));
-                row.put("subject", m.getString("subject"));
-                row.put("content", m.getString("shortContent"));
-                row.put("sendTime", m.getString("sendTime"));
-                row.put("emailType", "OUTBOX".equals(m.getString("folder")) ? 2 : 1);
-                out.add(row);
-            }
-            return Backend.page(out, call.data);
-        });
+        b.route("/customer/contacts/v1/detail/emails",
+                call -> Backend.page(CustomerApi.mailRows(contactMails(call, contact(call, call.data.getLongValue("contactsId")))), call.data));
         b.route("/customer/contacts/v1/detail/edms",
                 call -> Backend.page(contactEdms(call, contact(call, call.data.getLongValue("contactsId"))), call.data));
         b.route("/customer/v1/customer/assign/list", call -> {

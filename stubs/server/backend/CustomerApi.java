@@ -189,22 +189,7 @@ final class CustomerApi {
             }
             return Backend.page(out, call.data);
         });
-        b.route("/customer/v1/detail/emails", call -> {
-            List<JSONObject> out = new ArrayList<>();
-            for (JSONObject m : mails(call, customer(call, call.data.getLongValue("customerId")))) {
-                JSONArray froms = m.getJSONArray("froms");
-                JSONObject row = new JSONObject(true);
-                row.put("id", m.getLongValue("id"));
-                row.put("fromName", froms == null || froms.isEmpty() ? m.getString("emailAddress") : froms.getJSONObject(0).getString("value"));
-                row.put("toName", m.getString("emailAddress"));
-                row.put("subject", m.getString("subject"));
-                row.put("content", m.getString("shortContent"));
-                row.put("sendTime", m.getString("sendTime"));
-                row.put("emailType", "OUTBOX".equals(m.getString("folder")) ? 2 : 1);
-                out.add(row);
-            }
-            return Backend.page(out, call.data);
-        });
+        b.route("/customer/v1/detail/emails", call -> Backend.page(mailRows(mails(call, customer(call, call.data.getLongValue("customerId")))), call.data));
         b.route("/customer/v1/detail/edms", call -> Backend.page(edms(call, customer(call, call.data.getLongValue("customerId"))), call.data));
 
         // The attachment upload, unless the mail area (registered before) serves it: the file (base64
@@ -405,5 +390,23 @@ final class CustomerApi {
 
     static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+    }
+
+    /** The rows of a detail screen's mail tab, one per stored mail. */
+    static List<JSONObject> mailRows(List<JSONObject> mails) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : mails) {
+            JSONArray froms = m.getJSONArray("froms");
+            JSONObject row = new JSONObject(true);
+            row.put("id", m.getLongValue("id"));
+            row.put("fromName", froms == null || froms.isEmpty() ? m.getString("emailAddress") : froms.getJSONObject(0).getString("value"));
+            row.put("toName", m.getString("emailAddress"));
+            row.put("subject", m.getString("subject"));
+            row.put("content", m.getString("shortContent"));
+            row.put("sendTime", m.getString("sendTime"));
+            row.put("emailType", "OUTBOX".equals(m.getString("folder")) ? 2 : 1);
+            out.add(row);
+        }
+        return out;
     }
 }
