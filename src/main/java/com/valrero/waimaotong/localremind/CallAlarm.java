@@ -56,9 +56,18 @@ public class CallAlarm extends BroadcastReceiver {
         intent.putExtra("content", name == null ? "" : name.toString());
         Object id = task.get("id");
         int requestCode = id != null && !"0".equals(id.toString()) ? id.toString().hashCode() : (name + "#" + time).hashCode();
-        PendingIntent operation = PendingIntent.getBroadcast(context, requestCode, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, at, operation);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, at, operation(context, requestCode, intent));
+    }
+
+    /** Cancels the reminder that schedule() set for the task with this id (a deleted task). */
+    public static void cancel(Context context, Object id) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(operation(context, id.toString().hashCode(), new Intent(context, CallAlarm.class)));
+    }
+
+    private static PendingIntent operation(Context context, int requestCode, Intent intent) {
+        return PendingIntent.getBroadcast(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
     }
 }

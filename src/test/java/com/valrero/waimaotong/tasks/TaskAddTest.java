@@ -23,6 +23,7 @@ import com.valrero.waimaotong.module.MainTabActivity;
 import com.valrero.waimaotong.module.module_task.activity.AddTaskActivity;
 import com.valrero.waimaotong.module.module_task.activity.DatePickActivity;
 import com.valrero.waimaotong.module.module_task.activity.TaskCustomerActivity;
+import com.valrero.waimaotong.module.module_task.activity.TaskDetailsActivity;
 import com.valrero.waimaotong.module.module_task.activity.TaskEmailActivity;
 import com.valrero.waimaotong.module.module_task.activity.TaskListRemindActivity;
 import com.valrero.waimaotong.module.module_task.activity.TaskListRepetitionActivity;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,7 +110,7 @@ public class TaskAddTest {
         assertEquals(2, task.getIntValue("repeat"));
         assertEquals(start.plusDays(10).format(MINUTE), task.getString("endRepeatTime"));
         assertEquals(3, task.getIntValue("remindTime"));
-        assertEquals(start.plusMinutes(15).format(MINUTE), task.getString("executionTime"));
+        assertEquals(start.minusMinutes(15).format(MINUTE), task.getString("executionTime"));
     }
 
     @Test
@@ -167,28 +169,49 @@ public class TaskAddTest {
     }
 
     @Test
-    public void aReminderThatFallsDueShowsItsDialog() {
-        AddTaskActivity add = open(main, tab.getView().findViewById(R.id.ll_title_right), AddTaskActivity.class);
-        type(add, R.id.task_add_taskname, "展会准备");
-        TaskCustomerActivity customers = open(add, add.findViewById(R.id.task_client_name), TaskCustomerActivity.class);
-        pickRow(customers, R.id.lv_task_customer_list, 0);
-        back(add, customers);
-        LocalDateTime at = LocalDateTime.now().plusDays(1).withHour(8).withMinute(30);
-        pickDate(add, add.findViewById(R.id.task_start_time), at);
-        pickDate(add, add.findViewById(R.id.task_end_time), at);
-        TaskListRemindActivity remind = open(add, add.findViewById(R.id.task_remind), TaskListRemindActivity.class);
-        pickRow(remind, R.id.add_task_repetition_list, 1);              // 1,准时提醒
-        back(add, remind);
-        tap(add, R.id.ll_title_right);
-
+    public void aReminderComesThatLongBeforeTheStartAndGoesWithItsTask() {
+        LocalDateTime at = LocalDateTime.now().plusDays(1).withHour(8).withMinute(30).withSecond(0).withNano(0);
+        remindedTask("展会准备", at, false);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(millis(at.minusMinutes(15)), alarms.peekNextScheduledAlarm().triggerAtTime);
+        tapTab(tab, R.id.task_title_list);
+        TaskDetailsActivity details = open(main, row(tab, 0).findViewById(R.id.task_heard_frame), TaskDetailsActivity.class);
+        tap(details, R.id.ll_title_right);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.task_details_delete));
+        assertNull(alarms.peekNextScheduledAlarm());                    // deleted: no reminder
+
+        remindedTask("全天展会", at, true);                             // all day: the day alone parses
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(at.atZone(java.time.ZoneId.systemDefault()).withSecond(0).withNano(0).toInstant().toEpochMilli(), alarm.triggerAtTime);
+        LocalDateTime due = at.toLocalDate().atStartOfDay().minusMinutes(15).plusHours(80);
+        assertEquals(due.format(MINUTE), stored("全天展会").getString("executionTime"));
+        assertEquals(millis(due), alarm.triggerAtTime);
         alarms.fireAlarm(alarm);
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof TaskRemindDialog && dialog.isShowing());
-        assertEquals("展会准备", text(dialog.getWindow().getDecorView(), R.id.tv_popup_title));
-        assertEquals(at.format(MINUTE), text(dialog.getWindow().getDecorView(), R.id.tv_popup_time));
+        assertEquals("全天展会", text(dialog.getWindow().getDecorView(), R.id.tv_popup_title));
+        assertEquals(due.format(MINUTE), text(dialog.getWindow().getDecorView(), R.id.tv_popup_time));
+    }
+
+    private void remindedTask(String name, LocalDateTime at, boolean allDay) {
+        AddTaskActivity add = open(main, tab.getView().findViewById(R.id.ll_title_right), AddTaskActivity.class);
+        type(add, R.id.task_add_taskname, name);
+        TaskCustomerActivity customers = open(add, add.findViewById(R.id.task_client_name), TaskCustomerActivity.class);
+        pickRow(customers, R.id.lv_task_customer_list, 0);
+        back(add, customers);
+        if (allDay) {
+            add.findViewById(R.id.add_task_toggbtn_allday).performClick();   // a toggle without a click listener
+        }
+        pickDate(add, add.findViewById(R.id.task_start_time), at);
+        pickDate(add, add.findViewById(R.id.task_end_time), at);
+        TaskListRemindActivity remind = open(add, add.findViewById(R.id.task_remind), TaskListRemindActivity.class);
+        pickRow(remind, R.id.add_task_repetition_list, 3);              // 3,15分钟
+        back(add, remind);
+        tap(add, R.id.ll_title_right);
+        assertTrue(add.isFinishing());
+    }
+
+    private static long millis(LocalDateTime t) {
+        return t.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 }

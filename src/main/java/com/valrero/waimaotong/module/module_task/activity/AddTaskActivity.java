@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.fastjson.JSON;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.customevent.NoDoubleClickListener;
 import com.valrero.waimaotong.http.OkHttpService;
@@ -283,6 +284,8 @@ public class AddTaskActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 dissmisDialogLoading();
+                                // The saved task's id, so that deleting it cancels this reminder.
+                                addTaskData.put("id", JSON.parseObject(data).getString("id"));
                                 CallAlarm.schedule(mContext, addTaskData);
                                 // The screen closes only on success. On failure it stays open with
                                 // the entered data and shows the error text.
@@ -459,9 +462,9 @@ public class AddTaskActivity extends BaseActivity {
         // Throws NumberFormatException if "remindTime" is missing or not numeric.
         int remingType = Integer.parseInt(addTaskData.get("remindTime"));
         long remindTimestamp = 0L;
-        // Codes 0 and 1 use the start unchanged. Codes 2–8 add an offset, and any other code adds
-        // nothing. For example, code 3 adds 15 × 60 × 1000 = 900,000 ms, so a start of 09:00 gives
-        // 09:15.
+        // Codes 0 and 1 use the start unchanged. Codes 2–8 remind that long before the start, and
+        // any other code subtracts nothing. For example, code 3 is 15 × 60 × 1000 = 900,000 ms, so a
+        // start of 09:00 gives 08:45.
         if (remingType == 0 || remingType == 1) {
             addTaskData.put("executionTime",  startTime);
         } else {
@@ -492,7 +495,7 @@ public class AddTaskActivity extends BaseActivity {
                     // which is caught here, and executionTime keeps its previous value.
                     Date date = sdf.parse(startTime);
                     long dateTimestamp = date.getTime();
-                    long executionTimestamp = dateTimestamp + remindTimestamp;
+                    long executionTimestamp = dateTimestamp - remindTimestamp;
                     Date executionDate = new Date(executionTimestamp);
                     String ExTimeStr = sdf.format(executionDate);
                     addTaskData.put("executionTime", ExTimeStr);
@@ -502,9 +505,10 @@ public class AddTaskActivity extends BaseActivity {
             } else {
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    Date date = sdf.parse(startTime);
+                    // All day, the start is the day alone ("yyyy-MM-dd").
+                    Date date = new SimpleDateFormat("yyyy-MM-dd").parse(startTime);
                     long dateTimestamp = date.getTime();
-                    long executionTimestamp = dateTimestamp + remindTimestamp + 80 * 60 * 60 * 1000;
+                    long executionTimestamp = dateTimestamp - remindTimestamp + 80 * 60 * 60 * 1000;
                     Date executionDate = new Date(executionTimestamp);
                     String ExTimeStr = sdf.format(executionDate);
                     addTaskData.put("executionTime", ExTimeStr);

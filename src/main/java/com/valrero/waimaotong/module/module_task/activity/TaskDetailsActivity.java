@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.customevent.NoDoubleClickListener;
 import com.valrero.waimaotong.http.OkHttpService;
+import com.valrero.waimaotong.localremind.CallAlarm;
 import com.valrero.waimaotong.module.BaseActivity;
 import com.valrero.waimaotong.module.module_clienter.activity.CustomerDetailsActivity;
 import com.valrero.waimaotong.module.module_email.activity.EmailsActivityWeb;
@@ -261,6 +262,7 @@ public class TaskDetailsActivity extends BaseActivity{
                     @Override
                     public void run() {
                         dissmisDialogLoading();
+                        CallAlarm.cancel(mContext, taskContentItemBean.getId());
                         finish();
                         animationActivityGoBack();
                     }
