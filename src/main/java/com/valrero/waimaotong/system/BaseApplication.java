@@ -138,6 +138,10 @@ public class BaseApplication extends Application {
     public static void exitLogin() {
         Activity runingAcitity = ActivitiesManager.getRunningActivity();
         TokenUtil.clearToken(runingAcitity);
+        // The next account binds, opens and connects its own mailbox.
+        setStore(null);
+        setStateBean(null);
+        daoConfig = null;
         Intent inttent = new Intent(runingAcitity, LoginActivity.class);
         runingAcitity.startActivity(inttent);
         ActivitiesManager.closeOthersActivity();

@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.mail;
 
 import static com.valrero.waimaotong.AppTestSupport.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.valrero.waimaotong.module.module_myself.activity.VerifyEmailActivity;
 import com.valrero.waimaotong.utils.ImCommonData;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -61,7 +63,9 @@ final class MailFixture {
         ((EditText) verify.findViewById(R.id.et_email_name)).setText(address);
         ((EditText) verify.findViewById(R.id.et_email_password)).setText("mailpass");
         tap(verify, R.id.simple_binding);
-        AppTestSupport.waitFor(verify::isFinishing);
+        // bound: on to the main screen (the mail tab finished it), the loading dialog gone
+        assertEquals(MainTabActivity.class.getName(), AppTestSupport.waitForStarted(verify).getComponent().getClassName());
+        assertTrue(verify.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
         return main;
     }
 

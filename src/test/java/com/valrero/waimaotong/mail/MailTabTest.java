@@ -21,7 +21,9 @@ import com.valrero.waimaotong.AppTestSupport;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.module.MainTabActivity;
 import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
+import com.valrero.waimaotong.module.module_myself.activity.MyselfSettingActivity;
 import com.valrero.waimaotong.module.module_myself.activity.VerifyEmailActivity;
+import com.valrero.waimaotong.system.BaseApplication;
 import com.valrero.waimaotong.system.EmailService;
 
 import org.junit.Test;
@@ -73,5 +75,12 @@ public class MailTabTest {
         assertEquals(-1, position(list(mail), "Hello inbox"));
         assertNull(local("OUTBOX", "Hello inbox"));
         assertTrue(local("OUTBOX", "Offer sent").getEmailAddress().contains(address));
+
+        // logged out, the next account sees none of this mailbox
+        MyselfSettingActivity settings = AppTestSupport.start(MyselfSettingActivity.class, new Intent(MailFixture.main, MyselfSettingActivity.class)).get();
+        tap(settings, R.id.tv_exit_login);
+        FragmentPageMail next = MailFixture.mailTab(AppTestSupport.loginNewUser());
+        assertEquals(-1, position(list(next), "Hello inbox"));
+        assertNull(BaseApplication.getStore());
     }
 }

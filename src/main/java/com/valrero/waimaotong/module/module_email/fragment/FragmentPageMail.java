@@ -280,7 +280,16 @@ public class FragmentPageMail extends BaseFragment {
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                //判断是不是即时联络
+                if(!TAG_folder.equals(folder_JISHILIAOTIAN)){
+                    if (ll_select_box.getVisibility()==View.VISIBLE){
+                        hideCheckemailBox();
+                    }else {
+                        showCheckemailBox();
+                        //刷新一下分组列表
+                        shanxuanGroupListAdapter.setDatas(emailsGrouplist);
+                    }
+                }
             }
         });
         toggbtn_email.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

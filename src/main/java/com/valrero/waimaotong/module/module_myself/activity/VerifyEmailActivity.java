@@ -15,6 +15,7 @@ import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.customevent.NoDoubleClickListener;
 import com.valrero.waimaotong.http.OkHttpService;
 import com.valrero.waimaotong.module.BaseActivity;
+import com.valrero.waimaotong.module.MainTabActivity;
 import com.valrero.waimaotong.module.module_myself.dialog.BindingEmailDialog;
 import com.valrero.waimaotong.system.BaseApplication;
 import com.valrero.waimaotong.utils.StringUtils;
@@ -122,8 +123,10 @@ public class VerifyEmailActivity extends BaseActivity{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dissmisDialogLoading();
                         //保存绑定邮箱信息
                         TokenUtil.amendBingAttEmails(VerifyEmailActivity.this,(""+et_email_name.getText().toString().trim()),true);
+                        startActivity(new Intent(VerifyEmailActivity.this, MainTabActivity.class));
                         finish();
                         animationActivityGoBack();
                     }
