@@ -198,7 +198,8 @@ public class XutilDBHelper {
             userEmailsbean.setAddresss(stus);
 //*******************************附件拼装开始
             List<AttachmentsBean> stus_f = db.selector(AttachmentsBean.class).where("messageId", "=", messageId).findAll();
-            userEmailsbean.setAttachments(stus_f);
+            // None stored (or no table yet) is an empty list: saveUserEmailList reads its size.
+            userEmailsbean.setAttachments(stus_f != null ? stus_f : new ArrayList<AttachmentsBean>());
             //***********************MobileImEmailResult************************
             MobileImEmailResultBean mobileImEmailResultBean = db.selector(MobileImEmailResultBean.class).where("messageId", "=", messageId).findFirst();
             String[] img_str = getImgArr(messageId);

@@ -8,6 +8,7 @@ import static com.valrero.waimaotong.mail.MailFixture.row;
 import static com.valrero.waimaotong.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,6 +49,7 @@ public class MailRowsTest {
         AppTestSupport.waitFor(() -> "1".equals(local("INBOX", "Alpha order").getIsRead()));
         tap(row(lv, "Beta order").findViewById(R.id.img_xingbiao));
         AppTestSupport.waitFor(() -> "1".equals(local("INBOX", "Beta order").getIsStar()));
+        assertNull(AppTestSupport.lastToast());                          // saved whole, no error shown
 
         // task from a row
         tap(row(lv, "Gamma note").findViewById(R.id.rel_chkh_task));
