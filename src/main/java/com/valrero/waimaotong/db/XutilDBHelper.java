@@ -127,17 +127,29 @@ public class XutilDBHelper {
             //----------------------保存附件
             List<AttachmentsBean> attachments = userEmailsListBean.getAttachments();
             // Attachments follow the same rule as addresses: they are written only if the message
-            // has none stored yet.
+            // has none stored yet. Ones fetched from the mailbox get the server's link of the same
+            // name.
             if (attachments.size() > 0) {
                 List<AttachmentsBean> stus_f = db.selector(AttachmentsBean.class).where("messageId", "=", userEmailsListBean.getMessageId()).findAll();
                 if (stus_f == null || stus_f.size() <= 0) {
                     for (int j = 0; j < attachments.size(); j++) {
                         AttachmentsBean attachmentsBean = attachments.get(j);
                         attachmentsBean.setMessageId(userEmailsListBean.getMessageId());
+                        // A server attachment's id is not a row id here: 0 inserts a new row.
+                        attachmentsBean.setId(0);
                         attachments.remove(j);
                         attachments.add(j, attachmentsBean);
                     }
                     db.saveOrUpdate(attachments);
+                } else {
+                    for (AttachmentsBean stored : stus_f) {
+                        for (AttachmentsBean server : attachments) {
+                            if (stored.getUrl() == null && server.getUrl() != null && server.getName().equals(stored.getName())) {
+                                stored.setUrl(server.getUrl());
+                                db.update(stored, "url");
+                            }
+                        }
+                    }
                 }
 
             }
