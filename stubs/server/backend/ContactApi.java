@@ -64,7 +64,7 @@ final class ContactApi {
             c.put("tagIds", new JSONArray());
             fill(call, c);
             call.backend.store.insert("contacts", c);
-            event(call, c, "新建了联系人 " + c.getString("name"));
+            event(call, c, 2, "新建了联系人 " + c.getString("name"));
             return c.getLongValue("id");
         });
         b.route("/customer/contacts/v1/contacts/set", call -> {
@@ -79,7 +79,7 @@ final class ContactApi {
             JSONObject c = contact(call, call.data.getLongValue("tag".equals(type) || "delTag".equals(type) ? "ids" : "id"));
             if ("edit".equals(type)) {
                 fill(call, c);
-                event(call, c, "编辑了联系人 " + c.getString("name"));
+                event(call, c, 10, "编辑了联系人 " + c.getString("name"));
             } else if ("setStar".equals(type)) {
                 c.put("starLevel", call.data.getIntValue("starLevel"));
             } else if ("tag".equals(type)) {
@@ -104,12 +104,14 @@ final class ContactApi {
             out.put("contacts", call.backend.store.find("contacts",
                     o -> c.getLongValue("customerId") != 0 && o.getLongValue("customerId") == c.getLongValue("customerId")));
             JSONObject statics = new JSONObject();
+            statics.put("followCount", CustomerApi.followups(call, 0, c.getLongValue("id")).size());
             statics.put("emailCount", contactMails(call, c).size());
             statics.put("edmCount", contactEdms(call, c).size());
             statics.put("quotationCount", companyRecords(call, "quotations", c.getString("workingCompany")).size());
             statics.put("piCount", companyRecords(call, "pis", c.getString("workingCompany")).size());
             statics.put("orderCount", companyRecords(call, "orders", c.getString("workingCompany")).size());
             statics.put("documentCount", companyRecords(call, "documents", c.getString("workingCompany")).size());
+            statics.put("taskCount", call.backend.store.find("tasks", t -> t.getLongValue("contactsId") == c.getLongValue("id")).size());
             out.put("statics", statics);
             return out;
         });
@@ -310,13 +312,13 @@ final class ContactApi {
         return false;
     }
 
-    static void event(Backend.Call call, JSONObject c, String content) throws Backend.ApiError {
+    static void event(Backend.Call call, JSONObject c, int contentType, String content) throws Backend.ApiError {
         JSONObject e = new JSONObject(true);
         e.put("userId", call.userId());
         e.put("customerContactsId", c.getLongValue("id"));
         e.put("customerId", c.getLongValue("customerId"));
         e.put("content", content);
-        e.put("contentType", 1);
+        e.put("contentType", contentType);
         e.put("createUserName", call.user().getString("name"));
         call.backend.store.insert("timeline", e);
     }
@@ -361,7 +363,7 @@ final class ContactApi {
         return customer == null ? null : customer.getString("name");
     }
 
-    /** A quotation / PI / order tab: ProductTimelineEnter rows (id, name, price, createUserName, createTime). */
+    /** A quotation / PI / order tab: ProductTimelineEnter rows (id, name, price, unitName, createUserName, createTime). */
     static Object timeline(Backend.Call call, String key, String priceKey) throws Backend.ApiError {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject r : companyRecords(call, key, company(call))) {
@@ -369,6 +371,7 @@ final class ContactApi {
             row.put("id", r.getLongValue("id"));
             row.put("name", r.getString("name"));
             row.put("price", r.getString(priceKey));
+            row.put("unitName", r.getString("unitName"));
             row.put("createUserName", r.containsKey("createUserName") ? r.getString("createUserName") : call.user().getString("name"));
             row.put("createTime", r.getString("createTime"));
             out.add(row);

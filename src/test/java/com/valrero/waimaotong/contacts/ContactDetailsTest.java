@@ -45,6 +45,11 @@ public class ContactDetailsTest {
         return list;
     }
 
+    /** The text of a view in the list's first row. */
+    private static String firstRow(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
     @Test
     public void showsTheContactAndItsRecordsTabByTab() {
         ContactFixture.login();
@@ -57,6 +62,12 @@ public class ContactDetailsTest {
         mail.put("emailAddress", "tom@acme.example");
         mail.put("sendTime", "2024-05-06 10:00:00");
         AppTestSupport.backend().store.insert("emails", mail);
+        for (int i = 0; i < 2; i++) {
+            AppTestSupport.backend().store.insert("followups", new JSONObject().fluentPut("userId", ContactFixture.userId())
+                    .fluentPut("customerContactsId", tom).fluentPut("content", "Call " + i));
+            AppTestSupport.backend().store.insert("tasks", new JSONObject().fluentPut("userId", ContactFixture.userId())
+                    .fluentPut("contactsId", tom).fluentPut("name", "Visit " + i));
+        }
 
         LinkmanDetailsActivity details = ContactFixture.details(tom);
         assertEquals("Tom", ((TextView) details.findViewById(R.id.tv_companyname)).getText().toString());
@@ -69,16 +80,18 @@ public class ContactDetailsTest {
         ViewPager pager = (ViewPager) details.findViewById(R.id.pager);
         PagerAdapter adapter = pager.getAdapter();
         assertEquals(9, adapter.getCount());
-        int[] counts = {1, 0, 1, 0, 2, 2, 1, 1, 1};
-        for (int i = 2; i < 9; i++) {
+        int[] counts = {1, 2, 1, 2, 2, 2, 1, 1, 1};
+        for (int i = 1; i < 9; i++) {
             assertTrue(adapter.getPageTitle(i).toString(), adapter.getPageTitle(i).toString().contains("<br>" + counts[i] + "<br>"));
         }
         ListView timeline = tab(pager, 0, 1);
-        assertTrue(timeline.getAdapter().getView(0, null, timeline) != null);
-        for (int i : new int[]{2, 4, 6, 7, 8}) {
+        assertTrue(firstRow(timeline, R.id.tv_follow_name).endsWith("创建联系人"));
+        for (int i : new int[]{1, 2, 3, 4, 6, 8}) {
             tab(pager, i, counts[i]);
         }
+        assertEquals("12800 USD", firstRow(tab(pager, 7, 1), R.id.tv_follow_content));
         ListView quotations = tab(pager, 5, 2);
+        assertEquals("12500 USD", firstRow(quotations, R.id.tv_follow_content));
         tap(quotations.getAdapter().getView(0, null, quotations).findViewById(R.id.rel_content));
         Intent open = AppTestSupport.waitForStarted(details);
         assertEquals(QuotationDetailsActivity.class.getName(), open.getComponent().getClassName());

@@ -8,9 +8,13 @@ import static com.valrero.waimaotong.contacts.ContactFixture.waitForNames;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valrero.waimaotong.AppTestSupport;
 import com.valrero.waimaotong.R;
@@ -66,8 +70,13 @@ public class ContactEditDeleteTest {
         waitForNames(results, asList());
         assertNull(stored(carol));
 
-        // The details menu's "delete".
+        // The details menu's "delete", from the details whose timeline shows the edit first.
         details = ContactFixture.details(alice);
+        Fragment page = ((LinkmanDetailsActivity.MyPagerAdapter) ((ViewPager) details.findViewById(R.id.pager)).getAdapter()).getItem(0);
+        waitFor(() -> page.getView() != null && ((ListView) page.getView().findViewById(R.id.lv_user_timeline)).getCount() == 2);
+        ListView timeline = (ListView) page.getView().findViewById(R.id.lv_user_timeline);
+        TextView name = (TextView) timeline.getAdapter().getView(0, null, timeline).findViewById(R.id.tv_follow_name);
+        assertTrue(name.getText().toString().contains("修改联系人资料"));
         tap(details, R.id.ll_title_right);
         tap(AppTestSupport.popupView(R.id.tv_customter_delete));
         AppTestSupport.confirmDialog();

@@ -153,6 +153,11 @@ public class CustomerDetailsTest {
                 ListView list = page == null ? null : (ListView) page.findViewById(R.id.lv_user_timeline);
                 return list != null && list.getAdapter() != null && list.getAdapter().getCount() == counts[tab];
             });
+            if (tab == 6 || tab == 8) {
+                View page = ((CustomerDetailsActivity.MyPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+                ListView list = (ListView) page.findViewById(R.id.lv_user_timeline);
+                assertEquals(tab == 6 ? "12500 USD" : "12800 USD", text(list.getAdapter().getView(0, null, list), R.id.tv_follow_content));
+            }
         }
 
         // Full profile.
