@@ -6,7 +6,7 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * The app's cache folders: their size on disk and clearing the internal one.
+ * The app's cache folders: their size on disk and clearing them.
  */
 public class FileCacheUtils {
 
@@ -19,9 +19,10 @@ public class FileCacheUtils {
         return StringUtils.bytes2kb(size);
     }
 
-    /** Deletes everything under the internal cache folder (/data/data/package/cache). */
+    /** Deletes everything under the internal cache folder (/data/data/package/cache) and the external one. */
     public static void cleanInternalCache(Context context) {
         deleteFolderFiles(context.getCacheDir());
+        deleteFolderFiles(context.getExternalCacheDir());
     }
 
     /** Bytes of all files under the folder, sub-folders included; 0 for a missing folder. */

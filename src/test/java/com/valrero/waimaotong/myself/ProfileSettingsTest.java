@@ -6,6 +6,7 @@ import static com.valrero.waimaotong.myself.MyselfFlow.tap;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,7 @@ import com.valrero.waimaotong.utils.TokenUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,11 +53,14 @@ public class ProfileSettingsTest {
         MainTabActivity main = MyselfFlow.login("secret1");
         File cached = new File(Glide.getPhotoCacheDir(main), "picture.0");
         Files.write(cached.toPath(), new byte[2048]);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Files.write(new File(main.getExternalCacheDir(), "part.0").toPath(), new byte[4096]);
         MyselfSettingActivity settings = openFromTab(main, R.id.myself_shezhi, MyselfSettingActivity.class);
         assertFalse(text(settings, R.id.tv_cache_size).isEmpty());
         tap(settings, R.id.ll_clear_cache);
         assertFalse(cached.exists());
         assertEquals("0B", text(settings, R.id.tv_cache_size));
+        assertEquals("0B", text(openFromTab(main, R.id.myself_shezhi, MyselfSettingActivity.class), R.id.tv_cache_size));
 
         tap(settings, R.id.tv_exit_login);
         assertTrue(waitForStarted(settings).getComponent().getClassName().endsWith("LoginActivity"));
