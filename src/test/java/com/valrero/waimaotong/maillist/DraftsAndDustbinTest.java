@@ -1,13 +1,17 @@
 package com.valrero.waimaotong.maillist;
 
+import static com.valrero.waimaotong.AppTestSupport.confirmDialog;
 import static com.valrero.waimaotong.AppTestSupport.start;
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
 import static com.valrero.waimaotong.maillist.MailListFixture.drawerItem;
 import static com.valrero.waimaotong.maillist.MailListFixture.row;
 import static com.valrero.waimaotong.maillist.MailListFixture.serverMail;
+import static com.valrero.waimaotong.maillist.MailListFixture.stored;
+import static com.valrero.waimaotong.maillist.MailListFixture.userId;
 import static com.valrero.waimaotong.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -47,13 +51,27 @@ public class DraftsAndDustbinTest {
     }
 
     @Test
-    public void theDustbinListsDeletedServerMails() {
+    public void theDustbinListsDeletedServerMailsGroupsOnceAndDeletesForGood() {
         MainTabActivity main = AppTestSupport.loginNewUser();
-        serverMail("SPAM", "Deleted offer", "spam@acme.example");
+        JSONObject deleted = serverMail("SPAM", "Deleted offer", "spam@acme.example");
         serverMail("INBOX", "Kept", "buyer@acme.example");
+        JSONObject group = new JSONObject();
+        group.put("userId", userId());
+        group.put("name", "Key accounts");
+        AppTestSupport.backend().store.insert("emailGroups", group);
         EmailsDustbinActivity dustbin = start(EmailsDustbinActivity.class, drawerItem(main, 5)).get();
         ListView list = dustbin.findViewById(R.id.lv_tab1_emails);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Deleted offer", ((UserEmailsListBean) list.getAdapter().getItem(0)).getSubject());
+
+        AppTestSupport.quiet();
+        tap(dustbin, R.id.tv_title);
+        ListView groups = dustbin.findViewById(R.id.lv_emailbox_kehugroup);
+        assertEquals(2, groups.getAdapter().getCount()); // "所有分组" and Key accounts
+
+        tap(row(list, 0).findViewById(R.id.rel_chkh_del));
+        confirmDialog();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertNull(stored("emails", deleted.getLongValue("id")));
     }
 }

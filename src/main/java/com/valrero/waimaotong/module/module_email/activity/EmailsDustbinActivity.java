@@ -28,7 +28,6 @@ import com.valrero.waimaotong.customview.materialrefresh.MaterialRefreshListener
 import com.valrero.waimaotong.customview.pupopwindow.PopupWindowMenu;
 import com.valrero.waimaotong.db.UserEmailsListBean;
 import com.valrero.waimaotong.http.OkHttpService;
-import com.valrero.waimaotong.httpinterface.EmailsDeleteHttpInterface;
 import com.valrero.waimaotong.module.BaseActivity;
 import com.valrero.waimaotong.module.module_email.adapter.EmailsShanxuanGroupListAdapter;
 import com.valrero.waimaotong.module.module_email.adapter.EmailsShanxuanlistAdapter;
@@ -441,10 +440,6 @@ public class EmailsDustbinActivity extends BaseActivity {
             }
         });
         mater_refresh_layout = findViewById(R.id.mater_refresh_layout);
-
-        // Runs after every view above is bound, because the load callbacks use the list, the
-        // adapter and mater_refresh_layout.
-        initDataVew(TAG_folder);
     }
 
     /**
@@ -475,8 +470,7 @@ public class EmailsDustbinActivity extends BaseActivity {
             }
 
             @Override
-            public void delbean(int position, UserEmailsListBean userEmailsListBean) {
-                // Both dialog buttons only dismiss; nothing is deleted from here.
+            public void delbean(final int position, final UserEmailsListBean userEmailsListBean) {
                 showDialog(EmailsDustbinActivity.this, "提示", "删除邮件将会保存到垃圾箱，是否执行此操作", new DialogHintCustom.OnClickButtomClick() {
                     @Override
                     public void onClickLift(DialogHintCustom dialog) {
@@ -486,6 +480,7 @@ public class EmailsDustbinActivity extends BaseActivity {
                     @Override
                     public void onClickRight(DialogHintCustom dialog) {
                         dialog.dismiss();
+                        deleteEmails("" + userEmailsListBean.getId(), position);
                     }
                 });
             }
@@ -1041,10 +1036,14 @@ public class EmailsDustbinActivity extends BaseActivity {
         // listBeans_dustbin, and the entry is removed only after the server confirms.
         if (!"".equals(id)) {
             showDialogLoading();
-            EmailsDeleteHttpInterface emailsDeleteHttpInterface = new EmailsDeleteHttpInterface(this);
-            emailsDeleteHttpInterface.setOnDeleteEmails(id, TAG_folder, new EmailsDeleteHttpInterface.OnDeleteEmails() {
+            List<Long> ids = new ArrayList<>();
+            ids.add(Long.parseLong(id));
+            Map map = new HashMap();
+            map.put("ids", ids);
+            map.put("name", TAG_folder);
+            BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.EMAIL_V1_DELETE_FORCE, new OkHttpService.OkHttpGetService() {
                 @Override
-                public void sussce(String data) {
+                public void onSucceed(String data) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1056,7 +1055,7 @@ public class EmailsDustbinActivity extends BaseActivity {
                 }
 
                 @Override
-                public void failed(final String e) {
+                public void onFailed(final String e) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
