@@ -13,8 +13,9 @@
  * subject, content, shortContent, emailAddress = the other party, froms/tos/ccs/bccs [{name,value}],
  * attachments [{id, name, size, contentType, url}] (url: host/mailfile/<id>, served here from table
  * "mailFiles"), isRead, isStar, hasAttachment, sendTime, receivedTime. /preview/v1/file/preview
- * (the attachment viewer) serves such a file. /export/v1/{quotation,pi,product}/picture make the
- * file of a picked quotation / PI / product for an attachment.
+ * (the attachment viewer) serves such a file, or a stored file (host/files/<id>/<name>, from
+ * CustomerApi's "files"). /export/v1/{quotation,pi,product}/picture make the file of a picked
+ * quotation / PI / product for an attachment.
  */
 package backend;
 
@@ -105,12 +106,13 @@ final class MailApi {
     }
 
     private static void serveMailFile(com.sun.net.httpserver.HttpExchange ex, Backend b, String path) throws java.io.IOException {
-        String id = path.substring(path.lastIndexOf('/') + 1);
-        JSONObject file = path.contains("mailfile/") && id.matches("\\d+") ? b.store.get("mailFiles", Long.parseLong(id)) : null;
+        boolean stored = path.contains("/files/");
+        String id = stored ? path.split("/files/")[1].split("/")[0] : path.substring(path.lastIndexOf('/') + 1);
+        JSONObject file = (stored || path.contains("mailfile/")) && id.matches("\\d+") ? b.store.get(stored ? "files" : "mailFiles", Long.parseLong(id)) : null;
         if (file == null) {
             Backend.send(ex, 404, "text/plain", new byte[0]);
         } else {
-            Backend.send(ex, 200, "application/octet-stream", Base64.getDecoder().decode(file.getString("data")));
+            Backend.send(ex, 200, "application/octet-stream", Base64.getMimeDecoder().decode(file.getString("data")));
         }
     }
 
