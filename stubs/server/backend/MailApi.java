@@ -11,8 +11,8 @@
  * Mail that reaches a bound mailbox on the mail server (its INBOX, or Sent for OUTBOX) is copied
  * into MailListApi's table "emails" for the binding's user, as a server would sync it: messageId,
  * subject, content, shortContent, emailAddress = the other party, froms/tos/ccs/bccs [{name,value}],
- * attachments [{id, name, size, contentType, url}] (url: host/mailfile/<id>, served here from table
- * "mailFiles"), isRead, isStar, hasAttachment, sendTime, receivedTime. /preview/v1/file/preview
+ * attachments [{id, name, size, contentType (the app's file-type code), url}] (url:
+ * host/mailfile/<id>, served here from table "mailFiles"), isRead, isStar, hasAttachment, sendTime, receivedTime. /preview/v1/file/preview
  * (the attachment viewer) serves such a file, or a stored file (host/files/<id>/<name>, from
  * CustomerApi's "files"). /export/v1/{quotation,pi,product}/picture make the file of a picked
  * quotation / PI / product for an attachment.
@@ -220,7 +220,7 @@ final class MailApi {
             att.put("id", id);
             att.put("name", name);
             att.put("size", out.size());
-            att.put("contentType", part.getContentType());
+            att.put("contentType", fileType(part.getContentType()));
             att.put("url", "m.mailhost.example/mailfile/" + id);
             attachments.add(att);
         } else if (part.isMimeType("text/html") && body[0].length() == 0) {
@@ -237,5 +237,13 @@ final class MailApi {
             out.add(MailListApi.pair(a.getPersonal(), a.getAddress()));
         }
         return out;
+    }
+
+    /** The app's file-type code of an attachment (the icons of EmailsSignImgUtil), from its MIME type. */
+    private static String fileType(String mime) {
+        String m = mime.toLowerCase();
+        return m.startsWith("image/") ? "5" : m.startsWith("audio/") ? "11" : m.startsWith("text/html") ? "3"
+                : m.startsWith("text/") ? "8" : m.contains("sheet") || m.contains("excel") ? "2"
+                : m.contains("presentation") || m.contains("powerpoint") ? "6" : m.contains("word") ? "9" : "0";
     }
 }

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valrero.waimaotong.db.XutilDBHelper;
 
 import com.valrero.waimaotong.AppTestSupport;
 import com.valrero.waimaotong.R;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.valrero.waimaotong.module.mail.activity.EmailsDetailsActivityWeb;
+import com.valrero.waimaotong.module.module_email.activity.ImEmailmessageDialogActivity;
 import com.valrero.waimaotong.module.module_email.bean.EmailsGroupItem;
 import com.valrero.waimaotong.module.module_task.bean.TaskEmailBean;
 import com.valrero.waimaotong.utils.TokenUtil;
@@ -31,6 +34,14 @@ import org.robolectric.android.controller.ServiceController;
 import java.lang.reflect.Method;
 
 import backend.Backend;
+import backend.MailServer;
+import jakarta.activation.DataHandler;
+import jakarta.mail.Message;
+import jakarta.mail.Transport;
+import jakarta.mail.internet.MimeBodyPart;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+import jakarta.mail.util.ByteArrayDataSource;
 
 /** Job 15: the polling service, started by the bound mail tab, brings new server mail into the local inbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +56,22 @@ public class EmailServiceTest {
         assertEquals(EmailService.class.getName(), started.getComponent().getClassName());
         AppTestSupport.waitFor(() -> MailFixture.list(tab).getAdapter() != null);
 
-        // new mail reaches the mailbox; the server has it, the app not yet
-        MailFixture.deliver("anna@buyer.example", "Server news", "arrived meanwhile");
+        // new mail with a pdf and a png reaches the mailbox; the server has it, the app not yet
+        MimeMessage news = new MimeMessage(GreenMailUtil.getSession(MailServer.get().getSmtp().getServerSetup()));
+        news.setFrom("anna@buyer.example");
+        news.setRecipients(Message.RecipientType.TO, MailFixture.address);
+        news.setSubject("Server news");
+        MimeMultipart parts = new MimeMultipart();
+        parts.addBodyPart(new MimeBodyPart());
+        parts.getBodyPart(0).setText("arrived meanwhile");
+        for (String[] file : new String[][]{{"terms.pdf", "application/pdf"}, {"photo.png", "image/png"}}) {
+            MimeBodyPart part = new MimeBodyPart();
+            part.setDataHandler(new DataHandler(new ByteArrayDataSource(new byte[]{1, 2, 3}, file[1])));
+            part.setFileName(file[0]);
+            parts.addBodyPart(part);
+        }
+        news.setContent(parts);
+        Transport.send(news);
         MailFixture.await(() -> !AppTestSupport.backend().store.find("emails", r -> "Server news".equals(r.getString("subject"))).isEmpty());
 
         // one poll (the service's timer runs it every 60 s)
@@ -58,6 +83,14 @@ public class EmailServiceTest {
         MailFixture.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> FragmentPageMail.BRODESERVER_EMAIL.equals(i.getAction())));
         MailFixture.row(MailFixture.list(tab), "Server news");
+
+        // its conversation in the chat lists both attachments
+        ((ToggleButton) tab.getView().findViewById(R.id.toggbtn_email)).setChecked(true);
+        tap(MailFixture.row(MailFixture.list(tab), "Server news").findViewById(R.id.ll_content));
+        ImEmailmessageDialogActivity chat = AppTestSupport.start(ImEmailmessageDialogActivity.class, AppTestSupport.waitForStarted(MailFixture.main)).get();
+        ListView messages = (ListView) chat.findViewById(R.id.lv_tab1_emails);
+        ListView files = (ListView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.lv_imdialog_fujian);
+        assertEquals(2, files.getAdapter().getCount());
         service.destroy();
     }
 
