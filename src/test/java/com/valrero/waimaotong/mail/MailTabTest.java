@@ -79,6 +79,7 @@ public class MailTabTest {
         // logged out, the next account sees none of this mailbox
         MyselfSettingActivity settings = AppTestSupport.start(MyselfSettingActivity.class, new Intent(MailFixture.main, MyselfSettingActivity.class)).get();
         tap(settings, R.id.tv_exit_login);
+        assertTrue(AppTestSupport.waitForStarted(settings).getComponent().getClassName().endsWith("LoginActivity"));
         FragmentPageMail next = MailFixture.mailTab(AppTestSupport.loginNewUser());
         assertEquals(-1, position(list(next), "Hello inbox"));
         assertNull(BaseApplication.getStore());
