@@ -21,6 +21,7 @@ import com.valrero.waimaotong.db.XutilDBHelper;
 import com.valrero.waimaotong.module.MainTabActivity;
 import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.module.module_myself.activity.VerifyEmailActivity;
+import com.valrero.waimaotong.system.BaseApplication;
 import com.valrero.waimaotong.utils.ImCommonData;
 
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,8 @@ final class MailFixture {
     static void reset() {
         FragmentPageMail.TAG_folder = FragmentPageMail.folder_INBOX;
         ImCommonData.isImdataChange = false;
+        BaseApplication.setStore(null);
+        BaseApplication.setStateBean(null);
     }
 
     /** Binds a new mailbox to the logged-in user through the binding screen. */

@@ -13,7 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -31,11 +35,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import backend.MailServer;
 
 /** Jobs 1 and 2: the mail tab's bind check, and the inbox and sent lists fetched from the mail server. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTabTest {
+
+    /** Drags the refresh layout down from its top, as a finger pulls to refresh. */
+    private static void pull(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
 
     @Test
     public void unboundTabOffersBindingBoundTabListsInboxAndSentMail() {
@@ -49,7 +63,6 @@ public class MailTabTest {
 
         MailFixture.main = unbound;
         MailFixture.bind();
-        deliver("anna@buyer.example", "Hello inbox", "first mail");
         // the bound user's own sent mail: the mail server keeps it in the mailbox's Sent folder
         GreenMailUtil.sendTextEmail("bob@buyer.example", address, "Offer sent", "our offer", MailServer.get().getSmtp().getServerSetup());
         MailFixture.received(address, "Sent", "Offer sent");
@@ -57,16 +70,19 @@ public class MailTabTest {
         FragmentPageMail mail = MailFixture.openMailTab();
         assertEquals(View.VISIBLE, mail.getView().findViewById(R.id.rl_content).getVisibility());
         ListView inbox = list(mail);
+        // the new user's inbox is empty (the list hidden behind its empty view): pulling it down
+        // shows the spinner and, 100 ms later, fetches what arrived since
+        assertEquals(View.GONE, inbox.getVisibility());
+        deliver("anna@buyer.example", "Hello inbox", "first mail");
+        ViewGroup refresh = mail.getView().findViewById(R.id.mater_refresh_layout);
+        pull(refresh);
+        assertEquals(View.VISIBLE, refresh.getChildAt(1).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         row(inbox, "Hello inbox");
         assertEquals("first mail", local("INBOX", "Hello inbox").getShortContent());
         // polling for new mail starts once the mailbox is bound
         assertEquals(EmailService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-
-        // pull to refresh fetches what arrived since
-        deliver("anna@buyer.example", "Second mail", "again");
-        mail.startBoxThead();
-        row(inbox, "Second mail");
 
         // drawer item 3: the sent list, fetched from the mailbox's Sent folder
         ListView drawer = (ListView) MailFixture.main.findViewById(R.id.lv_menu_drawer);

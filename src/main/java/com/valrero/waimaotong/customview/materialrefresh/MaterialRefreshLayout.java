@@ -137,8 +137,10 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!pulling) {
-            return super.onTouchEvent(ev);
+        // No child took the touch (an empty list is hidden behind its empty view): the layout
+        // keeps the gesture itself and starts the pull as onInterceptTouchEvent would.
+        if (!pulling && !onInterceptTouchEvent(ev)) {
+            return super.onTouchEvent(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN;
         }
         float dy = Math.max(0, ev.getY() - downY);
         switch (ev.getActionMasked()) {
