@@ -53,6 +53,7 @@ public class ToolsTest {
         ((SegmentView) util.findViewById(R.id.segmentView)).select(0);
         tap(util, R.id.tv_transfer_to);
         toast(util.getString(R.string.toasts_full_msg));
+        quiet();                                                         // the currencies are in
         pickCurrency(util, R.id.ll_hold_money, 1);
         pickCurrency(util, R.id.ll_transfer_money, 2);
         assertEquals("美元 USD", text(util, R.id.tv_hold_money));
