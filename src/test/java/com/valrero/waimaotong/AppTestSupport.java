@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -85,6 +86,15 @@ public final class AppTestSupport {
         Intent next = waitForStarted(login);
         assertTrue(next.getComponent().getClassName().endsWith("MainTabActivity"));
         return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+    }
+
+    /** Runs the looper until the loading dialog of the last request is gone. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return !(d instanceof ProgressDialog) || !d.isShowing();
+        });
     }
 
     /** Runs the main looper until the condition holds (30 s at most, then fails). */

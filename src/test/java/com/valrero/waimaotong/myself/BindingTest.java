@@ -74,7 +74,7 @@ public class BindingTest {
 
         MainTabActivity again = start(MainTabActivity.class, new Intent(main, MainTabActivity.class)).get();
         ((FragmentTabHost) again.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-        MyselfFlow.settle();
+        settle();
         assertEquals(first, text(MyselfFlow.myselfTab(again).getView(), R.id.myself_user_email));
     }
 }

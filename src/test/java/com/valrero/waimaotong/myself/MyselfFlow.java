@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,7 +13,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +26,6 @@ import com.valrero.waimaotong.module.module_myself.fragment.FragmentPage5;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,15 +70,6 @@ final class MyselfFlow {
     static View menu(Activity host, int id) {
         tap(host, R.id.ll_title_right);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    /** Runs the looper until the loading dialog of the last request is gone. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return !(d instanceof ProgressDialog) || !d.isShowing();
-        });
     }
 
     /** A tap, a second after the last one (the app drops double taps). */

@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.tasks;
 
 import static com.valrero.waimaotong.AppTestSupport.lastToast;
+import static com.valrero.waimaotong.AppTestSupport.settle;
 import static com.valrero.waimaotong.AppTestSupport.start;
 import static com.valrero.waimaotong.tasks.TaskFlow.*;
 import static org.junit.Assert.assertEquals;

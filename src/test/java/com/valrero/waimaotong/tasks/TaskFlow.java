@@ -2,6 +2,7 @@ package com.valrero.waimaotong.tasks;
 
 import static com.valrero.waimaotong.AppTestSupport.backend;
 import static com.valrero.waimaotong.AppTestSupport.start;
+import static com.valrero.waimaotong.AppTestSupport.settle;
 import static com.valrero.waimaotong.AppTestSupport.waitFor;
 import static com.valrero.waimaotong.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.DatePicker;
@@ -31,7 +29,6 @@ import com.valrero.waimaotong.module.module_task.activity.TaskCustomerActivity;
 import com.valrero.waimaotong.module.module_task.fragment.FragmentPage4;
 
 import org.joda.time.DateTimeZone;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -83,15 +80,6 @@ final class TaskFlow {
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         settle();
         return (FragmentPage4) main.getSupportFragmentManager().findFragmentByTag("renwu");
-    }
-
-    /** Runs the looper until the loading dialog of the last request is gone. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return !(d instanceof ProgressDialog) || !d.isShowing();
-        });
     }
 
     /** A tap, a second after the last one (the app drops double taps). */
