@@ -74,9 +74,9 @@ public class SeekSearchView extends LinearLayout {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // keyCode 4 is KEYCODE_BACK and is checked without an action test, so one back
-                // press can call seek on both down and up. Enter fires only on ACTION_DOWN.
-                if (keyCode == 4 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                // keyCode 4 is KEYCODE_BACK. Back and Enter both fire only on ACTION_DOWN, so one
+                // press calls seek once.
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == 4 || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (mOnSeekSearchListener != null) {
                         mOnSeekSearchListener.seek(getEditTestContent());
                     }
