@@ -78,9 +78,8 @@ public class SeekSearchView2 extends LinearLayout {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // keyCode 4 is KEYCODE_BACK and is checked without an action test, so one back
-                // press can call seek on both down and up. Enter fires only on ACTION_DOWN.
-                if (keyCode == 4 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                // keyCode 4 is KEYCODE_BACK. Back and Enter both fire only on ACTION_DOWN.
+                if ((keyCode == 4 && event != null && event.getAction() == KeyEvent.ACTION_DOWN) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (mOnSeekSearchListener != null) {
                         mOnSeekSearchListener.seek(getEditTestContent());
                     }
