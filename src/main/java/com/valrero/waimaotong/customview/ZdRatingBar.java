@@ -103,7 +103,7 @@ public class ZdRatingBar extends LinearLayout {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            float x_panrent = bar.getX();
+            float x_panrent = event.getRawX() - event.getX();
             boolean result = true;
             // The raw score is the touch offset from the bar's left edge in half-heart steps.
             // DOWN, MOVE and UP each redraw the hearts and pass the clamped score to the listener.
@@ -191,7 +191,7 @@ public class ZdRatingBar extends LinearLayout {
         removeAllViews();
         int one_xin_count = half_xin / 2;                          //实心心的数量
         int is_you_half_xin = half_xin % 2;                        //是否有半颗心
-        int sy_xin_count = one_xin_count > 0 ? (is_you_half_xin == 0 ? num_xin - one_xin_count : num_xin - one_xin_count - 1) : num_xin;
+        int sy_xin_count = is_you_half_xin == 0 ? num_xin - one_xin_count : num_xin - one_xin_count - 1;
 
         // params_n has no margin and goes only on the first view in the row. Every later view
         // shares params and its left gap of xin_space.

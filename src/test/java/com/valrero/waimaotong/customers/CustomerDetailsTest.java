@@ -46,7 +46,7 @@ public class CustomerDetailsTest {
 
     /** Slides a rating bar to the score (0-10) as a finger would. */
     private static void rate(View bar, int score) {
-        float x = bar.getX() + score * bar.getWidth() / 10f - 1;
+        float x = score * bar.getWidth() / 10f - 1;
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
