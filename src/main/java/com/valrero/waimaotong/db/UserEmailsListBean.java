@@ -86,7 +86,7 @@ public class UserEmailsListBean implements Serializable {
 
     public String getVisitingCard_id() {
         if (visitingCard_id == null) {
-            getVisitingCard().getEmail();
+            visitingCard_id = getVisitingCard().getEmail();
         }
         return visitingCard_id;
     }
