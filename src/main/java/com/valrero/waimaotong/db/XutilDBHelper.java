@@ -193,6 +193,8 @@ public class XutilDBHelper {
     public List<UserEmailsListBean> queryData(String folder) throws Exception {
         // Newest first: the true flag sorts sendTime descending.
         List<UserEmailsListBean> listBeanList = db.selector(UserEmailsListBean.class).where("folder", "=", folder).orderBy("sendTime", true).findAll();
+        if (listBeanList == null)
+            listBeanList = new ArrayList<UserEmailsListBean>();
         for (int i = 0; i < listBeanList.size(); i++) {
             UserEmailsListBean userEmailsbean = listBeanList.get(i);
             String messageId = userEmailsbean.getMessageId();
@@ -276,7 +278,6 @@ public class XutilDBHelper {
         // Picks the row with the highest id in the folder.
         String sqlStr = "select * from userEmailsListBean where folder = ? order by id desc limit 1";
         DbModel one = null;
-        UserEmailsListBean bean = null;
         int emailid = 0;
         try {
             SqlInfo sqlInfo = new SqlInfo();
@@ -285,8 +286,7 @@ public class XutilDBHelper {
             // Any failure, including an empty folder where get(0) has no element, is caught and
             // the method returns 0.
             one = db.findDbModelAll(sqlInfo).get(0);
-            bean = intoEmailbean(one);
-            emailid = bean.getId();
+            emailid = one.getInt("id", 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -391,6 +391,7 @@ public class XutilDBHelper {
             } else {
                 ImBeamDb imBeamDb = new ImBeamDb();
                 imBeamDb.setSubject(subject);
+                imBeamDb.setTime(userEmailsImdb.getSendTime());
                 db.saveOrUpdate(imBeamDb);
 
                 ImBeamDb imbean_new_lit = db.selector(ImBeamDb.class).where("subject", "=", subject).findFirst();
@@ -448,17 +449,19 @@ public class XutilDBHelper {
         Collections.sort(listIm, new Comparator<ImBeamDb>() {
             @Override
             public int compare(ImBeamDb lhs, ImBeamDb rhs) {
-                // 1 is kept when either side is null, so nulls compare as later than their
-                // neighbour.
-                int i = 1;
-                if (lhs != null && rhs != null) {
+                // Null entries, and entries whose time cannot be read, compare as later than
+                // their neighbour.
+                int i = 0;
+                if (lhs == null || rhs == null) {
+                    i = lhs == rhs ? 0 : (lhs == null ? 1 : -1);
+                } else {
                     Date date1 = DateUtil.stringToDate(lhs.getTime());
                     Date date2 = DateUtil.stringToDate(rhs.getTime());
-                    // Returns -1 whenever lhs is the same time as or later than rhs, which puts
-                    // later times first.
-                    if (!date1.before(date2)) {
-                        i = -1;//倒序排列
-                    }
+                    // Later times come first; equal times compare as 0.
+                    if (date1 == null || date2 == null)
+                        i = date1 == date2 ? 0 : (date1 == null ? 1 : -1);
+                    else
+                        i = date2.compareTo(date1);//倒序排列
                 }
                 return i;
             }
