@@ -93,7 +93,17 @@ public class OkHttpService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if(usrll.contains(HttpServiceUrl.GET_AUTH_CODE)){
-                    String id = response.header("Vc").trim();
+                    String id = response.header("Vc");
+                    if(okHttpGetService==null){
+                        response.body().close();
+                        return;
+                    }
+                    if(id==null){
+                        response.body().close();
+                        okHttpGetService.onFailed("请求失败");
+                        return;
+                    }
+                    id = id.trim();
                     byte[] bytes = response.body().bytes();
                     String date = new String(bytes, "ISO-8859-1");
                     okHttpGetService.onSucceed(date+"!#!"+id);
@@ -198,6 +208,9 @@ public class OkHttpService {
                 FileOutputStream fos = null;
                 // 储存下载文件的目录
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     File folder = new File(operationBean.getLocalAddress() + "/");
                     File file = new File(operationBean.getLocalAddress() + "/" + operationBean.getFileName());
                     if (!isInsideFolder(folder, file)) {
@@ -216,10 +229,33 @@ public class OkHttpService {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    reportFailure();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    reportFailure();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    response.body().close();
                 }
 
+            }
+
+            private void reportFailure() {
+                try {
+                    operationBean.setStateTag(4);
+                    xutilDBHelper.saveFileTask(operationBean);
+                    if (okHttpGetService != null) {
+                        okHttpGetService.onFailed("下载失败");
+                    }
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
             }
         });
     }
