@@ -87,6 +87,8 @@ public class BindingStateHttpInterface {
                                         if(getBindingState!=null){
                                             loginConnectStore(getBindingState,stateBean,isinitDB);
                                         }
+                                    }else if(getBindingState!=null){
+                                        getBindingState.onSuccess(isBinding,stateBean);
                                     }
                                 }else{
                                     BaseApplication.setStateBean(null);
@@ -103,7 +105,9 @@ public class BindingStateHttpInterface {
 
             @Override
             public void onFailed(String error) {
-
+                if(getBindingState!=null){
+                    getBindingState.onfailed(isBinding,error);
+                }
             }
         });
 
