@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Picks pictures from the device. The jpeg and png pictures MediaStore knows are grouped by
@@ -37,7 +38,8 @@ public class ImageSelectActivity extends BaseActivity implements ListImageDirPop
     private static final FilenameFilter IMAGES = new FilenameFilter() {
         @Override
         public boolean accept(File dir, String filename) {
-            return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+            String name = filename.toLowerCase(Locale.ROOT);
+            return name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg");
         }
     };
 
