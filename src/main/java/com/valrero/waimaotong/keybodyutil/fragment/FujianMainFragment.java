@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -297,11 +295,7 @@ public class FujianMainFragment extends BaseFragment {
             switch (resultCode) {
                 case Activity.RESULT_OK:
 //                    用来拍照
-                    Bitmap bmp = BitmapFactory.decodeFile(imageFilePath);
-                    // The size recorded is the decoded bitmap's memory size, not the file size. A
-                    // 4000×3000 image decoded as ARGB_8888 gives 4000 × 3000 × 4 = 48,000,000
-                    // bytes.
-                    bum_size = bmp.getByteCount();
+                    bum_size = new File(imageFilePath).length();
 
                     Attachment bean = new Attachment();
                     bean.setSource_type(2);
@@ -325,8 +319,7 @@ public class FujianMainFragment extends BaseFragment {
                 String[] arr = data.getStringArrayExtra("img_url");
 
                 for (int i = 0; i < arr.length; i++) {
-                    Bitmap bmp = BitmapFactory.decodeFile(arr[i]);
-                    bum_size = bmp.getByteCount();
+                    bum_size = new File(arr[i]).length();
 
                     Attachment bean = new Attachment();
                     bean.setSource_type(2);
@@ -439,7 +432,9 @@ public class FujianMainFragment extends BaseFragment {
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.PRODUCT_PICTURE, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(String e) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
@@ -449,7 +444,9 @@ public class FujianMainFragment extends BaseFragment {
 
             @Override
             public void onSucceed(final String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
@@ -457,6 +454,7 @@ public class FujianMainFragment extends BaseFragment {
                         List<FujianBackBean> list_p = JSON.parseObject(data,
                                 new TypeReference<List<FujianBackBean>>() {
                                 });
+                        if (list_p == null) return;
 
                         for (int i = 0; i < list_p.size(); i++) {
                             FujianBackBean fujian = list_p.get(i);
@@ -495,7 +493,9 @@ public class FujianMainFragment extends BaseFragment {
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.QUOTATION_PICTURE, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(String e) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
@@ -505,7 +505,9 @@ public class FujianMainFragment extends BaseFragment {
 
             @Override
             public void onSucceed(final String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
@@ -513,6 +515,7 @@ public class FujianMainFragment extends BaseFragment {
                         List<FujianBackBean> list_p = JSON.parseObject(data,
                                 new TypeReference<List<FujianBackBean>>() {
                                 });
+                        if (list_p == null) return;
 
                         for (int i = 0; i < list_p.size(); i++) {
                             FujianBackBean fujian = list_p.get(i);
@@ -546,7 +549,9 @@ public class FujianMainFragment extends BaseFragment {
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.PI_PICTURE, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(String e) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
@@ -556,7 +561,9 @@ public class FujianMainFragment extends BaseFragment {
 
             @Override
             public void onSucceed(final String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
@@ -588,15 +595,14 @@ public class FujianMainFragment extends BaseFragment {
 
     /**
      * Only types "5" and "11" produce an attachment, and any other type is ignored. For "5", the
-     * size is the decoded bitmap's memory size.
+     * size is the file's length.
      */
     private void putItoPicture(FujianSelectBean fujian_sel) {
         String type = fujian_sel.getType();
         Map<String, File> map = new HashMap<>();
 
         if ("5".equals(type)) {
-            Bitmap bmp = BitmapFactory.decodeFile(fujian_sel.getFileUrl());
-            bum_size = bmp.getByteCount();
+            bum_size = new File(fujian_sel.getFileUrl()).length();
 
             Attachment bean = new Attachment();
             bean.setSource_type(2);
@@ -883,7 +889,7 @@ public class FujianMainFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each request asks for a single permission, so only index 0 is checked. A grant only
         // returns here, and the user has to tap the tile again to record or shoot.
-        if (requestCode == REQUEST_CODE_PERMISSON) {
+        if (requestCode == REQUEST_CODE_PERMISSON && permissions.length > 0 && grantResults.length > 0) {
             if (permissions[0].equals(Manifest.permission.CAMERA)) {
 
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
