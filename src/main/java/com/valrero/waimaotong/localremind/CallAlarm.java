@@ -26,7 +26,10 @@ public class CallAlarm extends BroadcastReceiver {
         dataMap.put("time", intent.getStringExtra("time"));
         dataMap.put("content", intent.getStringExtra("content"));
         Activity running = ActivitiesManager.getRunningActivity();
-         TaskRemindDialog  taskRemindDialog = new TaskRemindDialog(running != null ? running : context, dataMap);
+        if (running == null) {
+            return;
+        }
+         TaskRemindDialog  taskRemindDialog = new TaskRemindDialog(running, dataMap);
         taskRemindDialog.show();
     }
 
