@@ -274,6 +274,7 @@ public class MainTabActivity extends BaseActivity implements BackHandledInterfac
     public void onBackPressed() {
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         // 如果Fragment不为空,将返回导航交给fragmnet
         if (mBackHandedFragment == null || !mBackHandedFragment.onBackPressed()) {
@@ -296,13 +297,14 @@ public class MainTabActivity extends BaseActivity implements BackHandledInterfac
         if (!isExit) {
             isExit = true;
             showToast(getText(R.string.exit_app).toString());
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // This runs on the Timer's own thread, not the UI thread. After it runs, the
                     // next press starts the two-step sequence again.
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {
