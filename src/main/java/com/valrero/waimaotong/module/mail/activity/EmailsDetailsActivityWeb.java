@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -164,11 +163,14 @@ public class EmailsDetailsActivityWeb extends BaseActivity {
 
 
     private void gotoEmailEditAcitivity() {
+        if (emailBean == null) {
+            return;
+        }
         Intent intent1 = new Intent(this, EmailsActivityReply.class);
         intent1.putExtra("tag", tag);
         intent1.putExtra("messageId", emailBean.getMessageId());
         intent1.putExtra("folder", folder);
-        intent1.putExtra("webbody", emailBean.getExchangeCount());
+        intent1.putExtra("webbody", "".equals(web_body) ? emailBean.getExchangeCount() : web_body);
         startActivity(intent1);
     }
 
@@ -281,7 +283,10 @@ public class EmailsDetailsActivityWeb extends BaseActivity {
         tv_over_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteEmails(emailBean.getMessageId() + "");
+                popupWindow.dismiss();
+                if (emailBean != null) {
+                    deleteEmails(emailBean.getMessageId() + "");
+                }
             }
         });
         // 设置一个PopupWindow
@@ -354,7 +359,6 @@ public class EmailsDetailsActivityWeb extends BaseActivity {
             super(webView, new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
-                    Toast.makeText(EmailsDetailsActivityWeb.this, "ObjC Received message from JS:" + data, Toast.LENGTH_LONG).show();
                     data.toString();
                 }
             });
@@ -396,12 +400,6 @@ public class EmailsDetailsActivityWeb extends BaseActivity {
                     dialogUserEmailsTo.show();
                 }
             });
-            send("A string sent from ObjC before Webview has loaded.", new WVJBWebViewClient.WVJBResponseCallback() {
-                @Override
-                public void callback(Object data) {
-                }
-            });
-
             try {
                 callHandler("testJavascriptHandler", emailcontent, new WVJBResponseCallback() {
                     @Override
