@@ -219,10 +219,11 @@ public class EmailManager {
 
         //遇到空的地址就停止解析
         String str_to = email.getTo();
-        // Splits on commas, and parsing stops at the first blank entry. For example,
+        // Splits on the commas after an address's closing ">" (a comma in a name stays), and
+        // parsing stops at the first blank entry. For example,
         // "a<x@y>,,b<z@w>" adds only the first address. An empty To adds none, and a null To
         // throws.
-        String[] arr_to = str_to.split(",");// 按，切割
+        String[] arr_to = str_to.split("(?<=[>,]),");// 按，切割
         if (arr_to != null && arr_to.length > 0) {
             for (int k = 0; k < arr_to.length && !"".equals(arr_to[k].trim()); k++) {
                 //循环收件人
@@ -240,7 +241,7 @@ public class EmailManager {
 
         String str_cc = email.getCc();
         // Same rule as the To field, with type "2".
-        String[] arr_cc = str_cc.split(",");// 按，切割
+        String[] arr_cc = str_cc.split("(?<=[>,]),");// 按，切割
         if (arr_cc != null && arr_cc.length > 0) {
             for (int j = 0; j < arr_cc.length && !"".equals(arr_cc[j].trim()); j++) {
                 Map<String, String> map_cc = getMapEmailAdress(arr_cc[j]);
@@ -255,7 +256,7 @@ public class EmailManager {
         //----------------------------- bcc 密送人--------------------------------
 
         String str_bcc = email.getBcc();
-        String[] arr_bcc = str_bcc.split(",");// 按，切割
+        String[] arr_bcc = str_bcc.split("(?<=[>,]),");// 按，切割
         if (arr_bcc != null && arr_bcc.length > 0) {
             for (int k = 0; k < arr_bcc.length && !"".equals(arr_bcc[k].trim()); k++) {
                 Map<String, String> map_bcc = getMapEmailAdress(arr_bcc[k]);
@@ -282,8 +283,8 @@ public class EmailManager {
         Map<String,String> map = new HashMap<>();
 
         if(str_form!=null&&str_form.length()>0&&str_form.contains(">")&&str_form.contains("<")){
-            String s = str_form.substring(0, str_form.length() - 1);
-            s.replaceAll(">", "");
+            String s = str_form.substring(0, str_form.lastIndexOf(">"));
+            s = s.replaceAll(">", "");
             String[] arr = s.split("<");
             if (arr.length > 1) {
                 String str_name = arr[0];
