@@ -145,7 +145,13 @@ public MailSenter(Handler handler, String mailhost, String username, String pass
 
 			OutputStream ips = new FileOutputStream(file);
 			// writeTo saves the changes first, so the Message-ID read below is already set.
-			mailMessage.writeTo(ips);
+			try {
+				mailMessage.writeTo(ips);
+			} catch (Exception e) {
+				ips.close();
+				file.delete();
+				throw e;
+			}
 			ips.close();
 			
 			// 刷新回调页面
@@ -243,9 +249,9 @@ public MailSenter(Handler handler, String mailhost, String username, String pass
 		//邮件内容
 		Multipart mpRoot = new MimeMultipart();
 		MimeBodyPart mimeBodyPart = new MimeBodyPart();
-		// The first part is always the HTML body, declared as gb2312. Attachments follow in list
+		// The first part is always the HTML body, declared as utf-8. Attachments follow in list
 		// order.
-		mimeBodyPart.setContent(emailBean.getContent(),"text/html;charset=gb2312");
+		mimeBodyPart.setContent(emailBean.getContent(),"text/html;charset=utf-8");
 		mpRoot.addBodyPart(mimeBodyPart);
 	
 		ArrayList<Attachment> attachments = emailBean.getAttachments();	
