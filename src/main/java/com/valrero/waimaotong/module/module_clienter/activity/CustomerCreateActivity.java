@@ -666,7 +666,9 @@ public class CustomerCreateActivity extends BaseActivity {
                         dissmisDialogLoading();
                         sysDefinedlist = JSON.parseObject(data, new TypeReference<List<SysDefinedAttributeResult>>() {
                         });
-                        initDefindedView(sysDefinedlist);
+                        if (sysDefinedlist != null) {
+                            initDefindedView(sysDefinedlist);
+                        }
                     }
                 });
             }
