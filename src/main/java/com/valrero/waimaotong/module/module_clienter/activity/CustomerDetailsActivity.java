@@ -179,6 +179,7 @@ public class CustomerDetailsActivity extends BaseActivity {
             switch (v.getId()) {
 
                 case R.id.rel_view1:
+                case R.id.img_infimation:
                     gotoInfomationActivity();
                     break;
                 case R.id.tv_status_type:
@@ -447,7 +448,7 @@ public class CustomerDetailsActivity extends BaseActivity {
                     ft.remove(list_fragment.get(i).getFragment());
                 }
                 ft.commit();
-                getFragmentManager().executePendingTransactions();
+                getSupportFragmentManager().executePendingTransactions();
             }
             list_fragment = fragments;
             notifyDataSetChanged();
@@ -711,6 +712,7 @@ public class CustomerDetailsActivity extends BaseActivity {
                     intent.putExtra("customerId", customerId);
                     intent.putExtra("customerName", customerResult.getName());
                     startActivity(intent);
+                    popupWindow.dismiss();
                 }
             }
         });
