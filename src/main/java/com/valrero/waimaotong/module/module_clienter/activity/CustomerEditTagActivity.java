@@ -117,6 +117,7 @@ public class CustomerEditTagActivity extends BaseActivity {
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(mContext.getText(R.string.title_edit_group));
         ll_title_lift.setOnClickListener(myNoDoubleClick);
+        ll_title_right.setOnClickListener(myNoDoubleClick);
         lv_emails_group = (ListView) findViewById(R.id.lv_emails_group);
         btn_new_creatgroup = (Button) findViewById(R.id.btn_new_creatgroup);
         btn_new_creatgroup.setOnClickListener(myNoDoubleClick);
