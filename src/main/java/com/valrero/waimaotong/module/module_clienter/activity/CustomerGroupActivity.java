@@ -185,9 +185,14 @@ public class CustomerGroupActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
-                        // The delete reply is not parsed. The row is removed locally at the
-                        // position captured when the delete was tapped.
-                        listdata.remove(position);
+                        // The delete reply is not parsed. The row with the deleted group's id
+                        // is removed locally.
+                        for (int i = 0; i < listdata.size(); i++) {
+                            if (bean.getId().equals(listdata.get(i).getId())) {
+                                listdata.remove(i);
+                                break;
+                            }
+                        }
                         emailsadapter.setDatas(listdata);
                         // Reassigning keeps the static pointing at the same list object that the
                         // adapter now holds.
