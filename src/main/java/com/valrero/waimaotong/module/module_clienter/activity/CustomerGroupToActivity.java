@@ -115,7 +115,8 @@ public class CustomerGroupToActivity extends BaseActivity {
                         dissmisDialogLoading();
                         customergrouplist= JSON.parseObject(data, new TypeReference<List<CustomerGroupResult>>() {});
                         // If several rows match, the last one wins. If none match, Select_position
-                        // keeps its value: -1, or a row the user tapped before the reply arrived.
+                        // is -1 and no row is selected.
+                        Select_position=-1;
                         for(int i =0;i<customergrouplist.size();i++){
                             if(groupId==customergrouplist.get(i).getId()){
                                 Select_position=i;
