@@ -143,7 +143,7 @@ public class CustomerInfomationActivity extends BaseActivity {
                     ft.remove(listbuyPage.get(i).getFragment());
                 }
                 ft.commit();
-                getFragmentManager().executePendingTransactions();
+                getSupportFragmentManager().executePendingTransactions();
             }
             // The passed list is kept by reference, so later changes to it change the pages.
             this.listbuyPage = fragments;
