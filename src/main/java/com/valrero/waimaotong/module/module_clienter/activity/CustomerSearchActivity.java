@@ -196,6 +196,7 @@ public class CustomerSearchActivity extends BaseActivity {
     private void getCustomer() {
 
         Map<String, Object> map = new HashMap<>();
+        final int requestPage = currentPage;
         map.put("currentPage", currentPage);
         map.put("pageSize", 20);
         if (TAG_KEHU == 2) {
@@ -235,7 +236,7 @@ public class CustomerSearchActivity extends BaseActivity {
                                 // Page 1 replaces the rows and later pages append. For example,
                                 // page 1 gives 20 rows, and a load-more adds page 2 for 40 rows
                                 // with currentPage then at 3.
-                                if (currentPage == 1) {
+                                if (requestPage == 1) {
                                     list_all.clear();
                                 }
                                 CustomerListResponseBean customerlists = JSON.parseObject(data, CustomerListResponseBean.class);
@@ -244,7 +245,7 @@ public class CustomerSearchActivity extends BaseActivity {
                                 customer_adapter.setData(list_all);
                                 // Advances even when the page held fewer than 20 rows or none, so
                                 // a later load-more asks for the page after it.
-                                currentPage++;
+                                currentPage = requestPage + 1;
                             }
                         });
                     }
@@ -258,6 +259,7 @@ public class CustomerSearchActivity extends BaseActivity {
     private void getGonghaiCustomer() {
 
         Map<String, Object> map = new HashMap<>();
+        final int requestPage = gh_currentPage;
         map.put("currentPage", gh_currentPage);
         map.put("pageSize", 20);
         map.put("highSeas", 1);//1：公海联系人 不传值：我的客户
@@ -288,16 +290,16 @@ public class CustomerSearchActivity extends BaseActivity {
                                 mater_refresh_layout.finishRefresh();
                                 mater_refresh_layout.finishRefreshLoadMore();
                                 dissmisDialogLoading();
-                                // Checked before gh_currentPage is incremented below, so only the
+                                // Checked against the page this request asked for, so only the
                                 // response to a page-1 request clears the shared list.
-                                if (gh_currentPage == 1) {
+                                if (requestPage == 1) {
                                     list_all_gh.clear();
                                 }
                                 CustomerListResponseBean customerlists = JSON.parseObject(data, CustomerListResponseBean.class);
                                 List<CustomerBean> list = customerlists.getResults();
                                 list_all_gh.addAll(list);
                                 customer_adapter_gh.setData(list_all_gh);
-                                gh_currentPage++;
+                                gh_currentPage = requestPage + 1;
                             }
                         });
                     }
