@@ -65,10 +65,10 @@ public class CustomerTagToActivity extends BaseActivity {
         customerTagToAdapter.setOnChangeTag(new CustomerTagToAdapter.OnChangeTag() {
             @Override
             public void changeTag(CustomerTagResult bean) {
-                // The flag holds the state after the toggle. Selecting attaches the entry's tagId
+                // The flag holds the state after the toggle. Selecting attaches the entry's getId
                 // to this customer. Deselecting detaches the entry's getId from it.
                 if (bean.is_xb_seleect()) {
-                    saveCustomerTags((int) customerResult.getId(), (int) bean.getTagId());
+                    saveCustomerTags((int) customerResult.getId(), (int) bean.getId());
                 } else {
                     delelteCustomerTags((int) bean.getId());
                 }
