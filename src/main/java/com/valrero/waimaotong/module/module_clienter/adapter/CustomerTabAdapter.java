@@ -138,10 +138,11 @@ public class CustomerTabAdapter extends BaseAdapter {
 
 
         List<UserFollowUpUserResult> followUpUsers = customerBean.getFollowUpUsers();
-        // Only the first follow-up user is shown. With an empty list the text is not set, so a
-        // recycled row keeps whatever it showed before.
+        // Only the first follow-up user is shown. With an empty list the text is cleared.
         if (followUpUsers.size() > 0) {
             holder.tv_lianxiren.setText(followUpUsers.get(0).getUserName());
+        } else {
+            holder.tv_lianxiren.setText("");
         }
         holder.tv_customer_count.setText("联系人" + customerBean.getContactCount());
 
@@ -231,6 +232,7 @@ public class CustomerTabAdapter extends BaseAdapter {
      */
     private void closeSwip() {
         //遍历集合，关闭状态
+        ViewHolder openHolder = list_SwipeRevealLayout.get(swipeRevealLayout_position);
         for (int i = 0; i < listBeans.size(); i++) {
             // Checks positions 0..size-1. Positions that have never been bound have no holder and
             // are skipped.
@@ -242,9 +244,9 @@ public class CustomerTabAdapter extends BaseAdapter {
             if (swip == null) {
                 continue;
             }
-            // Every open layout except the one at swipeRevealLayout_position is closed with
-            // animation.
-            if (swipeRevealLayout_position != i && swip.isOpened()) {
+            // Every open layout except the one of the holder at swipeRevealLayout_position is
+            // closed with animation.
+            if (viewholder != openHolder && swip.isOpened()) {
                 swip.close(true);
             }
         }
