@@ -95,6 +95,10 @@ public class UserFollowDocumentAdapter extends CommonAdapter<UserDocumentResult>
 
     OnClickItem onClickItemGroup;
 
+    public void setOnClickItem(OnClickItem onClickItem) {
+        this.onClickItemGroup = onClickItem;
+    }
+
     public interface OnClickItem {
         public void clickItem(int position,UserDocumentResult groupBean);
     }
