@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_clienter.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,6 +57,7 @@ public class FollwerEDMCustomerFragment extends BaseFragment {
     private int pageSize = 20;// 每页条数
 
     private boolean isCanLoadmore = false;// 是否可以加载更多
+    private int requestCount = 0;
 
 
     public static Fragment newInstance(String tag) {
@@ -176,12 +178,17 @@ public class FollwerEDMCustomerFragment extends BaseFragment {
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
         map.put("type", 1);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.CUSTOMER_V1_DETAIL_EDMS, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(String e) {
                 // The HTTP callbacks are handled off the UI thread, so view updates are posted
                 // with runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Both indicators are finished because either gesture may have started the
@@ -199,9 +206,17 @@ public class FollwerEDMCustomerFragment extends BaseFragment {
             @Override
             public void onSucceed(String data) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         mater_refresh_layout.finishRefresh();
                         mater_refresh_layout.finishRefreshLoadMore();
