@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,7 @@ public class FollwerEmailCustomerFragment extends BaseFragment {
     private int currentPage = 1;
     private int pageSize = 20;
     private boolean isCanLoadmore = false;
+    private int requestCount = 0;
 
 
 
@@ -235,13 +237,18 @@ public class FollwerEmailCustomerFragment extends BaseFragment {
         map.put("currentPage",currentPage);
         map.put("pageSize",pageSize);
         map.put("type",1);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.CUSTOMER_V1_DETAIL_EMAILS, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
 
                 // The callback may arrive off the main thread, so all view work is posted to the
                 // UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -258,9 +265,17 @@ public class FollwerEmailCustomerFragment extends BaseFragment {
             @Override
             public void onSucceed(final String data) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         mater_refresh_layout.finishRefresh();
                         mater_refresh_layout.finishRefreshLoadMore();
