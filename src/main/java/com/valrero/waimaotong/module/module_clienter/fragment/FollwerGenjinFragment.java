@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_clienter.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,6 +57,7 @@ public class FollwerGenjinFragment extends BaseFragment {
     private int currentPage = 1;
     private int pageSize = 20;
     private boolean isCanLoadmore = false;
+    private int requestCount = 0;
 
 
     public static Fragment newInstance(String tag) {
@@ -188,12 +190,17 @@ public class FollwerGenjinFragment extends BaseFragment {
         map.put("pageSize", pageSize);
         // paramType is always 0 here.
         map.put("paramType", 0);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.USER_FOLLOWUP_LIST_PAGE, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
 
                 // Both handlers post to the UI thread before touching views.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -209,9 +216,17 @@ public class FollwerGenjinFragment extends BaseFragment {
             @Override
             public void onSucceed(final String data) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         mater_refresh_layout.finishRefresh();
                         mater_refresh_layout.finishRefreshLoadMore();
