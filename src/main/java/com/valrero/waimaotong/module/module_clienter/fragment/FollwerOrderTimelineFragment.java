@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class FollwerOrderTimelineFragment extends BaseFragment {
      * True only when the last page came back full, so another page may exist.
      */
     private boolean isCanLoadmore;
+    private int requestCount = 0;
 
 
 
@@ -156,13 +158,22 @@ public class FollwerOrderTimelineFragment extends BaseFragment {
         map.put("currentPage",currentPage) ;
         map.put("pageSize",pageSize) ;
         map.put("type",1) ;
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.ORDER_TIMELINE_LIST, new OkHttpService.OkHttpGetService() {
             @Override
             public void onSucceed(final String data) {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // View changes are posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         // Both finishes are called because this one callback answers refresh and
                         // load-more alike.
@@ -195,7 +206,11 @@ public class FollwerOrderTimelineFragment extends BaseFragment {
             public void onFailed(final String e) {
                 // currentPage is not advanced on failure, so the next attempt asks for the same
                 // page.
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
