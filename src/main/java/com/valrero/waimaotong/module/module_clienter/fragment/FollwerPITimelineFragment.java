@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_clienter.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,6 +59,7 @@ public class FollwerPITimelineFragment extends BaseFragment {
      * Set only when the previous page was full, meaning a further page may exist.
      */
     private boolean isCanLoadmore;
+    private int requestCount = 0;
 
 
 
@@ -165,13 +167,22 @@ public class FollwerPITimelineFragment extends BaseFragment {
         map.put("currentPage",currentPage) ;
         map.put("pageSize",pageSize) ;
         map.put("type",1) ;
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.PI_TIMELINE_LIST, new OkHttpService.OkHttpGetService() {
             @Override
             public void onSucceed(final String data) {
                 // Views are only touched from the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         // Both spinners are closed because refresh and load-more share this
                         // callback.
@@ -204,7 +215,11 @@ public class FollwerPITimelineFragment extends BaseFragment {
             @Override
             public void onFailed(final String e) {
                 // Failure leaves currentPage unchanged, so a retry requests the same page again.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
