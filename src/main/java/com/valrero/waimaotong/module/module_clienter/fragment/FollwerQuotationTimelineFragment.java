@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ public class FollwerQuotationTimelineFragment extends BaseFragment {
     private int currentPage = 1;
     private int pageSize = 20;
     private boolean isCanLoadmore = false;
+    private int requestCount = 0;
 
     /**
      * The tag is stored under ARG_POSITION and read back in onCreate.
@@ -154,13 +156,18 @@ public class FollwerQuotationTimelineFragment extends BaseFragment {
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
         map.put("type", 1);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.QUOTATION_TIMELINE_LIST, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
                 // Views and results_all are only changed on the UI thread. Both indicators are
                 // stopped because the failed call may be a refresh or a load-more. currentPage is
                 // not advanced, so the next try asks for the same page.
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -173,9 +180,17 @@ public class FollwerQuotationTimelineFragment extends BaseFragment {
 
             @Override
             public void onSucceed(final String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         mater_refresh_layout.finishRefresh();
                         mater_refresh_layout.finishRefreshLoadMore();
