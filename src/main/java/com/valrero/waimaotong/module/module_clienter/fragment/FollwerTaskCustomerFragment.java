@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_clienter.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,6 +54,7 @@ public class FollwerTaskCustomerFragment extends BaseFragment {
     private int currentPage = 1;
     private int pageSize = 20;
     private boolean isCanLoadmore = false;
+    private int requestCount = 0;
 
     public static Fragment newInstance(String tag) {
         FollwerTaskCustomerFragment f = new FollwerTaskCustomerFragment();
@@ -174,13 +176,18 @@ public class FollwerTaskCustomerFragment extends BaseFragment {
         // page's size against pageSize.
         map.put("pageSize", 20);
         map.put("type", 1);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.TASK_TIMELINE_LIST, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
                 // Views and results_all are only changed on the UI thread. Both indicators are
                 // stopped since the call may be a refresh or a load-more. currentPage is kept, so
                 // a retry asks for the same page.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -193,9 +200,17 @@ public class FollwerTaskCustomerFragment extends BaseFragment {
 
             @Override
             public void onSucceed(final String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         mater_refresh_layout.finishRefresh();
                         mater_refresh_layout.finishRefreshLoadMore();
