@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_clienter.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -44,6 +45,7 @@ public class FollwerTimeFragment extends BaseFragment {
     List<UserTimelineInfo> results_all = new ArrayList<>();
     UserTimeLineAdapter usertimeAdapter;
     private int currentPage = 1;
+    private int requestCount = 0;
 
     public static Fragment newInstance(String tag, String filmId) {
         FollwerTimeFragment f = new FollwerTimeFragment();
@@ -132,12 +134,17 @@ public class FollwerTimeFragment extends BaseFragment {
         map.put("currentPage", currentPage);
         // Only customerId and 1-based paging are sent.
         map.put("pageSize", 20);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.USER_TIMELINE_LIST, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
                 // Views and results_all are only changed on the UI thread. currentPage is kept on
                 // failure, so a retry asks for the same page.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -151,9 +158,17 @@ public class FollwerTimeFragment extends BaseFragment {
 
             @Override
             public void onSucceed(final String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         mater_refresh_layout.finishRefresh();
                         mater_refresh_layout.finishRefreshLoadMore();
