@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_clienter.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -44,6 +45,7 @@ public class FollwerdocumentTimelineFragment  extends BaseFragment {
     private int currentPage = 1;
     private int pageSize = 20;
     private boolean isCanLoadmore = false;
+    private int requestCount = 0;
 
     private CustomerDetailsActivity customerDetailsActivity;
     private int customerId;
@@ -147,11 +149,16 @@ public class FollwerdocumentTimelineFragment  extends BaseFragment {
         map.put("customerId",customerId);
         map.put("currentPage",currentPage);
         map.put("pageSize",pageSize);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.DOCUMENT_LIST_PAGE, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
                 // Callbacks arrive off the UI thread, so view and list changes are posted to it.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Both indicators are stopped because either a pull refresh or a load-more
@@ -165,9 +172,17 @@ public class FollwerdocumentTimelineFragment  extends BaseFragment {
 
             @Override
             public void onSucceed(final String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         mater_refresh_layout.finishRefresh();
                         mater_refresh_layout.finishRefreshLoadMore();
                         DocumentTimeLineResponseBean userTimeLineResponseBean = JSON.parseObject(data, DocumentTimeLineResponseBean.class);
