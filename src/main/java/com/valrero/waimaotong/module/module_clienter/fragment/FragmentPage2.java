@@ -2,6 +2,7 @@ package com.valrero.waimaotong.module.module_clienter.fragment;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -597,7 +598,7 @@ public class FragmentPage2 extends BaseFragment {
         if (selCustomerUserlistAdapter != null) selCustomerUserlistAdapter.setData(userResuktList);
         if (selCustomerStatuslistAdapter != null) selCustomerStatuslistAdapter.setData(statusResultList);
         if (selCustomerSourcelistAdapter != null) selCustomerSourcelistAdapter.setData(sourceResultList);
-        if(selCustomerTaglistAdapter != null) selCustomerTaglistAdapter.setData(sel_tagResultList);
+        if(selCustomerTaglistAdapter != null) selCustomerTaglistAdapter.setData(tagResultList);
     }
 
     /**
@@ -892,7 +893,11 @@ public class FragmentPage2 extends BaseFragment {
             @Override
             public void onFailed(final String e) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -907,7 +912,11 @@ public class FragmentPage2 extends BaseFragment {
             @Override
             public void onSucceed(final String data) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -981,7 +990,11 @@ public class FragmentPage2 extends BaseFragment {
             @Override
             public void onFailed(final String e) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -996,7 +1009,11 @@ public class FragmentPage2 extends BaseFragment {
             @Override
             public void onSucceed(final String data) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
