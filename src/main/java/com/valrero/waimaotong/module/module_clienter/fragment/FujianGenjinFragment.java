@@ -187,7 +187,11 @@ public class FujianGenjinFragment extends BaseFragment{
             BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.PRODUCT_PICTURE, new OkHttpService.OkHttpGetService() {
                 @Override
                 public void onFailed(String error) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity=getActivity();
+                    if(activity==null){
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dissmisDialogLoading();
@@ -196,7 +200,11 @@ public class FujianGenjinFragment extends BaseFragment{
                 }
                 @Override
                 public void onSucceed(final String data) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity=getActivity();
+                    if(activity==null){
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dissmisDialogLoading();
@@ -235,7 +243,11 @@ public class FujianGenjinFragment extends BaseFragment{
             BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.QUOTATION_PICTURE, new OkHttpService.OkHttpGetService() {
                 @Override
                 public void onFailed(String error) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity=getActivity();
+                    if(activity==null){
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dissmisDialogLoading();
@@ -244,7 +256,11 @@ public class FujianGenjinFragment extends BaseFragment{
                 }
                 @Override
                 public void onSucceed(final String data) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity=getActivity();
+                    if(activity==null){
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dissmisDialogLoading();
@@ -280,7 +296,11 @@ public class FujianGenjinFragment extends BaseFragment{
             BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.PI_PICTURE, new OkHttpService.OkHttpGetService() {
                 @Override
                 public void onFailed(String error) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity=getActivity();
+                    if(activity==null){
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dissmisDialogLoading();
@@ -289,7 +309,11 @@ public class FujianGenjinFragment extends BaseFragment{
                 }
                 @Override
                 public void onSucceed(final String data) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity=getActivity();
+                    if(activity==null){
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dissmisDialogLoading();
@@ -341,10 +365,8 @@ public class FujianGenjinFragment extends BaseFragment{
         if ("5".equals(type)) {//图片
             Bitmap bmp= BitmapFactory.decodeFile(fujian_sel.getFileUrl());
             String bmp_base64=StringUtils.Bitmap2StrByBase64(bmp);
-            // getByteCount() is the decoded pixel memory, not the file length. For example, a
-            // 1000×1000 ARGB_8888 bitmap reports 4,000,000 bytes, however small the JPEG on disk
-            // is.
-            bum_size=bmp.getByteCount();//字节为单位
+            // The reported size is the length of the picked file on disk.
+            bum_size=new File(fujian_sel.getFileUrl()).length();//字节为单位
             map.put("filename" ,fujian_sel.getFilename());
             map.put("uploadType" ,"Email");
             map.put("fileSize" ,bum_size);//图片字节表示
@@ -364,11 +386,11 @@ public class FujianGenjinFragment extends BaseFragment{
             File file= new File(Environment.getExternalStorageDirectory()+"/"+fujian_sel.getFileUrl());
             String url=Environment.getExternalStorageDirectory()+"/"+fujian_sel.getFileUrl();
             String base64_v="";
-            // An encoding exception is swallowed, and the request is still sent with whatever
-            // base64_v holds.
+            // If encoding fails, nothing is uploaded.
             try {
                 base64_v= Base64FileUitle.encodeBase64File(url);
             }catch (Exception e){
+                return;
             }
             bum_size=file.length();//字节为单位
             map.put("filename" ,fujian_sel.getFilename());
@@ -382,7 +404,11 @@ public class FujianGenjinFragment extends BaseFragment{
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.QFILE_UPLOAD, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(String error) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity=getActivity();
+                if(activity==null){
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
@@ -391,7 +417,11 @@ public class FujianGenjinFragment extends BaseFragment{
             }
             @Override
             public void onSucceed(final String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity=getActivity();
+                if(activity==null){
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
@@ -422,10 +452,9 @@ public class FujianGenjinFragment extends BaseFragment{
 
     private void addFujianSelectView(FujianSelectBean fujian){
         list_FujianRequestBea.add(fujian);
-        // is_one_yuying is only reassigned in the "11" branch, so after a first voice upload later
-        // image and document results also go to onSendMessage and the database instead of the
-        // strip, until another voice upload finds the list non-empty.
-        if(is_one_yuying){
+        // is_one_yuying is only reassigned in the "11" branch, so the first-voice path also checks
+        // the attachment type; image and document results always go to the strip.
+        if(is_one_yuying&&"11".equals(fujian.getType())){
             if(onSendMessage!=null) {
                 onSendMessage.onSend(list_FujianRequestBea,"");
             }
