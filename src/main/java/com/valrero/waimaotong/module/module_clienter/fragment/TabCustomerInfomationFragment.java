@@ -111,22 +111,25 @@ public class TabCustomerInfomationFragment extends Fragment {
             }else{
                 tv_customer_owner.setText(customerInfomationActivity.getText(R.string.not_available));
             }
-            // String concatenation turns a null field into the text "null" rather than an empty
-            // field.
-            tv_canpany_name.setText(""+_customerResult.getName());
-            tv_user_email.setText(""+_customerResult.getDefaultEmail());
-            tv_customer_type.setText(""+_customerResult.getCustomerTypeName());
-            tv_customer_resouce.setText(""+_customerResult.getCustomerSourceName());
-            tv_customer_country.setText(""+_customerResult.getCountriesName());
-            tv_customer_phone.setText(""+_customerResult.getPhone());
-            tv_customer_fax.setText(""+_customerResult.getFaxes());
-            tv_email_fasebook.setText(""+_customerResult.getFacebook());
-            tv_email_twitter.setText(""+_customerResult.getTwitter());
-            tv_email_linckedin.setText(""+_customerResult.getLinkedin());
-            tv_customer_mainpage.setText(""+_customerResult.getHomepage());
-            tv_customer_adress.setText(""+_customerResult.getAddress());
-            tv_customer_mainproduct.setText(""+_customerResult.getMainProducts());
-            tv_customer_describe.setText(""+_customerResult.getRemark());
+            // A null field is shown as an empty field.
+            tv_canpany_name.setText(text(_customerResult.getName()));
+            tv_user_email.setText(text(_customerResult.getDefaultEmail()));
+            tv_customer_type.setText(text(_customerResult.getCustomerTypeName()));
+            tv_customer_resouce.setText(text(_customerResult.getCustomerSourceName()));
+            tv_customer_country.setText(text(_customerResult.getCountriesName()));
+            tv_customer_phone.setText(text(_customerResult.getPhone()));
+            tv_customer_fax.setText(text(_customerResult.getFaxes()));
+            tv_email_fasebook.setText(text(_customerResult.getFacebook()));
+            tv_email_twitter.setText(text(_customerResult.getTwitter()));
+            tv_email_linckedin.setText(text(_customerResult.getLinkedin()));
+            tv_customer_mainpage.setText(text(_customerResult.getHomepage()));
+            tv_customer_adress.setText(text(_customerResult.getAddress()));
+            tv_customer_mainproduct.setText(text(_customerResult.getMainProducts()));
+            tv_customer_describe.setText(text(_customerResult.getRemark()));
         }
+    }
+
+    private static String text(Object value){
+        return value==null?"":String.valueOf(value);
     }
 }
