@@ -121,6 +121,7 @@ public class AddContenterActivity extends BaseActivity implements AdapterView.On
                 linkMan.setSender_shou(true);
                 linkMan.setEditCreat(true);
                 list_flow.add(linkMan);
+                linshi_lianxiren.add(linkMan);
                 tagAdapter.clearAndAddAll(list_flow, "to");
                 listBeanList.add(0, linkMan);
                 lv_list_adressbook.setAdapter(contactSelectBaseAdapter);
@@ -317,7 +318,7 @@ public class AddContenterActivity extends BaseActivity implements AdapterView.On
             if (tag == INT_LIANXIREN && listBeanList != null && listBeanList.size() > 0) {
                 lv_list_adressbook.setSelection(position);
             }
-            if (tag == INT_TONGXUNLU && listBeanList_txl != null && listBeanList_txl.size() > 0) {
+            if (tag == INT_TONGXUNLU && list_tongxunlu != null && list_tongxunlu.size() > 0) {
                 lv_list_adressbook.setSelection(position);
             }
         }
@@ -344,7 +345,7 @@ public class AddContenterActivity extends BaseActivity implements AdapterView.On
                     }
                 }
             }
-            if (tag == INT_TONGXUNLU && contactSelectBaseAdapter_txl != null && listBeanList.size() > 0) {
+            if (tag == INT_TONGXUNLU && contactSelectBaseAdapter_txl != null && list_tongxunlu != null && list_tongxunlu.size() > 0) {
                 for (int i = 0; i < contactSelectBaseAdapter_txl.getCount(); i++) {
                     st = ((LinkMan) contactSelectBaseAdapter_txl.getItem(i)).getPinname().toUpperCase();
                     if (!"".equals(st) && st != null) {
@@ -381,6 +382,7 @@ public class AddContenterActivity extends BaseActivity implements AdapterView.On
             // carries only the subject.
             intent.putExtra("position", -1);
             startActivity(intent);
+            finish();
         } else {
             showToast("请选择收件人");
         }
@@ -470,7 +472,7 @@ public class AddContenterActivity extends BaseActivity implements AdapterView.On
         List<LinkMan> mlist_temp_all = new ArrayList<>();
         mlist_temp_all.addAll(listBeanList);
         mlist_temp_all.addAll(list_tongxunlu);
-        UpdateDataLinkManTask updatatask = new UpdateDataLinkManTask(AddContenterActivity.this, list_before, mlist_temp_all);
+        UpdateDataLinkManTask updatatask = new UpdateDataLinkManTask(AddContenterActivity.this, new ArrayList<LinkMan>(list_before), mlist_temp_all);
         updatatask.execute();
     }
 
@@ -514,6 +516,11 @@ public class AddContenterActivity extends BaseActivity implements AdapterView.On
                     }
                 }
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String integer) {
             //获取选中状态
             List<LinkMan> list1 = new ArrayList<>(mlist_result.subList(0, listBeanList.size()));
             List<LinkMan> list2 = new ArrayList<>(mlist_result.subList(listBeanList.size(), mlist_result.size()));
@@ -533,11 +540,6 @@ public class AddContenterActivity extends BaseActivity implements AdapterView.On
                     linshi_tongxunlu.add(list_tongxunlu.get(j));
                 }
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String integer) {
             lv_list_adressbook.setVisibility(View.VISIBLE);
             lv_list_adressbook.setAdapter(contactSelectBaseAdapter);
             // The customer tab is shown first, in line with the initial tag value INT_LIANXIREN.
@@ -626,7 +628,9 @@ public class AddContenterActivity extends BaseActivity implements AdapterView.On
                             LinkmanCommonData.setmListBeanList(listBeanList_f);
                             saveImDbData(listBeanList_f);
                         }
-                        finish();
+                        if (!before_activity.equals(TAG_FRAGMENTPAGE1)) {
+                            finish();
+                        }
                     }
                     break;
             }
