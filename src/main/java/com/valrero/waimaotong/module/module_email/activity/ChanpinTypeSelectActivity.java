@@ -94,6 +94,9 @@ public class ChanpinTypeSelectActivity extends BaseActivity {
                 type_cengji = 1;
                 productTypeAdapter.setDatas(list_product_type1);
                 productTypeAdapter.setSelectP(list_product_type1_position);
+                if(!"".equals(tv_name_type1.getText().toString())){
+                    result_select_id = list_product_type1.get(list_product_type1_position).getId();
+                }
                 initTileView(type_cengji);
             }
         });
@@ -104,6 +107,9 @@ public class ChanpinTypeSelectActivity extends BaseActivity {
                 type_cengji = 2;
                 productTypeAdapter.setDatas(list_product_type2);
                 productTypeAdapter.setSelectP(list_product_type2_position);
+                if(!"".equals(tv_name_type2.getText().toString())){
+                    result_select_id = list_product_type2.get(list_product_type2_position).getId();
+                }
                 initTileView(type_cengji);
             }
         });
@@ -114,6 +120,9 @@ public class ChanpinTypeSelectActivity extends BaseActivity {
                 type_cengji = 3;
                 productTypeAdapter.setDatas(list_product_type3);
                 productTypeAdapter.setSelectP(list_product_type3_position);
+                if(!"".equals(tv_name_type3.getText().toString())){
+                    result_select_id = list_product_type3.get(list_product_type3_position).getId();
+                }
                 initTileView(type_cengji);
             }
         });
