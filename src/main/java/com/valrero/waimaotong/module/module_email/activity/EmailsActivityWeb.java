@@ -286,7 +286,6 @@ public class EmailsActivityWeb extends BaseActivity {
             super(webView, new WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    Toast.makeText(EmailsActivityWeb.this, "ObjC Received message from JS:" + data, Toast.LENGTH_LONG).show();
                     String responseData = data.toString();
                 }
             });
@@ -329,16 +328,6 @@ public class EmailsActivityWeb extends BaseActivity {
                     dialogUserEmailsTo.show();
                 }
             });
-            try {
-                callHandler("senderClick", new org.json.JSONObject("{\"foo\":\"before ready\" }"), new WVJBWebViewClient.WVJBResponseCallback() {
-                    @Override
-                    public void callback(Object data) {
-                        Toast.makeText(EmailsActivityWeb.this, "ObjC call testJavascriptHandler got response! :" + data, Toast.LENGTH_LONG).show();
-                    }
-                });
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
         }
 
         @Override
