@@ -209,8 +209,11 @@ public class EmailsComeAndGoActivity extends BaseActivity {
         // row.
         if (BaseApplication.isRefrishEmails_inbox) {
             BaseApplication.isRefrishEmails_inbox = false;
-            listBeans_inbox.remove(EmailsComeAndGoActivity.click_position_inbox);
-            ListComeGoEmailAdapter_inbox.setData(listBeans_inbox);
+            if (listBeans_inbox != null && EmailsComeAndGoActivity.click_position_inbox >= 0
+                    && EmailsComeAndGoActivity.click_position_inbox < listBeans_inbox.size()) {
+                listBeans_inbox.remove(EmailsComeAndGoActivity.click_position_inbox);
+                ListComeGoEmailAdapter_inbox.setData(listBeans_inbox);
+            }
         }
     }
     /**
