@@ -42,6 +42,7 @@ import com.valrero.waimaotong.system.BaseApplication;
 import com.valrero.waimaotong.utils.EmailsUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -328,7 +329,9 @@ public class EmailsDustbinActivity extends BaseActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ll_book_type_layout.setVisibility(View.GONE);
+                    if (!isShowTypeLayout) {
+                        ll_book_type_layout.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -592,7 +595,9 @@ public class EmailsDustbinActivity extends BaseActivity {
         // emailsshanxuanlist holds whatever getConditions parsed, which may be null, hence the
         // guard.
         if (emailsshanxuanlist != null) {
-            emailssahnxuanadper.setData(emailsshanxuanlist);
+            if (Type == 1) {
+                emailssahnxuanadper.setData(emailsshanxuanlist);
+            }
             mTv_view_biaoqian_count.setText(emailsshanxuanlist.size() + "");
         }
         // Switching mode only changes which list the picker shows. Filtering waits for the confirm
@@ -634,7 +639,7 @@ public class EmailsDustbinActivity extends BaseActivity {
                 // the key list is empty. Star mode ignores tags.
                 if (Type == 1) {
                     List<String> tags = new ArrayList<>();
-                    for (int i = 0; i < emailsshanxuanlist.size(); i++) {
+                    for (int i = 0; emailsshanxuanlist != null && i < emailsshanxuanlist.size(); i++) {
                         if (emailsshanxuanlist.get(i).is_xb_seleect()) {
                             tags.add(emailsshanxuanlist.get(i).getKey());
                         }
@@ -958,6 +963,9 @@ public class EmailsDustbinActivity extends BaseActivity {
     //合并列表并去掉重复的邮件
     private List<UserEmailsListBean> removeRepeat(List<UserEmailsListBean> listBeans_inbox, List<UserEmailsListBean> listBeans_one) {
         List<UserEmailsListBean> list = new ArrayList<>();
+        if (listBeans_inbox == null) {
+            listBeans_inbox = listBeans_dustbin = new ArrayList<>();
+        }
         if (listBeans_inbox != null && listBeans_one != null) {
             for (int i = 0; i < listBeans_one.size(); i++) {
                 int id = listBeans_one.get(i).getId();
@@ -974,6 +982,7 @@ public class EmailsDustbinActivity extends BaseActivity {
                     }
                 }
             }
+            listBeans_one.removeAll(Collections.singleton(null));
             listBeans_inbox.addAll(listBeans_one);
             for (int j = 0; j < listBeans_inbox.size(); j++) {
                 if (listBeans_inbox.get(j) != null) {
