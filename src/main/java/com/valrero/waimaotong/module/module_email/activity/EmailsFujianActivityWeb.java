@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_email.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -71,7 +72,7 @@ public class EmailsFujianActivityWeb extends BaseActivity {
         ll_title_right.setOnClickListener(myNoDoubleClick);
 
         // The attachment URL is wrapped as JSON and sent as the data parameter. For example, a
-        // bean URL of report.pdf gives data={"file":"report.pdf"}.
+        // bean URL of report.pdf gives data={"file":"report.pdf"}, URL-encoded.
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("file", bean.getUrl());
 
@@ -80,7 +81,7 @@ public class EmailsFujianActivityWeb extends BaseActivity {
 
         // The query carries the version id, clientType=A and the session token as "at". The token
         // is read once here, when the screen is created.
-        url = HttpServiceUrl.URL + HttpUrl.PREVIEW_V1_FILE_PREVIEW + "?versionId=" + HttpServiceUrl.VERSIONID + "&clientType=A&at=" + BaseApplication.token + "&data=" + result;
+        url = HttpServiceUrl.URL + HttpUrl.PREVIEW_V1_FILE_PREVIEW + "?versionId=" + HttpServiceUrl.VERSIONID + "&clientType=A&at=" + BaseApplication.token + "&data=" + Uri.encode(result);
 
         mWebView.getSettings().setJavaScriptEnabled(true); //设置支持JS
         mWebView.getSettings().setSupportZoom(true);
