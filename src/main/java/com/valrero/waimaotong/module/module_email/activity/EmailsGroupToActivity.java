@@ -106,8 +106,8 @@ public class EmailsGroupToActivity extends BaseActivity {
                     }
                 });
                 popupWindowMenu.showPopupAtLocation(v);
-                // Returning false leaves the long press unconsumed by this listener.
-                return false;
+                // Returning true consumes the long press, so no item click follows.
+                return true;
             }
         });
     }
