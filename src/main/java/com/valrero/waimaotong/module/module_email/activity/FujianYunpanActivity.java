@@ -324,11 +324,14 @@ public class FujianYunpanActivity extends BaseActivity
                         segmentView.setVisibility(View.VISIBLE);
                         cloudTitle.setVisibility(View.GONE);
                         my_yunpan_datas = JSON.parseObject(data, new TypeReference<List<YunpanItemBean>>(){});
-                        datas = my_yunpan_datas;
-                        yunpanlistAdapter.setDatas(datas);
-                        // This is where the root list enters the stack at start-up. The shared
-                        // list is pushed only when its tab is chosen.
-                        dataLists.add(my_yunpan_datas);
+                        if (listType == 0) {
+                            datas = my_yunpan_datas;
+                            yunpanlistAdapter.setDatas(datas);
+                            // This is where the root list enters the stack at start-up. The shared
+                            // list is pushed only when its tab is chosen.
+                            dataLists.clear();
+                            dataLists.add(my_yunpan_datas);
+                        }
                     }
                 });
             }
@@ -400,6 +403,12 @@ public class FujianYunpanActivity extends BaseActivity
                     {
                         // State changes happen only on success. A failed request leaves the view
                         // and the stack as they were.
+                        if (dataLists.isEmpty() || dataLists.get(dataLists.size() - 1) != datas) {
+                            dataLists.add(datas);
+                            if (dataLists.size() > 1) {
+                                titleString.add(cloudTitle.getText().toString());
+                            }
+                        }
                         currentID = pid;
                         currentFileName = name;
                         segmentView.setVisibility(View.GONE);
