@@ -339,7 +339,7 @@ public class ImEmailmessageDialogActivity extends BaseActivity {
                     public void run() {
                     }
                 }, 100);
-                materialRefreshLayout.finishRefreshLoadMore();
+                materialRefreshLayout.finishRefresh();
 
             }
         });
@@ -519,6 +519,7 @@ public class ImEmailmessageDialogActivity extends BaseActivity {
                     rcChat_popup.setVisibility(View.GONE);
                     del_re.setVisibility(View.GONE);
                     flag = 1;
+                    stop();
                     String file_url = yuyin_loction_url + voiceName;
                     File file = new File(file_url);
                     //是否存在？
@@ -548,6 +549,7 @@ public class ImEmailmessageDialogActivity extends BaseActivity {
 
                             }
                         }, 500);
+                        stop();
                         return false;
                     }
                     ChatMsgEntity entity = new ChatMsgEntity();
@@ -761,7 +763,6 @@ public class ImEmailmessageDialogActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        super.onBackPressed();
         if (fujianMainFragment.isInterceptBackPress()) return;
         super.onBackPressed();
     }
