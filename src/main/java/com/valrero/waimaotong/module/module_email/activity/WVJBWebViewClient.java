@@ -1,6 +1,8 @@
 package com.valrero.waimaotong.module.module_email.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -17,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * WebView-to-Java message bridge. What the page gets (injected on every page load, in
- * onPageFinished):
+ * WebView-to-Java message bridge. What the page gets (injected on every load of a page from the
+ * first loaded page's origin, in onPageFinished):
  *
  * <pre>
  * document.addEventListener('WebViewJavascriptBridgeReady', function (e) {
@@ -76,6 +78,10 @@ public class WVJBWebViewClient extends WebViewClient {
     /** Messages to the page before its first load finished; null afterwards. */
     private List<JSONObject> startupMessageQueue = new ArrayList<>();
     private long uniqueId = 0;
+    /** Origin of the first page that finished loading; only its pages get the bridge. */
+    private String pageOrigin;
+    /** Origin of the page now loading or shown. */
+    private String currentOrigin;
     private boolean logging = false;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -91,7 +97,9 @@ public class WVJBWebViewClient extends WebViewClient {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        handleMessageFromJs(message);
+                        if (pageOrigin != null && pageOrigin.equals(currentOrigin)) {
+                            handleMessageFromJs(message);
+                        }
                     }
                 });
             }
@@ -184,8 +192,21 @@ public class WVJBWebViewClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        currentOrigin = originOf(url);
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        currentOrigin = originOf(url);
+        if (pageOrigin == null) {
+            pageOrigin = currentOrigin;
+        }
+        if (!pageOrigin.equals(currentOrigin)) {
+            return;
+        }
         view.evaluateJavascript(BRIDGE_JS, null);
         if (startupMessageQueue != null) {
             List<JSONObject> queue = startupMessageQueue;
@@ -194,6 +215,11 @@ public class WVJBWebViewClient extends WebViewClient {
                 dispatchMessage(message);
             }
         }
+    }
+
+    private static String originOf(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url);
+        return uri.getScheme() + "://" + uri.getAuthority();
     }
 
     private void log(String action, String message) {
