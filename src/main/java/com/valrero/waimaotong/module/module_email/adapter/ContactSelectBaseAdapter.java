@@ -107,9 +107,15 @@ public class ContactSelectBaseAdapter extends BaseAdapter implements SectionInde
     }
 
     private int[] getSectionIndices() {
-        int[] sections = new int[dataList.size()];
+        List<Integer> indices = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
-            sections[i] = i;
+            if (i == 0 || dataList.get(i).getPinname().charAt(0) != dataList.get(i - 1).getPinname().charAt(0)) {
+                indices.add(i);
+            }
+        }
+        int[] sections = new int[indices.size()];
+        for (int i = 0; i < sections.length; i++) {
+            sections[i] = indices.get(i);
         }
         return sections;
     }
