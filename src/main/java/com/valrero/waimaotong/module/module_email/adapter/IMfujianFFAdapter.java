@@ -31,7 +31,7 @@ public class IMfujianFFAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
     public List<AttachmentsBean> emailsGroupItem = new ArrayList<>();
     private Context mContext;
-    private MediaPlayer mMediaPlayer = new MediaPlayer();
+    private MediaPlayer mMediaPlayer;
 
     public IMfujianFFAdapter(Context context) {
         mContext = context;
