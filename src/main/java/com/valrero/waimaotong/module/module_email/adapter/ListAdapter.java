@@ -150,6 +150,8 @@ public class ListAdapter extends BaseAdapter {
                 weizm_char=(char)(weizm_char-32);
             }
             holder.tv_sign_title.setText(weizm_char+"");
+        }else{
+            holder.tv_sign_title.setText("");
         }
         holder.tv_sign_title.setBackgroundResource(emailsSignImgUtil.getEmailsSignimg(sign_bk_id));
         holder.tv_sign_title.setOnClickListener(new View.OnClickListener() {
@@ -210,6 +212,7 @@ public class ListAdapter extends BaseAdapter {
 
 
         holder.tv_email_name.setText(str_sign_title);
+        final String linkmanName = str_sign_title;
         String hasAttachment = userEmailsListBean.getHasAttachment();
         if("1".equals(hasAttachment)){
             holder.img_fujian.setVisibility(View.VISIBLE);
@@ -336,7 +339,7 @@ public class ListAdapter extends BaseAdapter {
                 te.setEmailTime(str_time);
                 te.setFolder(userEmailsListBean.getFolder());
                 te.setId(userEmailsListBean.getId());
-                te.setLinkmanName(str_sign_title);
+                te.setLinkmanName(linkmanName);
                 te.setShortContent(userEmailsListBean.getShortContent());
                 te.setSubject(userEmailsListBean.getSubject());
                 onIsReadChange.gotoTask(te);
@@ -350,12 +353,13 @@ public class ListAdapter extends BaseAdapter {
      * swipeRevealLayout_position. Positions never bound have no holder and are skipped.
      */
     private void closeSwip() {
+        ViewHolder openHolder = list_SwipeRevealLayout.get(swipeRevealLayout_position);
         for (int j = 0; j < listBeans.size(); j++) {
             ViewHolder viewholder = list_SwipeRevealLayout.get(j);
             if(viewholder!=null){
                 SwipeRevealLayout swip = viewholder.swipeLayout;
                 if(swip!=null){
-                    if(swipeRevealLayout_position !=j){//不是自身，打开则关闭
+                    if(swipeRevealLayout_position !=j && viewholder != openHolder){//不是自身，打开则关闭
                         if(swip.isOpened()){
                             swip.close(true);
                         }
