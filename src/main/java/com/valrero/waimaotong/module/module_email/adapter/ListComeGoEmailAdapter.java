@@ -99,8 +99,7 @@ public class ListComeGoEmailAdapter extends BaseAdapter {
         list_SwipeRevealLayout.put(position,holder);
 
         final UserEmailsListBean userEmailsListBean = listBeans.get(position);
-        // Without a visiting card the name stays empty, and the initial-letter view is left
-        // untouched.
+        // Without a visiting card the name stays empty, and so does the initial-letter view.
         String str_sign_title="";
         sign_bk_id="0";
         VisitingCardBean visitingCardBean =userEmailsListBean.getVisitingCard();
@@ -116,6 +115,8 @@ public class ListComeGoEmailAdapter extends BaseAdapter {
                 weizm_char = (char) (weizm_char - 32);
             }
             holder.tv_sign_title.setText(weizm_char + "");
+        }else{
+            holder.tv_sign_title.setText("");
         }
         holder.tv_sign_title.setBackgroundResource(emailsSignImgUtil.getEmailsSignimg(sign_bk_id));
         holder.tv_sign_title.setOnClickListener(new View.OnClickListener() {
@@ -241,12 +242,13 @@ public class ListComeGoEmailAdapter extends BaseAdapter {
      * Positions with no holder are skipped.
      */
     private void closeSwip() {
+        ViewHolder openHolder = list_SwipeRevealLayout.get(swipeRevealLayout_position);
         for (int j = 0; j < listBeans.size(); j++) {
             ViewHolder viewholder = list_SwipeRevealLayout.get(j);
             if(viewholder!=null){
                 SwipeRevealLayout swip = viewholder.swipeLayout;
                 if(swip!=null){
-                    if(swipeRevealLayout_position !=j){//不是自身，打开则关闭
+                    if(swipeRevealLayout_position !=j && viewholder != openHolder){//不是自身，打开则关闭
                         if(swip.isOpened()){
                             swip.close(true);
                         }
