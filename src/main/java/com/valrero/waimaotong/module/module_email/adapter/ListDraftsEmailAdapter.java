@@ -100,9 +100,9 @@ public class ListDraftsEmailAdapter extends BaseAdapter {
 
         VisitingCardBean visitingCardBean = userEmailsListBean.getVisitingCard();
 
-        // Only the first character of the title goes in the badge. An empty title leaves the badge
-        // text unchanged.
-        String str_sign_title = visitingCardBean.getTitle();
+        // Only the first character of the title goes in the badge. An empty title empties the
+        // badge text.
+        String str_sign_title = visitingCardBean == null ? "" : visitingCardBean.getTitle();
         if (str_sign_title.length() > 0) {
             char title_sign = str_sign_title.charAt(0);
             // ASCII lower-case letters are shifted to upper case, for example 'a' (97) - 32 gives
@@ -111,8 +111,10 @@ public class ListDraftsEmailAdapter extends BaseAdapter {
                 title_sign -= 32;
             }
             holder.tv_sign_title.setText(title_sign + "");
+        } else {
+            holder.tv_sign_title.setText("");
         }
-        String sign_bk_id = userEmailsListBean.getVisitingCard().getStatus();
+        String sign_bk_id = visitingCardBean == null ? null : visitingCardBean.getStatus();
         holder.tv_sign_title.setBackgroundResource(EmailsSignImgUtil.getEmailsSignimg(sign_bk_id));
         holder.tv_sign_title.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,7 +234,7 @@ public class ListDraftsEmailAdapter extends BaseAdapter {
             ViewHolder viewholder = list_SwipeRevealLayout.get(i);
             if(viewholder != null){
                 SwipeRevealLayout swip = viewholder.swipeLayout;
-                if (null != swip && swipeRevealLayout_position != i) {
+                if (null != swip && list_SwipeRevealLayout.get(swipeRevealLayout_position) != viewholder) {
                     if(swip.isOpened()){
                         swip.close(true);
                     }
