@@ -41,6 +41,7 @@ public class ListIMlaiinxirenAdapter extends BaseAdapter {
         this.list_source= listbeans;
         this.listBeans = new ArrayList<LinkMan>();
         if(listbeans== null || listbeans.isEmpty()){
+            notifyDataSetChanged();
             return;
         }
         for (int i = 0; i <listbeans.size()  ; i++) {
