@@ -6,9 +6,9 @@ public class LinkmanItemComparator implements Comparator<LinkMan> {
 	
 	@Override
 	public int compare(LinkMan lhs, LinkMan rhs) {
-		// If either key is null, the left item is ordered first.
+		// If either key is null, the item with the null key is ordered first.
 		if(lhs.getItemForIndex() == null || rhs.getItemForIndex() == null){
-			return -1;
+			return lhs.getItemForIndex() == null ? (rhs.getItemForIndex() == null ? 0 : -1) : 1;
 		}else {
 			return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
 		}
