@@ -6,9 +6,12 @@ public class LinkmanUserItemComparator implements Comparator<LinkUserMan> {
 	
 	@Override
 	public int compare(LinkUserMan lhs, LinkUserMan rhs) {
-		// If either key is null, the left item is ordered first.
+		// Items with a null key are ordered before items with a key.
 		if(lhs.getItemForIndex() == null || rhs.getItemForIndex() == null){
-			return -1;
+			if(lhs.getItemForIndex() == rhs.getItemForIndex()){
+				return 0;
+			}
+			return lhs.getItemForIndex() == null ? -1 : 1;
 		}else {
 			return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
 		}
