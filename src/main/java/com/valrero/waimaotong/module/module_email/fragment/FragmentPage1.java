@@ -2,6 +2,7 @@ package com.valrero.waimaotong.module.module_email.fragment;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -231,7 +232,9 @@ public class FragmentPage1 extends BaseFragment {
         // of the fragment.
         emailsGrouplist.clear();
         getActivity().unregisterReceiver(myReceiver);
-        getActivity().stopService(intent_service);
+        if (intent_service != null) {
+            getActivity().stopService(intent_service);
+        }
         super.onDestroy();
     }
 
@@ -550,7 +553,7 @@ public class FragmentPage1 extends BaseFragment {
             public void readChange(int position, String isread) {
 
                 //邮件不存在且没有读取过.还要保存数据库
-                UserEmailsListBean userEmailsListBean=listBeans_outbox.get(position);
+                UserEmailsListBean userEmailsListBean=(UserEmailsListBean) listAdapter_outbox.getItem(position);
                 userEmailsListBean.setIsRead(isread);
                 listBeans_outbox.set(position,listBeans_outbox.get(position));
                 //在界面更新一下
@@ -589,7 +592,7 @@ public class FragmentPage1 extends BaseFragment {
 
                 //星标
                 //邮件不存在且没有读取过.还要保存数据库
-                UserEmailsListBean userEmailsListBean=listBeans_outbox.get(position);
+                UserEmailsListBean userEmailsListBean=(UserEmailsListBean) listAdapter_outbox.getItem(position);
                 userEmailsListBean.setIsStar(isread);
                 listBeans_outbox.set(position,listBeans_outbox.get(position));
                 //在界面更新一下
@@ -661,7 +664,7 @@ public class FragmentPage1 extends BaseFragment {
             public void readChange(int position, String isread) {
 
                 //邮件不存在且没有读取过.还要保存数据库
-                UserEmailsListBean userEmailsListBean=listBeans_inbox.get(position);
+                UserEmailsListBean userEmailsListBean=(UserEmailsListBean) listAdapter_inbox.getItem(position);
                 userEmailsListBean.setIsRead(isread);
                 listBeans_inbox.set(position,listBeans_inbox.get(position));
                 //在界面更新一下
@@ -700,11 +703,18 @@ public class FragmentPage1 extends BaseFragment {
             public void isXinbiao(int position, String isread) {
 
                 //星标
-                UserEmailsListBean userEmailsListBean=listBeans_inbox.get(position);
+                UserEmailsListBean userEmailsListBean=(UserEmailsListBean) listAdapter_inbox.getItem(position);
                 userEmailsListBean.setIsStar(isread);
                 listBeans_inbox.set(position,listBeans_inbox.get(position));
                 //在界面更新一下
                 listAdapter_inbox.setData(listBeans_inbox);
+
+                try {
+                    //保存到数据库
+                    xutilDBHelper.updata(userEmailsListBean);
+                } catch (Exception e) {
+                    showToast(e.getMessage());
+                }
 
             }
 
@@ -963,7 +973,9 @@ public class FragmentPage1 extends BaseFragment {
 
         //初始化标签全局变量
         if (emailsshanxuanlist!=null){
-            emailssahnxuanadper.setData(emailsshanxuanlist);
+            if (Type==1){
+                emailssahnxuanadper.setData(emailsshanxuanlist);
+            }
             mTv_view_biaoqian_count.setText(""+emailsshanxuanlist.size());
         }
 
@@ -1019,7 +1031,7 @@ public class FragmentPage1 extends BaseFragment {
                         List<String> tags=new ArrayList<>();
                         // Only the keys of selected tags are collected. An empty selection is
                         // still passed to checkTags.
-                        for (int i=0;i<emailsshanxuanlist.size();i++){
+                        for (int i=0;emailsshanxuanlist!=null&&i<emailsshanxuanlist.size();i++){
                             if (emailsshanxuanlist.get(i).is_xb_seleect()){
                                 tags.add(emailsshanxuanlist.get(i).getKey());
                             }
@@ -1038,7 +1050,7 @@ public class FragmentPage1 extends BaseFragment {
                     if (Type==1){
                         //标签
                         List<String> tags=new ArrayList<>();
-                        for (int i=0;i<emailsshanxuanlist.size();i++){
+                        for (int i=0;emailsshanxuanlist!=null&&i<emailsshanxuanlist.size();i++){
                             if (emailsshanxuanlist.get(i).is_xb_seleect()){
                                 tags.add(emailsshanxuanlist.get(i).getKey());
                             }
@@ -1292,10 +1304,10 @@ public class FragmentPage1 extends BaseFragment {
         }
 
         //判断是否要刷新即时联络数据
-        if (ImCommonData.isImdataChange) {
+        if (ImCommonData.isImdataChange && TAG_folder.equals(folder_JISHILIAOTIAN)) {
             ImCommonData.isImdataChange = false;
-            // Rebuilds the folder_JISHILIAOTIAN adapter and reloads list_im whenever this flag is
-            // set.
+            // Rebuilds the folder_JISHILIAOTIAN adapter and reloads list_im when this flag is set
+            // while that view is shown.
             initImEmailsList();
         }
 
@@ -1308,7 +1320,11 @@ public class FragmentPage1 extends BaseFragment {
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.CONDITIONS, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast(e);
@@ -1320,7 +1336,11 @@ public class FragmentPage1 extends BaseFragment {
             @Override
             public void onSucceed(final String data) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The reply is parsed on the main thread, inside runOnUiThread, because
@@ -1335,9 +1355,10 @@ public class FragmentPage1 extends BaseFragment {
                         // assigned directly, the list can be null, which is why readers check for
                         // null.
                         List<EmailsShaixuanBean> emailsshanxuanGrouplist = emailsshanxuanlistBean.getGroups();
-                        // Server groups are appended to emailsGrouplist, then an all-groups entry
-                        // with id "0" goes to index 0. initDataVew clears the list before each
-                        // request, so switching folders does not stack duplicates.
+                        // emailsGrouplist is cleared, server groups are appended, then an
+                        // all-groups entry with id "0" goes to index 0, so repeated replies do not
+                        // stack duplicates.
+                        emailsGrouplist.clear();
                         for (int i = 0; i < emailsshanxuanGrouplist.size(); i++) {
                             //保存分组数
                             EmailsGroupItem item = new EmailsGroupItem();
@@ -1589,7 +1610,7 @@ public class FragmentPage1 extends BaseFragment {
 
 
     //删除邮件
-    public void deleteEmails(int id,final int position) {
+    public void deleteEmails(final int id,final int position) {
         if (!"".equals(""+id)) {
             showDialogLoading();
             EmailsDeleteHttpInterface emailsDeleteHttpInterface=new EmailsDeleteHttpInterface(getActivity());
@@ -1607,24 +1628,30 @@ public class FragmentPage1 extends BaseFragment {
 
                                     //删除数据库，然后修改界面
                                     try {
-                                        // position indexes the whole folder list at the time of
-                                        // the reply. A database failure is only logged, and the
-                                        // row is still removed from the list and the screen.
-                                        xutilDBHelper.deleteUserEmailsListBean(listBeans_inbox.get(position).getId());
+                                        // The row is found in the whole folder list by its id. A
+                                        // database failure is only logged, and the row is still
+                                        // removed from the list and the screen.
+                                        xutilDBHelper.deleteUserEmailsListBean(id);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    listBeans_inbox.remove(position);
+                                    int index_inbox = indexOfEmailId(listBeans_inbox, id);
+                                    if (index_inbox >= 0) {
+                                        listBeans_inbox.remove(index_inbox);
+                                    }
                                     listAdapter_inbox.setData(listBeans_inbox);
                                     break;
                                 case folder_OUTBOX:
 
                                     try {
-                                        xutilDBHelper.deleteUserEmailsListBean(listBeans_outbox.get(position).getId());
+                                        xutilDBHelper.deleteUserEmailsListBean(id);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    listBeans_outbox.remove(position);
+                                    int index_outbox = indexOfEmailId(listBeans_outbox, id);
+                                    if (index_outbox >= 0) {
+                                        listBeans_outbox.remove(index_outbox);
+                                    }
                                     listAdapter_outbox.setData(listBeans_outbox);
                                     break;
                                 case folder_JISHILIAOTIAN:
@@ -1648,6 +1675,15 @@ public class FragmentPage1 extends BaseFragment {
         }
     }
 
+
+    private int indexOfEmailId(List<UserEmailsListBean> list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     //查询最大和最小的ID
     public void initMaxOrMinEmailsId(List<UserEmailsListBean> listBeans_before) throws Exception{
@@ -1707,7 +1743,9 @@ public class FragmentPage1 extends BaseFragment {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
-                    ll_book_type_layout.setVisibility(View.GONE);
+                    if (!isShowTypeLayout) {
+                        ll_book_type_layout.setVisibility(View.GONE);
+                    }
 
                 }
 
