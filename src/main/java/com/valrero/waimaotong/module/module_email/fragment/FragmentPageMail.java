@@ -242,6 +242,7 @@ public class FragmentPageMail extends BaseFragment {
         PreferencesUtil.setSharedStringData(getActivity(), "username", bean.getAccountName());
         PreferencesUtil.setSharedStringData(getActivity(), "password", bean.getPassword());
 
+        if (handler == null) handler = new MyHandler();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -534,7 +535,7 @@ public class FragmentPageMail extends BaseFragment {
         listAdapter_outbox.setonIsReadChange(new ListAdapter.OnIsReadOrDelChange() {
             @Override
             public void readChange(final int position, String isread) {
-                final UserEmailsListBean userEmailsListBean = listBeans_outbox.get(position);
+                final UserEmailsListBean userEmailsListBean = (UserEmailsListBean) listAdapter_outbox.getItem(position);
                 userEmailsListBean.setIsRead(isread);
                 // The bean is changed in place, so putting the same object back keeps the list
                 // size and order unchanged.
@@ -568,7 +569,7 @@ public class FragmentPageMail extends BaseFragment {
 
             @Override
             public void isXinbiao(int position, String isread) {
-                UserEmailsListBean userEmailsListBean = listBeans_outbox.get(position);
+                UserEmailsListBean userEmailsListBean = (UserEmailsListBean) listAdapter_outbox.getItem(position);
                 userEmailsListBean.setIsStar(isread);
                 listBeans_outbox.set(position, listBeans_outbox.get(position));
                 listAdapter_outbox.setData(listBeans_outbox);
@@ -616,7 +617,7 @@ public class FragmentPageMail extends BaseFragment {
         listAdapter_inbox.setonIsReadChange(new ListAdapter.OnIsReadOrDelChange() {
             @Override
             public void readChange(int position, String isread) {
-                UserEmailsListBean userEmailsListBean = listBeans_inbox.get(position);
+                UserEmailsListBean userEmailsListBean = (UserEmailsListBean) listAdapter_inbox.getItem(position);
                 userEmailsListBean.setIsRead(isread);
                 listBeans_inbox.set(position, listBeans_inbox.get(position));
                 listAdapter_inbox.setData(listBeans_inbox);
@@ -647,7 +648,7 @@ public class FragmentPageMail extends BaseFragment {
 
             @Override
             public void isXinbiao(int position, String isread) {
-                UserEmailsListBean userEmailsListBean = listBeans_inbox.get(position);
+                UserEmailsListBean userEmailsListBean = (UserEmailsListBean) listAdapter_inbox.getItem(position);
                 userEmailsListBean.setIsStar(isread);
                 listBeans_inbox.set(position, listBeans_inbox.get(position));
                 listAdapter_inbox.setData(listBeans_inbox);
@@ -884,7 +885,9 @@ public class FragmentPageMail extends BaseFragment {
         // time the tag tab was built.
         tv_view_xingbiao_count.setText("" + list_isstart.size());
         if (emailsshanxuanlist != null) {
-            emailssahnxuanadper.setData(emailsshanxuanlist);
+            if (Type == 1) {
+                emailssahnxuanadper.setData(emailsshanxuanlist);
+            }
             mTv_view_biaoqian_count.setText("" + emailsshanxuanlist.size());
         }
 
@@ -932,7 +935,7 @@ public class FragmentPageMail extends BaseFragment {
                         List<String> tags = new ArrayList<>();
                         // Tag keys are collected from the selections in the shared static tag
                         // list, and the mails are then filtered by those keys.
-                        for (int i = 0; i < emailsshanxuanlist.size(); i++) {
+                        for (int i = 0; emailsshanxuanlist != null && i < emailsshanxuanlist.size(); i++) {
                             if (emailsshanxuanlist.get(i).is_xb_seleect()) {
                                 tags.add(emailsshanxuanlist.get(i).getKey());
                             }
@@ -947,7 +950,7 @@ public class FragmentPageMail extends BaseFragment {
                 } else if (TAG_folder == folder_OUTBOX) {
                     if (Type == 1) {
                         List<String> tags = new ArrayList<>();
-                        for (int i = 0; i < emailsshanxuanlist.size(); i++) {
+                        for (int i = 0; emailsshanxuanlist != null && i < emailsshanxuanlist.size(); i++) {
                             if (emailsshanxuanlist.get(i).is_xb_seleect()) {
                                 tags.add(emailsshanxuanlist.get(i).getKey());
                             }
@@ -1119,10 +1122,12 @@ public class FragmentPageMail extends BaseFragment {
             BaseApplication.isRefrishEmails_outbox = false;
             if (handler != null) handler.sendEmptyMessage(0);
         }
-        // A change to the IM data rebuilds the IM list from the database.
+        // A change to the IM data rebuilds the IM list from the database when the IM list is shown.
         if (ImCommonData.isImdataChange) {
             ImCommonData.isImdataChange = false;
-            initImEmailsList();
+            if (TAG_folder.equals(folder_JISHILIAOTIAN)) {
+                initImEmailsList();
+            }
         }
 
     }
@@ -1260,7 +1265,11 @@ public class FragmentPageMail extends BaseFragment {
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.CONDITIONS, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast(e);
@@ -1270,12 +1279,17 @@ public class FragmentPageMail extends BaseFragment {
 
             @Override
             public void onSucceed(final String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         EmailsShanxuanList emailsshanxuanlistBean = JSON.parseObject(data, EmailsShanxuanList.class);
                         emailsshanxuanlist = emailsshanxuanlistBean.getTags();
                         List<EmailsShaixuanBean> emailsshanxuanGrouplist = emailsshanxuanlistBean.getGroups();
+                        emailsGrouplist.clear();
 
                         for (int i = 0; i < emailsshanxuanGrouplist.size(); i++) {
                             EmailsGroupItem item = new EmailsGroupItem();
@@ -1571,7 +1585,9 @@ public class FragmentPageMail extends BaseFragment {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ll_book_type_layout.setVisibility(View.GONE);
+                    if (!isShowTypeLayout) {
+                        ll_book_type_layout.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
