@@ -276,9 +276,10 @@ public class CustomerAssignActivity extends BaseActivity implements AdapterView.
             // onPostExecute.
             List<CustomerAssign> fimlList = new ArrayList<>();
             String keyword = params[0];
-            if (!"".equals(keyword) && assignList != null && assignList.size() > 0) {
-                for (int i = 0; i < assignList.size(); i++) {
-                    CustomerAssign CustomerAssign = assignList.get(i);
+            List<CustomerAssign> snapshot = assignList;
+            if (!"".equals(keyword) && snapshot != null && snapshot.size() > 0) {
+                for (int i = 0; i < snapshot.size(); i++) {
+                    CustomerAssign CustomerAssign = snapshot.get(i);
                     // The match is a case-sensitive substring test on either the name or the
                     // pinname.
                     if (CustomerAssign.getName().indexOf(keyword) > -1
