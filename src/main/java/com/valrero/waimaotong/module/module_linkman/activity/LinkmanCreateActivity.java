@@ -620,6 +620,9 @@ public class LinkmanCreateActivity extends BaseActivity {
                         // The parsed list replaces sysDefinedlist, and one row is built for each
                         // qualifying attribute.
                         sysDefinedlist = JSON.parseObject(data, new TypeReference<List<SysDefinedAttributeResult>>() {});
+                        if (sysDefinedlist == null) {
+                            sysDefinedlist = new ArrayList<>();
+                        }
                         initDefindedView(sysDefinedlist);
                     }
                 });
