@@ -422,6 +422,7 @@ public class LinkmanDetailsActivity extends BaseActivity {
                 intent.putExtra("contactsId", customerContactId);
                 intent.putExtra("name", customerContactDetailResult == null ? "" : customerContactDetailResult.getName());
                 startActivity(intent);
+                popupWindow.dismiss();
             }
         });
         tv_customer_edit.setOnClickListener(new View.OnClickListener() {
@@ -517,6 +518,7 @@ public class LinkmanDetailsActivity extends BaseActivity {
                     showPopupWindow(ll_title_right);
                     break;
                 case R.id.rel_view1:
+                case R.id.img_infimation:
                     gotoInfomationActivity();
                     break;
             }
@@ -580,7 +582,7 @@ public class LinkmanDetailsActivity extends BaseActivity {
                     ft.remove(list_fragment.get(i).getFragment());
                 }
                 ft.commit();
-                getFragmentManager().executePendingTransactions();
+                getSupportFragmentManager().executePendingTransactions();
             }
             this.list_fragment = fragments;
             notifyDataSetChanged();
