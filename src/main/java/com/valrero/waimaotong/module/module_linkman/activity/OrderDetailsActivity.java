@@ -126,7 +126,7 @@ public class OrderDetailsActivity extends BaseActivity {
         tv_order_date.setText("" + productOrder.getDateOfDelivery());
         //customer detail
         tv_order_customer_name.setText("" + productOrder.getCustomerName());
-        tv_order_remark.setText(Html.fromHtml(productOrder.getRemark()));
+        tv_order_remark.setText(Html.fromHtml(productOrder.getRemark() == null ? "" : productOrder.getRemark()));
         //填充Linear数组对象
         List<ProductOrderSalesman>  productOrderSalesmans= productOrder.getProductOrderSalesmans();
         List<ProductOrderDetail>  productOrderDetails = productOrder.getProductOrderDetails();
