@@ -128,7 +128,7 @@ public class PIDetailsActivity extends BaseActivity {
         tv_quotation_date.setText("" + productPi.getPiDate());
         // The header is rendered as a full HTML page in the WebView. The tail below is only
         // converted to styled text for a TextView.
-        web_quotation_web1.loadData(productPi.getHeader(), "text/html; charset=UTF-8", null);
+        web_quotation_web1.loadDataWithBaseURL(null, productPi.getHeader(), "text/html", "UTF-8", null);
         tv_quotation_web2.setText(Html.fromHtml(productPi.getTail()));
         // "USD" is appended with no space: a total of 120.5 shows "120.5USD", and a null total
         // shows "nullUSD".
