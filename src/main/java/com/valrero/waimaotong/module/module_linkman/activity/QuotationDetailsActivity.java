@@ -110,9 +110,9 @@ public class QuotationDetailsActivity extends BaseActivity {
         tv_quotation_quotation.setText(""+productQuotationEnter.getQuotationNo());
         tv_quotation_seller.setText(""+productQuotationEnter.getSeller());
         tv_quotation_date.setText(""+productQuotationEnter.getQuotationDate());
-        // The header is loaded into a WebView with UTF-8 declared in the MIME type. The encoding
-        // argument is null, so the data is not treated as base64.
-        web_quotation_web1.loadData(productQuotationEnter.getHeader(),"text/html; charset=UTF-8",null);
+        // The header is loaded into a WebView as UTF-8 HTML with no base URL, so characters such
+        // as percent and hash signs are kept as they are.
+        web_quotation_web1.loadDataWithBaseURL(null,productQuotationEnter.getHeader(),"text/html","UTF-8",null);
         // The tail is HTML shown as styled text in a plain TextView, not in a WebView.
         tv_quotation_web2.setText(Html.fromHtml(productQuotationEnter.getTail()));
         tv_quotation_total.setText(""+productQuotationEnter.getTotalPrice());
