@@ -256,9 +256,10 @@ public class SelectCountryActivity extends BaseActivity implements AdapterView.O
 
             // An empty keyword, or no countries loaded, yields an empty list, and onPostExecute
             // then hides the search list.
-            if (!"".equals(keyword) && assignList != null && assignList.size() > 0) {
-                for (int i = 0; i < assignList.size(); i++) {
-                    CountriesResult contact = assignList.get(i);
+            List<CountriesResult> countries = assignList;
+            if (!"".equals(keyword) && countries != null && countries.size() > 0) {
+                for (int i = 0; i < countries.size(); i++) {
+                    CountriesResult contact = countries.get(i);
                     // This is a case-sensitive substring match on the English name, the Chinese
                     // name or the pinyin. Each of these three fields is expected to be non-null.
                     if (contact.getEn().indexOf(keyword) > -1 || contact.getCn().indexOf(keyword) > -1 || contact.getPinyin().indexOf(keyword) > -1) {
@@ -330,7 +331,7 @@ public class SelectCountryActivity extends BaseActivity implements AdapterView.O
             return position;
         }
         if (baseAdapter != null) {
-            if (assignList.size() > 0) {
+            if (assignList != null && assignList.size() > 0) {
                 for (int i = 0; i < baseAdapter.getCount(); i++) {
                     CountriesResult country = (CountriesResult) baseAdapter.getItem(i);
                     // Pinyin is uppercased before comparing, so s must be uppercase to match.
