@@ -107,8 +107,7 @@ public class LinkmanTabAdapter extends BaseAdapter {
         final CustomerContactResult customerContactResult = listBeans.get(position);
 
         String str_sign_title = customerContactResult.getName();
-        // The name must be non-null. An empty name leaves the recycled view's previous letter in
-        // place.
+        // The name must be non-null. An empty name clears the letter.
         if (str_sign_title.length() > 0) {
             char title_sign = str_sign_title.charAt(0);
             // ASCII 'a'..'z' (97..122) becomes uppercase by subtracting 32, for example 'm' 109
@@ -117,6 +116,8 @@ public class LinkmanTabAdapter extends BaseAdapter {
                 title_sign -= 32;
             }
             holder.tv_sign_name.setText("" + title_sign);
+        } else {
+            holder.tv_sign_name.setText("");
         }
 
         // For example, position 7 gives 7 % 6 = 1, so the colour is "#ff5649".
@@ -131,10 +132,11 @@ public class LinkmanTabAdapter extends BaseAdapter {
         holder.tv_linkman_company.setText("" + customerContactResult.getWorkingCompany());
         holder.tv_linkman_job.setText("" + customerContactResult.getPosition());
         List<UserFollowUpUserResult> followUpUsers = customerContactResult.getFollowUpUsers();
-        // followUpUsers must be non-null. When the list is empty, the recycled view keeps its
-        // earlier text.
+        // followUpUsers must be non-null. When the list is empty, the text is cleared.
         if (followUpUsers.size() > 0) {
             holder.tv_lianxiren.setText(followUpUsers.get(0).getUserName());
+        } else {
+            holder.tv_lianxiren.setText("");
         }
         holder.ll_content.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,7 +219,7 @@ public class LinkmanTabAdapter extends BaseAdapter {
             if (viewholder != null) {
                 final SwipeRevealLayout swip = viewholder.swipeLayout;
                 if (swip != null) {
-                    if (swipeRevealLayout_position != i) {
+                    if (viewholder != list_SwipeRevealLayout.get(swipeRevealLayout_position)) {
                         if (swip.isOpened()) {
                             swip.close(true);
                         }
