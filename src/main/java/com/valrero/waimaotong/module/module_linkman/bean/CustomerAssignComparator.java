@@ -10,14 +10,14 @@ import java.util.Comparator;
 public class CustomerAssignComparator implements Comparator<CustomerAssign> {
 
     /**
-     * Orders by index key in String order, e.g. "A" before "B". If either key is null, the left
-     * item is put first.
+     * Orders by index key in String order, e.g. "A" before "B". Items with a null key are put
+     * first.
      */
     public int compare(CustomerAssign lhs, CustomerAssign rhs) {
        if(lhs.getItemForIndex()!=null && rhs.getItemForIndex()!=null){
     	   return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
        }else{
-    	   return -1;
+    	   return lhs.getItemForIndex()==null ? (rhs.getItemForIndex()==null ? 0 : -1) : 1;
        }
     	
     }
