@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_linkman.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,6 +50,7 @@ public class FollwerEDMLinkmanFragment extends BaseFragment {
     private int currentPage = 1;
     private int pageSize = 20;
     private boolean isCanLoadmore = false;
+    private int requestCount = 0;
 
     public static Fragment newInstance(String tag) {
         FollwerEDMLinkmanFragment f = new FollwerEDMLinkmanFragment();
@@ -159,11 +161,16 @@ public class FollwerEDMLinkmanFragment extends BaseFragment {
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
         map.put("type", 2);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, "/customer/contacts/v1/detail/edms", new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
                 // Views are touched only inside runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -179,9 +186,17 @@ public class FollwerEDMLinkmanFragment extends BaseFragment {
 
             @Override
             public void onSucceed(final String e) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         mater_refresh_layout.finishRefresh();
                         mater_refresh_layout.finishRefreshLoadMore();
