@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_linkman.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,6 +64,7 @@ public class FollwerEmailLinkmanFragment extends BaseFragment {
     private int currentPage = 1;
     private int pageSize = 20;
     private boolean isCanLoadmore = false;
+    private int requestCount = 0;
 
     /**
      * 获取Fragment实例
@@ -228,12 +230,17 @@ public class FollwerEmailLinkmanFragment extends BaseFragment {
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
         map.put("type", 2);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, "/customer/contacts/v1/detail/emails",
                 new OkHttpService.OkHttpGetService() {
                     @Override
                     public void onFailed(final String e) {
                         // Views are touched only inside runOnUiThread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Both indicators are finished because either the refresh or the
@@ -248,9 +255,17 @@ public class FollwerEmailLinkmanFragment extends BaseFragment {
 
                     @Override
                     public void onSucceed(final String data) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A response superseded by a newer request is dropped.
+                                if (requestSeq != requestCount) {
+                                    return;
+                                }
                                 dissmisDialogLoading();
                                 mater_refresh_layout.finishRefresh();
                                 mater_refresh_layout.finishRefreshLoadMore();
