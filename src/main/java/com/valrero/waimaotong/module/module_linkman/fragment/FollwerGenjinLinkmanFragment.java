@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class FollwerGenjinLinkmanFragment extends BaseFragment {
     private int currentPage = 1;
     private int pageSize = 20;
     private boolean isCanLoadmore = false;
+    private int requestCount = 0;
 
     /**
      * 获取Fragment实例
@@ -189,11 +191,16 @@ public class FollwerGenjinLinkmanFragment extends BaseFragment {
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
         map.put("paramType", 1);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.USER_FOLLOWUP_LIST_PAGE,
                 new OkHttpService.OkHttpGetService() {
                     @Override
                     public void onFailed(final String e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Either gesture may have started the request, so both indicators
@@ -208,9 +215,17 @@ public class FollwerGenjinLinkmanFragment extends BaseFragment {
 
                     @Override
                     public void onSucceed(final String data) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A response superseded by a newer request is dropped.
+                                if (requestSeq != requestCount) {
+                                    return;
+                                }
                                 dissmisDialogLoading();
                                 mater_refresh_layout.finishRefresh();
                                 mater_refresh_layout.finishRefreshLoadMore();
