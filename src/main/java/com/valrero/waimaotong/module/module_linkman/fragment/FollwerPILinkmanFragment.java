@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_linkman.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,6 +48,7 @@ public class FollwerPILinkmanFragment extends BaseFragment {
     private int currentPage = 1;
     private int pageSize = 20;
     private boolean isCanLoadmore = false;
+    private int requestCount = 0;
     private String tag;
     UserFollowPIAdapter followProductAdapter;
     private EmptyView emptyView;
@@ -158,11 +160,16 @@ public class FollwerPILinkmanFragment extends BaseFragment {
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
         map.put("type", 2);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.PI_TIMELINE_LIST, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
                 // currentPage is not advanced on failure, so a retry asks for the same page.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -178,9 +185,17 @@ public class FollwerPILinkmanFragment extends BaseFragment {
             @Override
             public void onSucceed(final String data) {
                 // Views and results_all are touched only on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         // Indicators are stopped before parsing, so they close whatever the
                         // payload holds.
                         dissmisDialogLoading();
