@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_linkman.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -159,11 +160,16 @@ public class FollwerQuotationLinkmanFragment extends BaseFragment {
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
         map.put("type", 2);
+        final int requestPage = currentPage;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.QUOTATION_TIMELINE_LIST, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
                 // currentPage is not advanced on failure, so a retry asks for the same page.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -179,9 +185,16 @@ public class FollwerQuotationLinkmanFragment extends BaseFragment {
             @Override
             public void onSucceed(final String data) {
                 // Views and results_all are touched only on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestPage != currentPage) {
+                            return;
+                        }
                         // Indicators are stopped before parsing, so they close whatever the
                         // payload holds.
                         dissmisDialogLoading();
