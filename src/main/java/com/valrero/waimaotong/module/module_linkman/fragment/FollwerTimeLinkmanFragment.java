@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_linkman.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -48,6 +49,7 @@ public class FollwerTimeLinkmanFragment extends BaseFragment {
     List<UserTimelineInfo> results_all = new ArrayList<>();
 
     private int currentPage = 1;
+    private int requestCount = 0;
 
     public FollwerTimeLinkmanFragment() {
 
@@ -158,11 +160,16 @@ public class FollwerTimeLinkmanFragment extends BaseFragment {
         map.put("customerContactsId", customerContactId);
         map.put("currentPage", currentPage);
         map.put("pageSize", 20);
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.USER_TIMELINE_LIST, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(String e) {
                 // These callbacks touch views, so all handling is posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -176,9 +183,17 @@ public class FollwerTimeLinkmanFragment extends BaseFragment {
 
             @Override
             public void onSucceed(String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         mater_refresh_layout.finishRefresh();
                         mater_refresh_layout.finishRefreshLoadMore();
