@@ -23,6 +23,7 @@ import com.valrero.waimaotong.system.BaseApplication;
 import com.valrero.waimaotong.utils.StringUtils;
 import com.valrero.waimaotong.utils.TokenUtil;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -155,15 +156,16 @@ public class BindingEmailActivity extends BaseActivity {
      */
     public void initBindingData(String email) {
 
-        // This runs on every keystroke through the text watcher. Each call rewrites both host
-        // fields and resets both toggles to their first port, so hand edits to those fields are
-        // lost whenever the address changes.
-        if (email != null || email.length() > 0) {
+        // This runs on every keystroke through the text watcher. The host fields and toggles are
+        // only rewritten when the default hosts change and the fields still hold the previous
+        // defaults, so hand edits to those fields are kept.
+        String[] previous = service;
+        if (email != null && email.length() > 0) {
             email = email.toLowerCase();
+            service = new String[]{"", ""};
             if (StringUtils.isEmail(email)) {   // 判断邮箱格式是否正确
                 // The match is on the suffix of the lowercased address. An unrecognised domain
-                // leaves the arrays as they were, so the hosts of the last recognised domain stay
-                // filled in. Before any match they are empty strings.
+                // leaves the default hosts as empty strings.
                 if (email.endsWith("163.com")) {
                     service = new String[]{"imap.163.com", "smtp.163.com"};
                     inServicePort = new String[]{"993", "143"};
@@ -182,9 +184,12 @@ public class BindingEmailActivity extends BaseActivity {
                     outServicePort = new String[]{"465", "25"};
                 }
             }
-            // This runs even when the format check fails, so the fields are written from whatever
-            // the arrays currently hold.
-            setBindingData();
+            // This also runs when the format check fails, in which case the default hosts are empty.
+            if (!Arrays.equals(service, previous)
+                    && et_inbox.getText().toString().trim().equals(previous[0])
+                    && et_outbox.getText().toString().trim().equals(previous[1])) {
+                setBindingData();
+            }
         }
     }
 
