@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Scans device jpeg and png images, opens the folder with the most of them, and returns the chosen
@@ -103,9 +104,13 @@ public class CloudImageSelectActivity extends BaseActivity implements ListImageD
             return;
         }
 
-        // This list is not filtered, so every file in the folder reaches the grid. selected()
-        // keeps only jpg, png and jpeg names.
-        mImgs = Arrays.asList(mImgDir.list());
+        // Like selected(), this keeps only jpg, png and jpeg names.
+        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                return isImageName(filename);
+            }
+        }));
         mAdapter = new MyAdapter(getApplicationContext(), mImgs,
                 R.layout.grid_item, mImgDir.getAbsolutePath());
         mAdapter.setMaxImageCount(6);
@@ -152,6 +157,7 @@ public class CloudImageSelectActivity extends BaseActivity implements ListImageD
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_image_select);
         mContext = this;
+        mScreenHeight = getResources().getDisplayMetrics().heightPixels;
 
         isShowFileSelect = getIntent().getBooleanExtra("show", false);
 
@@ -207,19 +213,18 @@ public class CloudImageSelectActivity extends BaseActivity implements ListImageD
                         imageFloder.setDir(dirPath);
                         imageFloder.setFirstImagePath(path);
                     }
-                    // The count comes from listing the folder, not from the cursor. It matches
-                    // lowercase extensions only, so a folder holding a.jpg, b.png, c.gif and D.JPG
-                    // counts 2.
-                    int picSize = parentFile.list(new FilenameFilter() {
+                    // The count comes from listing the folder, not from the cursor. Extensions
+                    // match in any case, so a folder holding a.jpg, b.png, c.gif and D.JPG
+                    // counts 3.
+                    String[] picNames = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
-                            if (filename.endsWith(".jpg")
-                                    || filename.endsWith(".png")
-                                    || filename.endsWith(".jpeg"))
-                                return true;
-                            return false;
+                            return isImageName(filename);
                         }
-                    }).length;
+                    });
+                    if (picNames == null)
+                        continue;
+                    int picSize = picNames.length;
                     totalCount += picSize;
 
                     imageFloder.setCount(picSize);
@@ -241,6 +246,11 @@ public class CloudImageSelectActivity extends BaseActivity implements ListImageD
             }
         }).start();
 
+    }
+
+    private static boolean isImageName(String filename) {
+        String name = filename.toLowerCase(Locale.US);
+        return name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg");
     }
 
     private void initView() {
@@ -321,11 +331,7 @@ public class CloudImageSelectActivity extends BaseActivity implements ListImageD
         mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg")
-                        || filename.endsWith(".png")
-                        || filename.endsWith(".jpeg"))
-                    return true;
-                return false;
+                return isImageName(filename);
             }
         }));
         mAdapter = new MyAdapter(getApplicationContext(), mImgs,
