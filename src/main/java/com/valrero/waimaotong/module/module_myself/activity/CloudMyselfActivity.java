@@ -135,13 +135,12 @@ public class CloudMyselfActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Right after a folder open, the top of dataLists is the listing on screen. So the
-            // first back after each open drops that listing and its title, and the next entry is
-            // the level to return to. Example: root R, open A, open B gives dataLists [R, A, B]
-            // and titleString [A, B]. Back drops B, then shows A titled "A" and removes it,
-            // leaving [R] and []. A second back shows R with the segment bar and leaves []. A
-            // third back finishes.
-            if (isFirstBack && dataLists.size() > 1) {
+            // The top of dataLists is the listing on screen. Each back drops that listing and its
+            // title, and the next entry is the level to return to. Example: root R, open A, open B
+            // gives dataLists [R, A, B] and titleString [A, B]. Back drops B and shows A titled
+            // "A", leaving [R, A] and [A]. A second back drops A and shows R with the segment bar,
+            // leaving [] and []. A third back finishes.
+            if (dataLists.size() > 1) {
                 dataLists.remove(dataLists.size() - 1);
                 titleString.remove(titleString.size() - 1);
                 isFirstBack = false;
@@ -157,9 +156,7 @@ public class CloudMyselfActivity extends BaseActivity {
                     dataLists.remove(datas);
                 } else {
                     String title = titleString.get(titleString.size() - 1);
-                    titleString.remove(titleString.size() - 1);
                     cloudTitle.setText(title);
-                    dataLists.remove(datas);
                 }
                 yunpanlistAdapter.setDatas(datas);
                 return true;
@@ -267,16 +264,17 @@ public class CloudMyselfActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
-                        // datas is taken from the adapter because the shown list may be a sort or
+                        // The shown list is taken from the adapter because it may be a sort or
                         // filter result rather than the folder listing, and position indexes that
-                        // shown list. Removing and re-adding at position keeps the entry in place:
+                        // shown list; datas keeps the folder listing. Removing and re-adding at
+                        // position keeps the entry in place:
                         // renaming the third item puts it back at index 2. position must not
                         // exceed the size after removal, or add throws IndexOutOfBoundsException.
-                        datas = yunpanlistAdapter.getDatas();
-                        datas.remove(bean);
+                        List<YunpanItemBean> shown = yunpanlistAdapter.getDatas();
+                        shown.remove(bean);
                         bean.setName(mess);
-                        datas.add(position, bean);
-                        yunpanlistAdapter.setDatas(datas);
+                        shown.add(position, bean);
+                        yunpanlistAdapter.setDatas(shown);
                     }
                 });
             }
@@ -306,11 +304,15 @@ public class CloudMyselfActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
-                        // The adapter's list is edited in place. When that list is the object held
-                        // in dataLists, the stack entry changes with it.
-                        datas = yunpanlistAdapter.getDatas();
-                        datas.remove(bean);
-                        yunpanlistAdapter.setDatas(datas);
+                        // The adapter's list is edited in place, and so is datas when the adapter
+                        // shows a sort or filter result. When datas is the object held in
+                        // dataLists, the stack entry changes with it.
+                        List<YunpanItemBean> shown = yunpanlistAdapter.getDatas();
+                        shown.remove(bean);
+                        if (shown != datas) {
+                            datas.remove(bean);
+                        }
+                        yunpanlistAdapter.setDatas(shown);
                     }
                 });
             }
@@ -671,7 +673,7 @@ public class CloudMyselfActivity extends BaseActivity {
                 case R.id.ll_title_lift:
                     // This is the same stack walk as the back key in onKeyDown; the two must stay
                     // in step when either changes.
-                    if (isFirstBack && dataLists.size() > 1) {
+                    if (dataLists.size() > 1) {
                         dataLists.remove(dataLists.size() - 1);
                         titleString.remove(titleString.size() - 1);
                         isFirstBack = false;
@@ -685,9 +687,7 @@ public class CloudMyselfActivity extends BaseActivity {
                             dataLists.remove(datas);
                         } else {
                             String title = titleString.get(titleString.size() - 1);
-                            titleString.remove(titleString.size() - 1);
                             cloudTitle.setText(title);
-                            dataLists.remove(datas);
                         }
                         yunpanlistAdapter.setDatas(datas);
                     } else {
@@ -822,14 +822,17 @@ public class CloudMyselfActivity extends BaseActivity {
                             public void run() {
                                 segmentView.setVisibility(View.VISIBLE);
                                 cloudTitle.setVisibility(View.GONE);
-                                // The own listing replaces datas and is pushed as the root entry
-                                // of dataLists.
+                                // While the own tab is chosen, the own listing replaces datas and
+                                // is the root entry of dataLists.
                                 my_yunpan_datas = JSON.parseObject(data, new TypeReference<List<YunpanItemBean>>() {
                                 });
 
-                                datas = my_yunpan_datas;
-                                yunpanlistAdapter.setDatas(datas);
-                                dataLists.add(my_yunpan_datas);
+                                if (listType == 0) {
+                                    datas = my_yunpan_datas;
+                                    yunpanlistAdapter.setDatas(datas);
+                                    dataLists.clear();
+                                    dataLists.add(my_yunpan_datas);
+                                }
                             }
                         });
                     }
@@ -909,9 +912,8 @@ public class CloudMyselfActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 // State changes only on success, so a failed open leaves the
-                                // current folder, title and stack as they were. isFirstBack is
-                                // re-armed on every push, so the next back first discards this
-                                // listing.
+                                // current folder, title and stack as they were. The next back
+                                // discards this listing.
                                 currentID = pid;
                                 currentFileName = name;
                                 segmentView.setVisibility(View.GONE);
@@ -1034,14 +1036,15 @@ public class CloudMyselfActivity extends BaseActivity {
                                 // Pops the current level's title and listing, then reloads the
                                 // same folder, which pushes both again, so the stack depth is
                                 // unchanged. Example: [R, A] with titles [A] becomes [R] and [],
-                                // then the reload gives [R, A'] and [A]. dataLists must hold at
-                                // least one entry here, or remove(size - 1) throws
-                                // IndexOutOfBoundsException.
+                                // then the reload gives [R, A'] and [A]. When dataLists is empty,
+                                // as after a back to the root, only the reload runs.
                                 if (titleString.size() > 0) {
                                     titleString.remove(titleString.size() - 1);
                                 }
 
-                                dataLists.remove(dataLists.size() - 1);
+                                if (dataLists.size() > 0) {
+                                    dataLists.remove(dataLists.size() - 1);
+                                }
                                 getFilelistList(currentID, currentFileName);
                             }
                         });
