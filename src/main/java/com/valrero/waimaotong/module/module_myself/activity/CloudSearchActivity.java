@@ -200,11 +200,11 @@ public class CloudSearchActivity extends BaseActivity {
                         // Removing and re-inserting at the clicked position keeps the item in
                         // place under its new name. The position is an index into the list the
                         // adapter shows at that moment, which may be a filtered one.
-                        datas = yunpanAdapter.getDatas();
-                        datas.remove(yunpanItemBean);
+                        List<YunpanItemBean> shown = yunpanAdapter.getDatas();
+                        shown.remove(yunpanItemBean);
                         yunpanItemBean.setName(name);
-                        datas.add(position,yunpanItemBean);
-                        yunpanAdapter.setDatas(datas);
+                        shown.add(position,yunpanItemBean);
+                        yunpanAdapter.setDatas(shown);
                     }
                 });
 
@@ -240,10 +240,11 @@ public class CloudSearchActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
-                        datas = yunpanAdapter.getDatas();
+                        List<YunpanItemBean> shown = yunpanAdapter.getDatas();
                         // Removal is by object equality with the clicked bean, not by position.
+                        shown.remove(yunpanItemBean);
                         datas.remove(yunpanItemBean);
-                        yunpanAdapter.setDatas(datas);
+                        yunpanAdapter.setDatas(shown);
                     }
                 });
 
