@@ -22,6 +22,7 @@ import com.valrero.waimaotong.module.module_myself.common.HttpUrl;
 import com.valrero.waimaotong.system.BaseApplication;
 import com.valrero.waimaotong.utils.StringUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -206,6 +207,7 @@ public class FeedbackActivity extends BaseActivity {
             case  1:
                 // 后去返回的uri数组
                 urlString = data.getStringArrayExtra("img_url");
+                pathList.clear();
                 // 上传图片
                 uploadImage(urlString);
                 // 设置图片
@@ -245,16 +247,22 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
         showDialogLoading();
+        final int[] pending = {uri.length};
         for(int i=0;i<uri.length;i++){
             final int position = i;
             // The filename is the last path segment, e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg".
             String[] temp = uri[i].split("/");
             Map<String,Object> map = new HashMap<>();
             Bitmap bmp = BitmapFactory.decodeFile(uri[i]);
+            if(bmp == null){
+                if(--pending[0]==0){
+                    dissmisDialogLoading();
+                }
+                continue;
+            }
             String bmp_base64 = StringUtils.Bitmap2StrByBase64(bmp);
-            // This is the decoded bitmap's in-memory size, not the file size. For example, a
-            // 1000x800 ARGB_8888 bitmap gives 1000*800*4 = 3,200,000.
-            long    bum_size = bmp.getByteCount();
+            // This is the length of the local file.
+            long    bum_size = new File(uri[i]).length();
             map.put("filename",temp[temp.length-1]);
             map.put("uploadType","Email");
             map.put("fileSize",bum_size);
@@ -262,15 +270,15 @@ public class FeedbackActivity extends BaseActivity {
             map.put("data",bmp_base64);
             BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.UPLOAD_IMAGE, new OkHttpService.OkHttpGetService() {
                 @Override
-                public void onFailed(String e) {
+                public void onFailed(final String e) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Only the callback for the last index closes the dialog. Replies for
-                            // the other indexes do not close it.
-                            if(position==uri.length-1){
+                            // The dialog closes once every upload of this batch has replied.
+                            if(--pending[0]==0){
                                 dissmisDialogLoading();
                             }
+                            showToast(e);
                         }
                     });
                 }
@@ -281,7 +289,7 @@ public class FeedbackActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(position==uri.length-1){
+                            if(--pending[0]==0){
                                 dissmisDialogLoading();
                             }
                             // The raw response string is stored as the image URL.
