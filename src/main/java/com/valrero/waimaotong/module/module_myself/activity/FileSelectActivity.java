@@ -60,6 +60,7 @@ public class FileSelectActivity extends BaseActivity {
      * from the root gives "<root>/Docs". It is never shortened.
      */
     private String filePath = "";
+    private boolean loadingChildren = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,8 +93,12 @@ public class FileSelectActivity extends BaseActivity {
         lv_file_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if(loadingChildren){
+                    return;
+                }
                 YunpanItemBean  yunpanItemBean = (YunpanItemBean) parent.getAdapter().getItem(position);
                 pid = Integer.parseInt(yunpanItemBean.getId());
+                loadingChildren = true;
                 filePath += "/"+yunpanItemBean.getName();
                 FileSelectActivity.this.titleView.setText(yunpanItemBean.getName());
                 FileSelectActivity.this.getFilelistList(pid+"");
@@ -213,6 +218,7 @@ public class FileSelectActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        loadingChildren = false;
                         showToast(e);
                     }
                 });
@@ -225,6 +231,7 @@ public class FileSelectActivity extends BaseActivity {
                     public void run() {
                         List<YunpanItemBean> Date = JSON.parseObject(data, new TypeReference<List<YunpanItemBean>>() {
                         });
+                        loadingChildren = false;
                         listDate = selectData(Date);
                         selectAdapter.setDate(listDate);
                     }
