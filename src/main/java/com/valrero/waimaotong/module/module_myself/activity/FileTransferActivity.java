@@ -78,7 +78,7 @@ public class FileTransferActivity extends BaseActivity {
     private List<CloudFileOperationBean> downloadSuccess;	//下载成功
     private List<CloudFileOperationBean> stopTask;		//停止的任务
     
-    private static boolean isRefresh = true;	//是否在刷新
+    private volatile boolean isRefresh = true;	//是否在刷新
     private Thread refreshThread;	//刷新线程
     public static final int refreshData = 1;	//刷新数据
 
@@ -93,8 +93,8 @@ public class FileTransferActivity extends BaseActivity {
         xutilDBHelper = XutilDBHelper.getInstance(mContext);
         initView();
         initData();
-        // isRefresh is static, so it must be set back to true before the thread starts. If an
-        // earlier instance's onDestroy left it false, the new loop would exit at once.
+        // isRefresh belongs to this instance and is set to true before the thread starts, so
+        // another instance's onCreate or onDestroy cannot change whether this loop runs.
         isRefresh = true;
         refreshThread = new Thread(new RefreshThread());
         refreshThread.start();
