@@ -81,6 +81,7 @@ public class FindPasswordActivity extends BaseActivity {
     };
     public static final int REFRESH_CODE_TIME = 1;// 倒计时返回
     public int codeCountNum = 120;// 倒计时
+    private volatile Thread codeThread;
     /**
      * Posts one tick per second, then decrements. Starting at 120 it posts 120 down to 0, so the
      * loop runs about 121 seconds. Any code that sets codeCountNum below 0 stops it after the
@@ -89,9 +90,12 @@ public class FindPasswordActivity extends BaseActivity {
     private Runnable codeRunnable = new Runnable() {
         @Override
         public void run() {
-            while (codeCountNum >= 0) {
+            while (codeCountNum >= 0 && Thread.currentThread() == codeThread) {
                 try {
                     Thread.sleep(1000);
+                    if (Thread.currentThread() != codeThread) {
+                        break;
+                    }
                     Message msg = new Message();
                     msg.what = REFRESH_CODE_TIME;
                     msg.arg1 = codeCountNum;
@@ -200,6 +204,17 @@ public class FindPasswordActivity extends BaseActivity {
         // Clears the code on every return to this screen, e.g. back from ResetPasswordActivity, so
         // a used code is not resubmitted. The watcher then resets the next button color.
         et_code.setText("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        Thread t = codeThread;
+        codeThread = null;
+        if (t != null) {
+            t.interrupt();
+        }
+        handler.removeMessages(REFRESH_CODE_TIME);
+        super.onDestroy();
     }
 
     /**
@@ -427,7 +442,8 @@ public class FindPasswordActivity extends BaseActivity {
                         // The countdown restarts at 120 before the request is sent, so the button
                         // is locked even while the request is pending.
                         codeCountNum = 120;
-                        new Thread(codeRunnable).start();
+                        codeThread = new Thread(codeRunnable);
+                        codeThread.start();
                         if (isPhoneRequest) {
                             getPhoneCode();
                         } else {
