@@ -97,7 +97,11 @@ public class MyselfSettingActivity extends BaseActivity {
                     // left after clearing.
                     catchUtil.clearImageAllCache();
                     FileCacheUtils.cleanInternalCache(mContext);
-                    tv_cache.setText(catchUtil.getCacheSize());
+                    try {
+                        tv_cache.setText(""+ FileCacheUtils.getTotalCacheSize(mContext));
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                     break;
                 case R.id.ll_setting_about:
                     startActivity(new Intent(MyselfSettingActivity.this,AboutActivity.class));
