@@ -177,7 +177,7 @@ public class OrgUserDetailsActivity extends BaseActivity {
                         // divided by screen density. For example, with a 300 px header at density
                         // 2, the threshold is 300 / 2 / 3 = 50 px. viewHeight is read lazily here
                         // because the header is only measured after layout.
-                        if (touchY - event.getY() > (viewHeight == 0 ? (viewHeight = ll_org_title.getHeight()) : viewHeight) / dm.density / 3) {
+                        if (isShowHeard && touchY - event.getY() > (viewHeight == 0 ? (viewHeight = ll_org_title.getHeight()) : viewHeight) / dm.density / 3) {
                             performAnimate(ll_org_title, viewHeight, 0, "height", 400);
                             tv_title.setText(orgUserResult.getName());
                             isShowHeard = false;
@@ -477,7 +477,7 @@ public class OrgUserDetailsActivity extends BaseActivity {
                     ft.remove(list_fragment.get(i).getFragment());
                 }
                 ft.commit();
-                getFragmentManager().executePendingTransactions();
+                getSupportFragmentManager().executePendingTransactions();
             }
             list_fragment = fragments;
             notifyDataSetChanged();
@@ -507,6 +507,7 @@ public class OrgUserDetailsActivity extends BaseActivity {
         }
         LinearInterpolator interpolator = new LinearInterpolator();
         final int finalNewStart = newStart;
+        valueAnimator.removeAllUpdateListeners();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             private IntEvaluator mEvaluator = new IntEvaluator();
 
