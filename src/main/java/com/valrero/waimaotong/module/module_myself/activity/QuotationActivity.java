@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.http.OkHttpService;
@@ -97,11 +98,20 @@ public class QuotationActivity extends BaseActivity {
                     public void run() {
                         dissmisDialogLoading();
                        // The response body must be a JSON array of QuotaTionBean.
-                       quotationBean = JSON.parseObject(data, new TypeReference<List<QuotaTionBean>>() {});
+                       try {
+                           quotationBean = JSON.parseObject(data, new TypeReference<List<QuotaTionBean>>() {});
+                       } catch (JSONException ex) {
+                           quotationBean = null;
+                       }
+                        if (quotationBean == null) {
+                            return;
+                        }
                         drawView.setQuotaData(quotationBean);
-                        // Reads the element at index 1, so the list must hold at least two
-                        // entries.
-                        showToast(quotationBean.get(1).getMonth()+context.getText(R.string.month));
+                        // Reads the element at index 1, so it runs only when the list holds at
+                        // least two entries.
+                        if (quotationBean.size() > 1) {
+                            showToast(quotationBean.get(1).getMonth()+context.getText(R.string.month));
+                        }
                     }
                 });
             }
