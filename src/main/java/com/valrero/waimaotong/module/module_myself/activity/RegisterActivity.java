@@ -60,6 +60,7 @@ public class RegisterActivity extends BaseActivity {
 
     public int phoneCodeNum = 120;
     public int emailCodeNum = 120;
+    private Thread phoneCodeThread, emailCodeThread;
     private MyNoDoubleClick myNoDoubleClick;
 
     TextView titleView;
@@ -78,11 +79,16 @@ public class RegisterActivity extends BaseActivity {
             while (phoneCodeNum >= 0) {
                 try {
                     Thread.sleep(1000);
-                    Message msg = new Message();
-                    msg.what = PHONE_CODE;
-                    msg.arg1 = phoneCodeNum;
-                    handler.sendMessage(msg);
-                    phoneCodeNum--;
+                    synchronized (RegisterActivity.this) {
+                        if (Thread.currentThread() != phoneCodeThread) {
+                            return;
+                        }
+                        Message msg = new Message();
+                        msg.what = PHONE_CODE;
+                        msg.arg1 = phoneCodeNum;
+                        handler.sendMessage(msg);
+                        phoneCodeNum--;
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -96,11 +102,16 @@ public class RegisterActivity extends BaseActivity {
             while (emailCodeNum >= 0) {
                 try {
                     Thread.sleep(1000);
-                    Message msg = new Message();
-                    msg.what = EMAIL_CODE;
-                    msg.arg1 = emailCodeNum;
-                    handler.sendMessage(msg);
-                    emailCodeNum--;
+                    synchronized (RegisterActivity.this) {
+                        if (Thread.currentThread() != emailCodeThread) {
+                            return;
+                        }
+                        Message msg = new Message();
+                        msg.what = EMAIL_CODE;
+                        msg.arg1 = emailCodeNum;
+                        handler.sendMessage(msg);
+                        emailCodeNum--;
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -157,6 +168,16 @@ public class RegisterActivity extends BaseActivity {
         backView.setImageResource(R.mipmap.icon_back_white);
         ll_back.setOnClickListener(myNoDoubleClick);
         initDate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (this) {
+            phoneCodeThread = null;
+            emailCodeThread = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void initView() {
@@ -488,7 +509,9 @@ public class RegisterActivity extends BaseActivity {
                         showToast(exception);
                         // Zeroing the counter stops the countdown thread after its next tick. The
                         // handler then restores the button text and clickability.
-                        emailCodeNum = 0;
+                        synchronized (RegisterActivity.this) {
+                            emailCodeNum = 0;
+                        }
                     }
                 });
             }
@@ -530,7 +553,9 @@ public class RegisterActivity extends BaseActivity {
                         showToast(exception);
                         // Zeroing the counter stops the countdown thread after its next tick. The
                         // handler then restores the button text and clickability.
-                        phoneCodeNum = 0;
+                        synchronized (RegisterActivity.this) {
+                            phoneCodeNum = 0;
+                        }
                     }
                 });
             }
@@ -585,10 +610,13 @@ public class RegisterActivity extends BaseActivity {
                         if (emailCanUse) {
                             // The counter is reset before the thread starts, so the first posted
                             // value is 120.
-                            emailCodeNum = 120;
+                            synchronized (RegisterActivity.this) {
+                                emailCodeNum = 120;
+                                emailCodeThread = new Thread(emailCodeRunnable);
+                            }
                             initGetCode(registerFlag,false);
                             tv_get_code.setText(mContext.getText(R.string.resume_get_code));
-                            new Thread(emailCodeRunnable).start();
+                            emailCodeThread.start();
                             getCode();
                         }
                     } else {
@@ -614,10 +642,13 @@ public class RegisterActivity extends BaseActivity {
                             if (phoneCanUse) {
                                 // The counter is reset before the thread starts, so the first
                                 // posted value is 120.
-                                phoneCodeNum = 120;
+                                synchronized (RegisterActivity.this) {
+                                    phoneCodeNum = 120;
+                                    phoneCodeThread = new Thread(phoneCodeRunnable);
+                                }
                                 initGetCode(registerFlag,false);
                                 tv_get_phone_code.setText(mContext.getText(R.string.resume_get_code));
-                                new Thread(phoneCodeRunnable).start();
+                                phoneCodeThread.start();
                                 getPhoneCode();
                             }
                         } else {
