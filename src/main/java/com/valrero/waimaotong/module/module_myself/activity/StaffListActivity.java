@@ -249,9 +249,10 @@ public class StaffListActivity extends BaseActivity implements AdapterView.OnIte
             // search list.
             List<OrgUserResult> fimlList = new ArrayList<OrgUserResult>();
             String keyword = params[0];
-            if (!"".equals(keyword) && list_orguser != null && list_orguser.size() > 0) {
-                for (int i = 0; i < list_orguser.size(); i++) {
-                    OrgUserResult OrgUserResult = list_orguser.get(i);
+            List<OrgUserResult> users = list_orguser;
+            if (!"".equals(keyword) && users != null && users.size() > 0) {
+                for (int i = 0; i < users.size(); i++) {
+                    OrgUserResult OrgUserResult = users.get(i);
                     String s = OrgUserResult.getName();
                     boolean b = s.indexOf(keyword) > -1;
                     if (b) {
