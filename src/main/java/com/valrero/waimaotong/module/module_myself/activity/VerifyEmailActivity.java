@@ -151,7 +151,7 @@ public class VerifyEmailActivity extends BaseActivity{
             switch (v.getId()){
                 case R.id.ll_title_lift:
                     finish();
-                    animationActivityGoNext();
+                    animationActivityGoBack();
                     break;
                 case R.id.password_visible:
                     // Plain TYPE_CLASS_TEXT means the password is shown, so it switches to the
