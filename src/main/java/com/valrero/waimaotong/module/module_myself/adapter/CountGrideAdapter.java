@@ -36,8 +36,7 @@ public class CountGrideAdapter extends BaseAdapter {
 
     /**
      * The list must have at least one element, because element 0 is read directly. shuJuValue is
-     * only assigned when the list has exactly two elements. Otherwise it keeps the value from an
-     * earlier call, or stays null.
+     * only assigned when the list has exactly two elements. Otherwise it is set to null.
      */
     public void setData(int[] countImage, String[] countName,ArrayList<ShuJuTongJiBean> shuJuTongJiBeen){
         this.countImage = countImage;
@@ -46,6 +45,8 @@ public class CountGrideAdapter extends BaseAdapter {
         this.shuJuName = shuJuTongJiBeen.get(0);
         if (shuJuTongJiBeen.size() == 2) {
             this.shuJuValue = shuJuTongJiBeen.get(1);
+        } else {
+            this.shuJuValue = null;
         }
         notifyDataSetChanged();
     }
@@ -105,6 +106,8 @@ public class CountGrideAdapter extends BaseAdapter {
                 holder.countNumView.setText(shuJuName.getEmailNum()+ shuJuValue.getEmailNum());
             }
 
+        } else {
+            holder.countNumView.setText("");
         }
 
 
