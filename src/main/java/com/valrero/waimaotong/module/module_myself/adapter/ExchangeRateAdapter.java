@@ -40,7 +40,7 @@ public class ExchangeRateAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return rateList.size();
+        return i;
     }
 
     @Override
