@@ -8,13 +8,15 @@ import java.util.Comparator;
 public class OrgUserComparator implements Comparator<OrgUserResult> {
 
     /**
-     * When either key is null the result is -1, so lhs sorts first whichever side holds the null.
+     * Items whose key is null sort before items that have a key; two null keys compare as equal.
      */
     @Override
     public int compare(OrgUserResult lhs, OrgUserResult rhs) {
         if (lhs.getItemForIndex() != null && rhs.getItemForIndex() != null)
             return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
+        else if (lhs.getItemForIndex() == null && rhs.getItemForIndex() == null)
+            return 0;
         else
-            return -1;
+            return lhs.getItemForIndex() == null ? -1 : 1;
     }
 }
