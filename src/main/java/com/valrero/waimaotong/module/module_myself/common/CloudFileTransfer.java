@@ -11,6 +11,7 @@ import com.valrero.waimaotong.module.module_myself.myself_db.CloudFileOperationB
 import com.valrero.waimaotong.system.BaseApplication;
 import com.valrero.waimaotong.utils.StringUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,14 +60,22 @@ public class CloudFileTransfer extends AsyncTask<String, Integer, Boolean> {
 
                     Map map = new HashMap();
                     CloudFileOperationBean operationBean = list.get(i);
-                    // decodeFile returns null for a missing or undecodable file. The lines below
-                    // then throw, which ends the whole upload loop.
+                    // decodeFile returns null for a missing or undecodable file. Such a row is
+                    // marked failed and the loop moves on to the next one.
                     Bitmap bmp = BitmapFactory.decodeFile(operationBean.getLocalAddress());
+                    if (bmp == null) {
+                        operationBean.setStateTag(1);
+                        try {
+                            xutilDBHelper.saveFileTask(operationBean);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                        continue;
+                    }
 
                     String bmp_base64 = StringUtils.Bitmap2StrByBase64(bmp);
-                    // This is the bitmap's in-memory size, not the file length. For example,
-                    // 1000x800 ARGB_8888 gives 3,200,000.
-                    long bum_size = bmp.getByteCount();
+                    // This is the length of the local file.
+                    long bum_size = new File(operationBean.getLocalAddress()).length();
                     map.put("filename", operationBean.getFileName());
                     map.put("uploadType", "Email");
                     map.put("fileSize", bum_size);
