@@ -45,7 +45,7 @@ public class YunPanUtil {
                     Date c1 = DateUtil.stringToDate(o1.getCreateTime());
                     Date c2 = DateUtil.stringToDate(o2.getCreateTime());
                     // This orders by creation time ascending, so the earliest item comes first.
-                    return c1.after(c2) ? 1 : -1;
+                    return c1.compareTo(c2);
                 }
             });
         }
@@ -69,7 +69,7 @@ public class YunPanUtil {
                     Date u2 = DateUtil.stringToDate(o2.getUpdateTime());
                     // This orders by update time ascending, so the most recently updated item ends
                     // up last.
-                    return u1.after(u2) ? 1 : -1;
+                    return u1.compareTo(u2);
                 }
             });
         }
