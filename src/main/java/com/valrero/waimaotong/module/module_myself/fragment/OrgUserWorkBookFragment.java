@@ -129,8 +129,8 @@ public class OrgUserWorkBookFragment extends BaseFragment {
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Pull-down always starts again from page 1, and a success on page 1 replaces the
                 // list instead of appending to it.
-                currentPage = 1;
                 if(onRefreshList.canRefreshList("down")){
+                    currentPage = 1;
                     getUserTimeLine();
                 }else {
                     // When the host refuses the refresh, both indicators are still finished so the
@@ -230,6 +230,9 @@ public class OrgUserWorkBookFragment extends BaseFragment {
                 public void onFailed(final String e) {
                     // UI changes are posted to the UI thread because the views and the adapter are
                     // only touched there.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -243,6 +246,9 @@ public class OrgUserWorkBookFragment extends BaseFragment {
 
                 @Override
                 public void onSucceed(final String data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
