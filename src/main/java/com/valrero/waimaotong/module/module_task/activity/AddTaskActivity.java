@@ -66,8 +66,8 @@ public class AddTaskActivity extends BaseActivity {
     LinearLayout ll_repetition;
     //日期/提醒
     LinearLayout ll_remind;
-    private static EditText taskName;
-    private static EditText taskDescribe;
+    private EditText taskName;
+    private EditText taskDescribe;
     //客户
     TextView tv_customer;
     //联系人
@@ -77,7 +77,7 @@ public class AddTaskActivity extends BaseActivity {
     TextView tv_repetition;
     TextView tv_remind;
     // 全天任务
-    private static ToggleButton taskAllDay;
+    private ToggleButton taskAllDay;
 
     MyNoDoubleClick myNoDoubleClick;
 
@@ -409,7 +409,7 @@ public class AddTaskActivity extends BaseActivity {
                     String date = "";
                     // In full-day mode only the day part goes to the map and the label. The bean
                     // always keeps the full picked value.
-                    if (addTaskRequestBean.getFullDay().equals("1")) {
+                    if (addTaskRequestBean.getFullDay().equals("1") && time != null) {
                         date = time.split(" ")[0];
                     } else {
                         date = time;
@@ -577,8 +577,8 @@ public class AddTaskActivity extends BaseActivity {
                 case R.id.task_end_time: {
                     Intent intent = new Intent(AddTaskActivity.this, DatePickActivity.class);
                     intent.putExtra("fullDay", addTaskRequestBean.getFullDay());
-                    if (addTaskRequestBean.getStartDate() != null) {
-                        intent.putExtra("date", addTaskRequestBean.getStartDate());
+                    if (addTaskRequestBean.getEndDate() != null) {
+                        intent.putExtra("date", addTaskRequestBean.getEndDate());
                     }
                     startActivityForResult(intent, ENDTIME_GO);
                 }
