@@ -172,6 +172,10 @@ public class DatePickActivity extends Activity {
 
             try {
                 dt1 = sdf.parse(datestr);
+                // In full-day mode the hidden time is ignored and the whole picked day counts.
+                if(fullDay.equals("1")){
+                    dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse(datestr.substring(0, 10) + " 23:59:59.999");
+                }
                 // For a past time, the toast is shown and the screen stays open with no result
                 // set.
                 if(!compare(dt1))return;
