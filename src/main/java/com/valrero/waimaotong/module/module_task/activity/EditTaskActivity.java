@@ -39,9 +39,9 @@ public class EditTaskActivity extends BaseActivity {
     TextView titleView;
     LinearLayout ll_back, ll_back_list;
     ImageView backListView;
-    private static ToggleButton taskAllDay;
-    private static EditText taskName;
-    private static EditText taskDescribe;
+    private ToggleButton taskAllDay;
+    private EditText taskName;
+    private EditText taskDescribe;
     LinearLayout ll_client_name, ll_principal, ll_starttime, ll_endtime, ll_repetition, ll_endrepet, ll_remind;
     TextView tv_customer, tv_principal, tv_starttime, tv_endtime, tv_repetition, tv_endrepet, tv_remind;
 
@@ -138,8 +138,8 @@ public class EditTaskActivity extends BaseActivity {
                 case R.id.task_end_time:
                     Intent intent3 = new Intent(EditTaskActivity.this, DatePickActivity.class);
                     intent3.putExtra("fullDay", addTaskRequestBean.getFullDay());
-                    if (addTaskRequestBean.getStartDate() != null) {
-                        intent3.putExtra("date", addTaskRequestBean.getStartDate());
+                    if (addTaskRequestBean.getEndDate() != null) {
+                        intent3.putExtra("date", addTaskRequestBean.getEndDate());
                     }
                     EditTaskActivity.this.startActivityForResult(intent3, ENDTIME_GO);
                     break;
@@ -236,8 +236,8 @@ public class EditTaskActivity extends BaseActivity {
         taskAllDay = (ToggleButton) findViewById(R.id.add_task_toggbtn_allday);
 
         // This fires from user taps and also from setChecked in initData, but only when the
-        // checked state actually changes. It needs non-null start and end dates in
-        // addTaskRequestBean, or split throws.
+        // checked state actually changes. A null start or end date in addTaskRequestBean is
+        // left as it is when switching all-day on.
         taskAllDay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -248,10 +248,14 @@ public class EditTaskActivity extends BaseActivity {
                 if (isChecked) { // all-day task: show and send only the date part
                     addTaskData.put("fullDay", "1");
                     addTaskRequestBean.setFullDay("1");
-                    tv_starttime.setText(addTaskRequestBean.getStartDate().split(" ")[0]);
-                    tv_endtime.setText(addTaskRequestBean.getEndDate().split(" ")[0]);
-                    addTaskData.put("startDate", addTaskRequestBean.getStartDate().split(" ")[0]);
-                    addTaskData.put("endDate", addTaskRequestBean.getEndDate().split(" ")[0]);
+                    if (addTaskRequestBean.getStartDate() != null) {
+                        tv_starttime.setText(addTaskRequestBean.getStartDate().split(" ")[0]);
+                        addTaskData.put("startDate", addTaskRequestBean.getStartDate().split(" ")[0]);
+                    }
+                    if (addTaskRequestBean.getEndDate() != null) {
+                        tv_endtime.setText(addTaskRequestBean.getEndDate().split(" ")[0]);
+                        addTaskData.put("endDate", addTaskRequestBean.getEndDate().split(" ")[0]);
+                    }
 
                 } else {
                     addTaskData.put("fullDay", "0");
@@ -580,7 +584,7 @@ public class EditTaskActivity extends BaseActivity {
                     // map and the label get, cut to the date part in all-day mode.
                     String date = bundle.getString("date");
                     String time = date;
-                    if (addTaskRequestBean.getFullDay().equals("1")) {
+                    if (addTaskRequestBean.getFullDay().equals("1") && date != null) {
                         time = date.split(" ")[0];
                     }
 
