@@ -130,6 +130,7 @@ public class TaskCustomerActivity extends BaseActivity{
         @Override
         public void onNoDoubleClick(View v) {
             switch (v.getId()){
+                case R.id.btn_title_left:
                 case R.id.ll_title_lift:
                     // Closing from the title bar returns code 1 with no intent, so the caller gets
                     // no extras.
