@@ -88,6 +88,7 @@ public class TaskListRemindActivity extends BaseActivity {
         public void onNoDoubleClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_title_lift:
+                case R.id.btn_title_left:
                     Intent intent=new Intent();
                     Bundle bundle=new Bundle();
                     // Sends back the value this screen was opened with, so a cancelled pick leaves
