@@ -84,6 +84,7 @@ public class TaskListRepetitionActivity extends BaseActivity {
         @Override
         public void onNoDoubleClick(View v) {
             switch (v.getId()) {
+                case R.id.btn_title_left:
                 case R.id.ll_title_lift:
                     // Unlike the reminder screen, title back sends no Intent. The caller then gets
                     // code 1 with null data and must not read "repeat" from it.
