@@ -147,6 +147,7 @@ public class TaskPrincipalActivity extends BaseActivity {
         @Override
         public void onNoDoubleClick(View v) {
             switch (v.getId()) {
+                case R.id.btn_title_left:
                 case R.id.ll_title_lift:
                     setResult(2, null);
                     finish();
