@@ -174,7 +174,8 @@ public class CollapseCalendarView extends LinearLayout {
         if (entry != null) {
             if (showChinaDay && entry.has("type")) {
                 text += "\n" + entry.optString("type");
-            } else if (entry.has("list")) {
+            }
+            if (entry.has("list")) {
                 text += "\n•";
             }
         }
