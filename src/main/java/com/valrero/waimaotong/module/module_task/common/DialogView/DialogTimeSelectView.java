@@ -167,7 +167,7 @@ public class DialogTimeSelectView extends Dialog {
 		timeHourSimple.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 		timeDateSimple.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 		// Example: at 14:xx in GMT+8, tempTime is 16 and the label reads "下午16:00".
-		int tempTime = Integer.parseInt(timeHourSimple.format(date)) + 2;
+		int tempTime = (Integer.parseInt(timeHourSimple.format(date)) + 2) % 24;
 		
 		String timeFlag = "";
 		if (tempTime <= 12) {
