@@ -101,8 +101,8 @@ public class FragmentPage4 extends BaseFragment {
 
 
     /**
-     * Only onCreateView assigns this, so mode switches and refreshes query with the day the view
-     * was created, not the date picked in the calendar.
+     * Set by onCreateView and by each calendar selection, so mode switches and refreshes query
+     * with the day last picked.
      */
     String date = "";
     private boolean isFirstIn = true;
@@ -191,6 +191,7 @@ public class FragmentPage4 extends BaseFragment {
                 // Selections that arrive before the first onResume send no request; onCreateView
                 // has already sent one for today.
                 if (!isFirstIn) {
+                    FragmentPage4.this.date = date.toString();
                     currentPage = 1;
                     // The type sent here is always "4", whatever TAG currently holds.
                     initRequestData("4", 0, date.toString(), false);
@@ -633,6 +634,9 @@ public class FragmentPage4 extends BaseFragment {
             public void onFailed(final String e) {
                 // Both callbacks touch views and allList, so they are moved to the UI thread
                 // first.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -646,6 +650,9 @@ public class FragmentPage4 extends BaseFragment {
 
             @Override   // data --任务列表后台传过来的数据
             public void onSucceed(final String data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
