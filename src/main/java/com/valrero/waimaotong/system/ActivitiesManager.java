@@ -28,12 +28,14 @@ public class ActivitiesManager {
      */
     public static void closeActivity(Activity activity) {
 
-        // Removes the activity only when it is the top entry. Any other activity leaves the list
-        // unchanged.
+        // Removes the top entry directly. Any other activity is removed from wherever it sits in
+        // the list.
         if (activities.size() >= 1 && activity != null) {
             Activity runActivity = activities.get(activities.size() - 1);
             if (runActivity.equals(activity)) {
                 activities.remove(activities.size() - 1);
+            } else {
+                activities.remove(activity);
             }
         }
 
