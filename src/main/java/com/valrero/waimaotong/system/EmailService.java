@@ -184,7 +184,8 @@ public class EmailService extends Service {
 
     /**
      * Plays the default notification sound only when the notification stream volume is above zero.
-     * Otherwise the player is returned unprepared.
+     * Otherwise the player is released before it is returned; a played one is released when
+     * playback completes.
      */
     private MediaPlayer ring() throws Exception, IOException {
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -195,7 +196,15 @@ public class EmailService extends Service {
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
             mMediaPlayer.setLooping(false);
             mMediaPlayer.prepare();
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mMediaPlayer.start();
+        } else {
+            mMediaPlayer.release();
         }
         return mMediaPlayer;
     }
