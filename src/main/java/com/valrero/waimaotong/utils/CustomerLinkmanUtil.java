@@ -30,7 +30,10 @@ public class CustomerLinkmanUtil {
                     if(lhs.getItemForIndex() != null && rhs.getItemForIndex() != null) {
                         return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
                     }
-                    return -1;
+                    if (lhs.getItemForIndex() == null && rhs.getItemForIndex() == null) {
+                        return 0;
+                    }
+                    return lhs.getItemForIndex() == null ? 1 : -1;
                 }
             });
         }
