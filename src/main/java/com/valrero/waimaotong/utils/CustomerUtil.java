@@ -30,7 +30,10 @@ public class CustomerUtil {
                     if(lhs.getItemForIndex() != null && rhs.getItemForIndex() != null) {
                         return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
                     }
-                    return -1;
+                    if (lhs.getItemForIndex() == rhs.getItemForIndex()) {
+                        return 0;
+                    }
+                    return lhs.getItemForIndex() == null ? 1 : -1;
                 }
             });
         }
@@ -54,8 +57,11 @@ public class CustomerUtil {
                 public int compare(CustomerBean lhs, CustomerBean rhs) {
                     // Only the "yyyy-MM-dd HH:mm" prefix is parsed, so seconds do not affect the
                     // order.
-                    Date date1 = DateUtil.stringToDate(lhs.getUpdateTime());
-                    Date date2 = DateUtil.stringToDate(rhs.getUpdateTime());
+                    Date date1 = lhs.getUpdateTime() == null ? null : DateUtil.stringToDate(lhs.getUpdateTime());
+                    Date date2 = rhs.getUpdateTime() == null ? null : DateUtil.stringToDate(rhs.getUpdateTime());
+                    if (date1 == null || date2 == null) {
+                        return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
+                    }
                     return date2.compareTo(date1);
                 }
             });
@@ -76,8 +82,11 @@ public class CustomerUtil {
             Collections.sort(listBeansm, new Comparator<CustomerBean>() {
                 @Override
                 public int compare(CustomerBean lhs, CustomerBean rhs) {
-                    Date date1 = DateUtil.stringToDate(lhs.getCreateTime());
-                    Date date2 = DateUtil.stringToDate(rhs.getCreateTime());
+                    Date date1 = lhs.getCreateTime() == null ? null : DateUtil.stringToDate(lhs.getCreateTime());
+                    Date date2 = rhs.getCreateTime() == null ? null : DateUtil.stringToDate(rhs.getCreateTime());
+                    if (date1 == null || date2 == null) {
+                        return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
+                    }
                     return date2.compareTo(date1);
                 }
             });
