@@ -46,7 +46,7 @@ public class EmailsSignImgUtil {
     /**
      * Matched by suffix in setEmailBoxName, as given or lower-cased, so "Sent" matches "sent".
      */
-    public static String[] inbox_arr = {"INBOX","xlsb","in_box","收件箱","receive"};//收件箱
+    public static String[] inbox_arr = {"inbox","in_box","收件箱","receive"};//收件箱
     public static String[] outbox_arr = {"OUTBOX","send","sent","已发送","sent_box","发件箱"};//已发送
     public static String[] draft_arr = {"draft","drafts","draft_box","草稿箱"};//草稿箱
     public static String[] spam_arr = {"spam","junk","spam_box"};//垃圾邮件
