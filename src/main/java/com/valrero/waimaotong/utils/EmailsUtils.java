@@ -146,11 +146,11 @@ public class EmailsUtils {
             Collections.sort(listBeansm, new Comparator<UserEmailsListBean>() {
                 @Override
                 public int compare(UserEmailsListBean lhs, UserEmailsListBean rhs) {
-                    int resulm = 1;
+                    int resulm = lhs == rhs ? 0 : (lhs == null ? 1 : -1);
                     if(lhs != null && rhs != null) {
                         Date date1 = DateUtil.stringToDate(lhs.getSendTime());
                         Date date2 = DateUtil.stringToDate(rhs.getSendTime());
-                        resulm = date1.before(date2)?1:-1;
+                        resulm = date2.compareTo(date1);
                     }
                     return resulm;
                 }
@@ -170,7 +170,7 @@ public class EmailsUtils {
                 public int compare(UserEmailsListBean lhs, UserEmailsListBean rhs) {
                     Date date1 = DateUtil.stringToDate(lhs.getSendTime());
                     Date date2 = DateUtil.stringToDate(rhs.getSendTime());
-                    return date1.after(date2)?1:-1;
+                    return date1.compareTo(date2);
                 }
             });
         }
