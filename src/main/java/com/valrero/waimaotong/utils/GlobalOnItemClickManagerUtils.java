@@ -3,13 +3,15 @@ package com.valrero.waimaotong.utils;
 import android.content.Context;
 import android.widget.EditText;
 
+import java.lang.ref.WeakReference;
+
 /**
  * One per app: remembers the text field that the chat keyboard's panel currently types into, so
  * the panel follows the field the screen binds last.
  */
 public class GlobalOnItemClickManagerUtils {
     private static GlobalOnItemClickManagerUtils instance;
-    private EditText mEditText;
+    private WeakReference<EditText> mEditTextRef;
 
     private GlobalOnItemClickManagerUtils() {
     }
@@ -22,6 +24,6 @@ public class GlobalOnItemClickManagerUtils {
     }
 
     public void attachToEditText(EditText editText) {
-        mEditText = editText;
+        mEditTextRef = new WeakReference<>(editText);
     }
 }
