@@ -153,6 +153,9 @@ public class TokenUtil {
 		LoginUserBean loginbean = JSON.parseObject(data, LoginUserBean.class);
 
 		BindingAccountBean bindingAccountBean = loginbean.getExtend();
+		if (bindingAccountBean==null){
+			bindingAccountBean = new BindingAccountBean();
+		}
 
 		List<BindingAccountItemBean> bindingAccountItemBeanList = bindingAccountBean.getBindingAccountList();
 		if (bindingAccountItemBeanList==null){
