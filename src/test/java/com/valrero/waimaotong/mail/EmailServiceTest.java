@@ -84,6 +84,10 @@ public class EmailServiceTest {
                 .anyMatch(i -> FragmentPageMail.BRODESERVER_EMAIL.equals(i.getAction())));
         MailFixture.row(MailFixture.list(tab), "Server news");
 
+        // the next poll asks only for mail newer than the stored one
+        int newest = AppTestSupport.backend().store.find("emails", r -> "Server news".equals(r.getString("subject"))).get(0).getIntValue("id");
+        assertEquals(newest, XutilDBHelper.getInstance(RuntimeEnvironment.getApplication()).getMaxEmailID("INBOX"));
+
         // its conversation in the chat lists both attachments
         ((ToggleButton) tab.getView().findViewById(R.id.toggbtn_email)).setChecked(true);
         tap(MailFixture.row(MailFixture.list(tab), "Server news").findViewById(R.id.ll_content));
