@@ -480,6 +480,9 @@ public class LinkmanEditActivity extends BaseActivity {
                         dissmisDialogLoading();
                         sysDefinedlist = JSON.parseObject(s, new TypeReference<List<SysDefinedAttributeResult>>() {
                         });
+                        if (sysDefinedlist == null) {
+                            sysDefinedlist = new ArrayList<>();
+                        }
                         initDefindedView(sysDefinedlist);
                     }
                 });
