@@ -1,6 +1,7 @@
 package com.valrero.waimaotong.module.module_linkman.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,6 +57,7 @@ public class FollwerTaskLinkmanFragment extends BaseFragment {
     private int currentPage = 1;
     private int pageSize = 20;
     private boolean isCanLoadmore = false;
+    private int requestCount = 0;
 
     public FollwerTaskLinkmanFragment() {
 
@@ -208,11 +210,16 @@ public class FollwerTaskLinkmanFragment extends BaseFragment {
         map.put("pageSize",20);
         map.put("type", 2);
 
+        final int requestSeq = ++requestCount;
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.TASK_TIMELINE_LIST, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(String e) {
                 // These callbacks touch views, so all handling is posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mater_refresh_layout.finishRefresh();
@@ -226,9 +233,17 @@ public class FollwerTaskLinkmanFragment extends BaseFragment {
 
             @Override
             public void onSucceed(String data) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response superseded by a newer request is dropped.
+                        if (requestSeq != requestCount) {
+                            return;
+                        }
                         dissmisDialogLoading();
                         mater_refresh_layout.finishRefresh();
                         mater_refresh_layout.finishRefreshLoadMore();
