@@ -956,7 +956,9 @@ public class CustomerEditActivity extends BaseActivity {
                                         new TypeReference<List<SysDefinedAttributeResult>>() {
                                         });
 
-                                initDefindedView(sysDefinedlist);
+                                if (sysDefinedlist != null) {
+                                    initDefindedView(sysDefinedlist);
+                                }
                             }
                         });
                     }
