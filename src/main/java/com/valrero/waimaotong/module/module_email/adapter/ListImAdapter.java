@@ -161,14 +161,16 @@ public class ListImAdapter extends BaseAdapter {
                 holder.img_email_type.setImageResource(R.mipmap.icon_im_fachu);
             }
 
-            // Only ASCII a-z is uppercased: 'j' (106) - 32 = 'J' (74). An empty title leaves the
-            // recycled row's previous letter.
+            // Only ASCII a-z is uppercased: 'j' (106) - 32 = 'J' (74). An empty title empties the
+            // letter.
             if (str_sign_title.length() > 0) {
                 char title_sign = str_sign_title.charAt(0);
                 if (title_sign >= 'a' && title_sign <= 'z') {
                     title_sign = (char) (title_sign - 32);
                 }
                 holder.tv_sign_title.setText("" + title_sign);
+            } else {
+                holder.tv_sign_title.setText("");
             }
 
             //是否读，蓝色标记
@@ -316,7 +318,7 @@ public class ListImAdapter extends BaseAdapter {
             if(viewholder !=null) {
                 SwipeRevealLayout swip = viewholder.swipeLayout;
                 if (swip != null) {
-                    if (swipeRevealLayout_position != i && swip.isOpened()) {
+                    if (list_SwipeRevealLayout.get(swipeRevealLayout_position) != viewholder && swip.isOpened()) {
                         swip.close(true);
                     }
                 }
