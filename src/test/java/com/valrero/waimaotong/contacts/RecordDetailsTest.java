@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valrero.waimaotong.AppTestSupport;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.module.module_linkman.activity.EDMDetailsActivity;
@@ -84,5 +85,20 @@ public class RecordDetailsTest {
         ViewGroup banner = (ViewGroup) product.findViewById(R.id.xbanner);
         waitFor(() -> banner.getChildCount() > 0);
         opensPictures(product, banner.getChildAt(0), 2);
+    }
+
+    @Test
+    public void showsAnOrderWithoutRemark() {
+        ContactFixture.login();
+        JSONObject stored = AppTestSupport.backend().reference.getJSONArray("orders").getJSONObject(0);
+        Object remark = stored.remove("remark");
+        try {
+            OrderDetailsActivity order = open(OrderDetailsActivity.class, 901);
+            firstRow(order, R.id.ll_order_salesmans, 2);
+            assertEquals("OD20240310", text(order.findViewById(R.id.tv_order_number)));
+            assertEquals("", text(order.findViewById(R.id.tv_order_remark)));
+        } finally {
+            stored.put("remark", remark);
+        }
     }
 }
