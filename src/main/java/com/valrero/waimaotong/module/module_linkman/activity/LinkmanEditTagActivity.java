@@ -102,6 +102,7 @@ public class LinkmanEditTagActivity extends BaseActivity {
         tv_title = findViewById(R.id.tv_title);
         tv_title.setText(mContext.getText(R.string.title_linkman_edit_flag));
         ll_title_lift.setOnClickListener(myNoDoubleClick);
+        ll_title_right.setOnClickListener(myNoDoubleClick);
         lv_emails_group = findViewById(R.id.lv_emails_group);
         btn_new_creatgroup = findViewById(R.id.btn_new_creatgroup);
         btn_new_creatgroup.setOnClickListener(myNoDoubleClick);
