@@ -197,9 +197,14 @@ public class EmailsGroupActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dissmisDialogLoading();
-                        // The item is removed only after the server confirms. position is the row
-                        // index captured when the delete was asked for, and it is used as is.
-                        listdata.remove(position);
+                        // The item is removed only after the server confirms. The row with the
+                        // deleted group's id is removed.
+                        for (int i = 0; i < listdata.size(); i++) {
+                            if (bean.getId().equals(listdata.get(i).getId())) {
+                                listdata.remove(i);
+                                break;
+                            }
+                        }
                         emailsadapter.setDatas(listdata);
                         //更新邮件的分组列表
                         FragmentPageMail.emailsGrouplist = listdata;
