@@ -175,4 +175,40 @@ public class CloudDiskTest {
         waitFor(() -> names(cloud).contains("公共资料" + me.getLongValue("id")));
         assertEquals(2, stored("公共资料" + me.getLongValue("id")).getIntValue("shareType"));
     }
+
+    @Test
+    public void backReturnsToTheParentFolderAndTheRootTakesANewFolderAfterwards() {
+        MainTabActivity main = MyselfFlow.login("secret1");
+        CloudMyselfActivity cloud = openFromTab(main, R.id.myself_wodeyunpan, CloudMyselfActivity.class);
+        waitFor(() -> cloud.dataLists.size() == 1);
+        ListView list = cloud.findViewById(R.id.lv_list_yunpan);
+        tap(menu(cloud, R.id.myself_cloud_new_folder));
+        nameDialog("A");
+        waitFor(() -> names(cloud).contains("A"));
+        row(list, "A").findViewById(R.id.ll_item_layout).performClick();
+        waitFor(() -> "A".equals(text(cloud, R.id.tv_title_text)) && names(cloud).isEmpty());
+        tap(menu(cloud, R.id.myself_cloud_new_folder));
+        nameDialog("B");
+        waitFor(() -> names(cloud).contains("B"));
+        tap(menu(cloud, R.id.myself_cloud_new_folder));
+        nameDialog("C");
+        waitFor(() -> names(cloud).size() == 2);
+
+        // Open B, back to A, open C, back: A again, not the root.
+        row(list, "B").findViewById(R.id.ll_item_layout).performClick();
+        waitFor(() -> "B".equals(text(cloud, R.id.tv_title_text)));
+        tap(cloud, R.id.ll_title_lift);
+        row(list, "C").findViewById(R.id.ll_item_layout).performClick();
+        waitFor(() -> "C".equals(text(cloud, R.id.tv_title_text)));
+        tap(cloud, R.id.ll_title_lift);
+        assertEquals("A", text(cloud, R.id.tv_title_text));
+        assertEquals(Arrays.asList("B", "C"), names(cloud));
+
+        // Back to the root, then a new folder there.
+        tap(cloud, R.id.ll_title_lift);
+        assertEquals(Arrays.asList("A"), names(cloud));
+        tap(menu(cloud, R.id.myself_cloud_new_folder));
+        nameDialog("D");
+        waitFor(() -> names(cloud).contains("D"));
+    }
 }
