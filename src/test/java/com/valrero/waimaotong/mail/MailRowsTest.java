@@ -91,4 +91,32 @@ public class MailRowsTest {
         ((EditText) s.findViewById(R.id.et_seek_search)).setText("zzz");
         assertEquals(0, result.getAdapter().getCount());
     }
+
+    @Test
+    public void aRowMarkedReadInAFilteredListChangesThatRowsMail() {
+        MailFixture.loginAndBind();
+        deliver("anna@buyer.example", "Alpha order", "alpha text", "2024-05-01");
+        deliver("carl@seller.example", "Beta order", "beta text", "2024-05-02");
+        FragmentPageMail tab = MailFixture.openMailTab();
+        ListView lv = list(tab);
+        row(lv, "Alpha order");
+        row(lv, "Beta order");
+        AppTestSupport.quiet();
+
+        // newest first, then star the older mail and show starred mail only
+        View root = tab.getView();
+        tap(root.findViewById(R.id.imgtext_groupview1));
+        tap(root.findViewById(R.id.tv_view_down));
+        tap(row(lv, "Alpha order").findViewById(R.id.img_xingbiao));
+        AppTestSupport.waitFor(() -> "1".equals(local("INBOX", "Alpha order").getIsStar()));
+        tap(root.findViewById(R.id.imgtext_groupview2));
+        tap(root.findViewById(R.id.rel_xinbiao));
+        tap(root.findViewById(R.id.btn_shaixuan_ok));
+        assertEquals(0, position(lv, "Alpha order"));
+
+        tap(row(lv, "Alpha order").findViewById(R.id.tv_emails_isread));
+        AppTestSupport.quiet();
+        assertEquals("1", local("INBOX", "Alpha order").getIsRead());
+        assertNull(local("INBOX", "Beta order").getIsRead());
+    }
 }
