@@ -16,8 +16,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.valrero.waimaotong.AppTestSupport;
 import com.valrero.waimaotong.R;
+import com.valrero.waimaotong.db.UserEmailAddresss;
 import com.valrero.waimaotong.module.module_email.activity.EmailSearchActivity;
 import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.module.module_task.activity.TaskEmailActivity;
@@ -26,6 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.MailServer;
+import jakarta.mail.Message;
+import jakarta.mail.Transport;
+import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeMessage;
 
 /** Jobs 3, 4 and 5: a row's swipe actions, sorting and filtering the list, and searching it. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +129,27 @@ public class MailRowsTest {
         AppTestSupport.quiet();
         assertEquals("1", local("INBOX", "Alpha order").getIsRead());
         assertNull(local("INBOX", "Beta order").getIsRead());
+    }
+
+    @Test
+    public void aRecipientWithACommaInTheNameIsStoredAsOneAddress() throws Exception {
+        MailFixture.loginAndBind();
+        MimeMessage m = new MimeMessage(GreenMailUtil.getSession(MailServer.get().getSmtp().getServerSetup()));
+        m.setFrom("anna@buyer.example");
+        m.setRecipient(Message.RecipientType.TO, new InternetAddress(MailFixture.address, "Chen, Wei"));
+        m.setSubject("Names");
+        m.setText("hello");
+        Transport.send(m);
+        MailFixture.openMailTab();
+        MailFixture.await(() -> local("INBOX", "Names") != null);
+        List<UserEmailAddresss> tos = new ArrayList<>();
+        for (UserEmailAddresss a : local("INBOX", "Names").getAddresss()) {
+            if ("1".equals(a.getType())) {
+                tos.add(a);
+            }
+        }
+        assertEquals(1, tos.size());
+        assertEquals("Chen, Wei", tos.get(0).getName());
+        assertEquals(MailFixture.address, tos.get(0).getValue());
     }
 }
