@@ -74,9 +74,8 @@ public class SeekSearchView extends LinearLayout {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // keyCode 4 is KEYCODE_BACK. Back and Enter both fire only on ACTION_DOWN, so one
-                // press calls seek once.
-                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == 4 || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // Back and Enter both fire only on ACTION_DOWN, so one press calls seek once.
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (mOnSeekSearchListener != null) {
                         mOnSeekSearchListener.seek(getEditTestContent());
                     }

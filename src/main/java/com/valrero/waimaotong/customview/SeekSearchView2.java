@@ -78,8 +78,8 @@ public class SeekSearchView2 extends LinearLayout {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // keyCode 4 is KEYCODE_BACK. Back and Enter both fire only on ACTION_DOWN.
-                if ((keyCode == 4 && event != null && event.getAction() == KeyEvent.ACTION_DOWN) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                // Back and Enter both fire only on ACTION_DOWN.
+                if ((keyCode == KeyEvent.KEYCODE_BACK && event != null && event.getAction() == KeyEvent.ACTION_DOWN) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (mOnSeekSearchListener != null) {
                         mOnSeekSearchListener.seek(getEditTestContent());
                     }
