@@ -681,11 +681,10 @@ public class RegisterActivity extends BaseActivity {
                 case R.id.ll_phone_password_visible:        //手机密码是否可见
                     if (et_phone_password.getInputType() == InputType.TYPE_CLASS_TEXT) {
                         iv_phone_visible.setImageResource(R.mipmap.icon_password_invisible);
-                        // 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), which
-                        // masks the text. Only an input type of exactly TYPE_CLASS_TEXT counts as
-                        // visible, so any other starting type is switched to visible on the first
-                        // tap.
-                        et_phone_password.setInputType(129);
+                        // The password variation masks the text. Only an input type of exactly
+                        // TYPE_CLASS_TEXT counts as visible, so any other starting type is switched
+                        // to visible on the first tap.
+                        et_phone_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
                         iv_phone_visible.setImageResource(R.mipmap.icon_password_visible);
                         et_phone_password.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -694,7 +693,7 @@ public class RegisterActivity extends BaseActivity {
                 case R.id.ll_phone_password_visible_again:      //手机密码是否可见
                     if (et_phone_password_again.getInputType() == InputType.TYPE_CLASS_TEXT) {
                         iv_phone_visible_again.setImageResource(R.mipmap.icon_password_invisible);
-                        et_phone_password_again.setInputType(129);
+                        et_phone_password_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
                         iv_phone_visible_again.setImageResource(R.mipmap.icon_password_visible);
                         et_phone_password_again.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -741,7 +740,7 @@ public class RegisterActivity extends BaseActivity {
                 case R.id.ll_email_password_visible:        //邮箱密码是否可见
                     if (et_email_password.getInputType() == InputType.TYPE_CLASS_TEXT) {
                         iv_email_visible.setImageResource(R.mipmap.icon_password_invisible);
-                        et_email_password.setInputType(129);
+                        et_email_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
                         iv_email_visible.setImageResource(R.mipmap.icon_password_visible);
                         et_email_password.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -750,7 +749,7 @@ public class RegisterActivity extends BaseActivity {
                 case R.id.ll_email_password_visible_again:      //邮箱密码是否可见
                     if (et_email_password_again.getInputType() == InputType.TYPE_CLASS_TEXT) {
                         iv_email_visible_next.setImageResource(R.mipmap.icon_password_invisible);
-                        et_email_password_again.setInputType(129);
+                        et_email_password_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
                         iv_email_visible_next.setImageResource(R.mipmap.icon_password_visible);
                         et_email_password_again.setInputType(InputType.TYPE_CLASS_TEXT);
