@@ -54,6 +54,7 @@ public class ContactEditDeleteTest {
         // Swipe action "delete" on the contacts tab.
         ListView list = ContactFixture.contactsTab(main);
         waitForNames(list, asList("Carol", "Bob", "Alice Smith"));
+        AppTestSupport.quiet();
         tap(list.getAdapter().getView(1, null, list).findViewById(R.id.rel_chkh_del));
         AppTestSupport.confirmDialog();
         waitForNames(list, asList("Carol", "Alice Smith"));
