@@ -190,15 +190,7 @@ public class OkHttpService {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                try {
-                    operationBean.setStateTag(4);
-                    xutilDBHelper.saveFileTask(operationBean);
-                    if (okHttpGetService != null) {
-                        okHttpGetService.onFailed("下载失败");
-                    }
-                }catch (Exception ex){
-                    ex.printStackTrace();
-                }
+                reportFailure();
             }
             @Override
             public void onResponse(Call call, Response response) {
