@@ -174,6 +174,12 @@ public class CloudDiskTest {
         nameDialog("公共资料" + me.getLongValue("id"));
         waitFor(() -> names(cloud).contains("公共资料" + me.getLongValue("id")));
         assertEquals(2, stored("公共资料" + me.getLongValue("id")).getIntValue("shareType"));
+        // Uploading there: the folder picker left by the back key hands back the shared root.
+        CloudImageSelectActivity sharedImages = open(cloud, menu(cloud, R.id.myself_cloud_update), CloudImageSelectActivity.class);
+        FileSelectActivity sharedFolders = open(sharedImages, sharedImages.findViewById(R.id.tv_choose_dir), FileSelectActivity.class);
+        sharedFolders.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        back(sharedImages, sharedFolders);
+        assertEquals("上传到: 共享云盘", text(sharedImages, R.id.tv_choose_dir));
     }
 
     @Test

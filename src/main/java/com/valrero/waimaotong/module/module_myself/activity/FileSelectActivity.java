@@ -48,7 +48,8 @@ public class FileSelectActivity extends BaseActivity {
     private FileSelectAdapter selectAdapter;
     private List<YunpanItemBean> listDate = new ArrayList<>();
     /**
-     * Not reassigned in this class. Back and exit return it together with the root folder name.
+     * 1 for the personal cloud, 2 for the object cloud. Back and exit return it together with the
+     * root folder name.
      */
     private int defaultID  = 1;
     /**
@@ -116,6 +117,7 @@ public class FileSelectActivity extends BaseActivity {
         else{
             filePath += mContext.getText(R.string.object_yunpan);
             pid = 0;
+            defaultID = 2;
         }
         listDate = new ArrayList<>();
         // The request is asynchronous. The adapter gets the empty list now and the filtered list
