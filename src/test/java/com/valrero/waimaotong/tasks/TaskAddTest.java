@@ -183,7 +183,7 @@ public class TaskAddTest {
 
         remindedTask("全天展会", at, true);                             // all day: the day alone parses
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        LocalDateTime due = at.toLocalDate().atStartOfDay().minusMinutes(15).plusHours(80);
+        LocalDateTime due = at.toLocalDate().atStartOfDay().minusMinutes(15).plusHours(8);
         assertEquals(due.format(MINUTE), stored("全天展会").getString("executionTime"));
         assertEquals(millis(due), alarm.triggerAtTime);
         alarms.fireAlarm(alarm);

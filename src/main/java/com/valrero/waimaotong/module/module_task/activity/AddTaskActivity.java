@@ -505,10 +505,11 @@ public class AddTaskActivity extends BaseActivity {
             } else {
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    // All day, the start is the day alone ("yyyy-MM-dd").
+                    // All day, the start is the day alone ("yyyy-MM-dd"); the reminder counts back
+                    // from 08:00 of that day.
                     Date date = new SimpleDateFormat("yyyy-MM-dd").parse(startTime);
                     long dateTimestamp = date.getTime();
-                    long executionTimestamp = dateTimestamp - remindTimestamp + 80 * 60 * 60 * 1000;
+                    long executionTimestamp = dateTimestamp - remindTimestamp + 8 * 60 * 60 * 1000;
                     Date executionDate = new Date(executionTimestamp);
                     String ExTimeStr = sdf.format(executionDate);
                     addTaskData.put("executionTime", ExTimeStr);
