@@ -98,6 +98,10 @@ public class StartPathTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         AppTestSupport.backend().reference.getJSONObject("version").put("versionNo", 2);
+        LaunchActivity toGuide = Robolectric.buildActivity(LaunchActivity.class).setup().get(); // first run: gone at once
+        waitFor(() -> toGuide.updateFileBean != null);
+        assertNull(ShadowDialog.getLatestDialog());
+        Constants.CONTENT.edit().putBoolean("isFirstIn", false).commit();
         Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }

@@ -175,7 +175,7 @@ public class LaunchActivity extends BaseCheckPermissionActivity {
                                                     }
                                                 }
                                             });
-                                        if (allPermission) {
+                                        if (allPermission && !isFinishing()) {
                                             updateDialog.show();
                                         }
                                     } else {
