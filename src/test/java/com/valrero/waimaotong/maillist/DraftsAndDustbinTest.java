@@ -54,6 +54,9 @@ public class DraftsAndDustbinTest {
     public void theDustbinListsDeletedServerMailsGroupsOnceAndDeletesForGood() {
         MainTabActivity main = AppTestSupport.loginNewUser();
         JSONObject deleted = serverMail("SPAM", "Deleted offer", "spam@acme.example");
+        JSONObject starred = serverMail("SPAM", "Starred offer", "star@acme.example");
+        starred.put("isStar", "1");
+        starred.put("sendTime", "2024-05-01 10:00:00");
         serverMail("INBOX", "Kept", "buyer@acme.example");
         JSONObject group = new JSONObject();
         group.put("userId", userId());
@@ -61,13 +64,24 @@ public class DraftsAndDustbinTest {
         AppTestSupport.backend().store.insert("emailGroups", group);
         EmailsDustbinActivity dustbin = start(EmailsDustbinActivity.class, drawerItem(main, 5)).get();
         ListView list = dustbin.findViewById(R.id.lv_tab1_emails);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Deleted offer", ((UserEmailsListBean) list.getAdapter().getItem(0)).getSubject());
 
         AppTestSupport.quiet();
         tap(dustbin, R.id.tv_title);
         ListView groups = dustbin.findViewById(R.id.lv_emailbox_kehugroup);
         assertEquals(2, groups.getAdapter().getCount()); // "所有分组" and Key accounts
+
+        // starred only: the filtered row's delete removes that row's mail
+        tap(dustbin, R.id.imgtext_groupview2);
+        tap(dustbin, R.id.rel_xinbiao);
+        tap(dustbin, R.id.btn_shaixuan_ok);
+        assertEquals(1, list.getAdapter().getCount());
+        tap(row(list, 0).findViewById(R.id.rel_chkh_del));
+        confirmDialog();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertNull(stored("emails", starred.getLongValue("id")));
+        assertEquals("Deleted offer", ((UserEmailsListBean) list.getAdapter().getItem(0)).getSubject());
 
         tap(row(list, 0).findViewById(R.id.rel_chkh_del));
         confirmDialog();

@@ -464,9 +464,9 @@ public class EmailsDustbinActivity extends BaseActivity {
         listAdapter_dustbin.setonIsReadChange(new ListAdapter.OnIsReadOrDelChange() {
             @Override
             public void readChange(int position, String isread) {
-                // position is taken as an index into listBeans_dustbin. The bean is changed in
-                // place, and the whole list is handed back to the adapter.
-                UserEmailsListBean userEmailsListBean = listBeans_dustbin.get(position);
+                // position is the row in the adapter, which may show a filtered list. The bean is
+                // changed in place, and the whole list is handed back to the adapter.
+                UserEmailsListBean userEmailsListBean = (UserEmailsListBean) listAdapter_dustbin.getItem(position);
                 userEmailsListBean.setIsRead(isread);//邮件为标记为已读
                 listBeans_dustbin.set(position, listBeans_dustbin.get(position));
                 listAdapter_dustbin.setData(listBeans_dustbin);
@@ -483,14 +483,14 @@ public class EmailsDustbinActivity extends BaseActivity {
                     @Override
                     public void onClickRight(DialogHintCustom dialog) {
                         dialog.dismiss();
-                        deleteEmails("" + userEmailsListBean.getId(), position);
+                        deleteEmails("" + userEmailsListBean.getId(), listBeans_dustbin.indexOf(userEmailsListBean));
                     }
                 });
             }
 
             @Override
             public void isXinbiao(int position, String isread) {
-                UserEmailsListBean userEmailsListBean = listBeans_dustbin.get(position);
+                UserEmailsListBean userEmailsListBean = (UserEmailsListBean) listAdapter_dustbin.getItem(position);
                 userEmailsListBean.setIsStar(isread);//标记邮件为标星
                 listBeans_dustbin.set(position, listBeans_dustbin.get(position));
                 listAdapter_dustbin.setData(listBeans_dustbin);
