@@ -21,8 +21,10 @@ import com.valrero.waimaotong.module.module_email.activity.EmailsFujianActivityW
 import com.valrero.waimaotong.module.module_email.activity.ImContenterActivity;
 import com.valrero.waimaotong.module.module_email.activity.ImEmailmessageDialogActivity;
 import com.valrero.waimaotong.module.module_email.bean.BaojiadanBean;
+import com.valrero.waimaotong.module.module_email.bean.LinkMan;
 import com.valrero.waimaotong.module.module_email.fragment.FragmentPageMail;
 import com.valrero.waimaotong.system.BaseApplication;
+import com.valrero.waimaotong.utils.LinkmanCommonData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,16 @@ public class ImChatTest {
         // nothing typed: refused
         tap(chat, R.id.bar_btn_send);
         assertEquals("发送内容不能为空", AppTestSupport.lastToast());
+        // the sender made Cc only: refused, and the typed text stays
+        LinkMan anna = LinkmanCommonData.getmListBeanList().get(1);
+        anna.setSender_shou(false);
+        anna.setSender_chao(true);
+        ((EditText) chat.findViewById(R.id.bar_edit_text)).setText("next week");
+        tap(chat, R.id.bar_btn_send);
+        assertEquals("收件人不能为空", AppTestSupport.lastToast());
+        assertEquals("next week", MailFixture.text(chat, R.id.bar_edit_text));
+        anna.setSender_chao(false);
+        anna.setSender_shou(true);
         // a quotation goes along: the server's file of it
         tap(((ViewGroup) chat.findViewById(R.id.ll_one)).getChildAt(1));
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;

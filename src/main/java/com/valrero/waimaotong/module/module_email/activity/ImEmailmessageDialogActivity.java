@@ -805,7 +805,9 @@ public class ImEmailmessageDialogActivity extends BaseActivity {
 
 
         setShouEmailLinkman(LinkmanCommonData.getmListBeanList());//分收件/抄送/密送
-        if (dataSource_shou.isEmpty() && dataSource_chao.isEmpty() && dataSource_mi.isEmpty()) {
+        // A To recipient is needed (the sender takes no Cc- or Bcc-only mail); this is checked
+        // before the editor is cleared, so a refused message keeps its text and attachments.
+        if (dataSource_shou.isEmpty()) {
             showToast("收件人不能为空");
             return;
         }
@@ -858,8 +860,7 @@ public class ImEmailmessageDialogActivity extends BaseActivity {
     String str_theme = "";
 
     /**
-     * Unlike sendEmails, this requires at least one To recipient, so a Cc- or Bcc-only mail stops
-     * here. The SMTP host, user and password are read from preferences on the background thread.
+     * Like sendEmails, this requires at least one To recipient. The SMTP host, user and password are read from preferences on the background thread.
      */
     private void sendEmailsToOutServicer(ArrayList<Attachment> list_attachment, String email_content, String date) {
 
