@@ -311,7 +311,7 @@ public class FujianBaojiadanActivity extends BaseActivity {
         tv_view_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The three ordering entries set sort to 1, 2 or 3. Unlike the filter and search
+                // The three ordering entries set sort to 1, 2 or 3. Like the filter and search
                 // text, sort persists across refresh and paging. Each choice restarts from page 1.
                 sort=1;
                 currentPage=1;
@@ -353,8 +353,7 @@ public class FujianBaojiadanActivity extends BaseActivity {
         et_client_name = (EditText) view_layout_shaixuan.findViewById(R.id.et_client_name);
         et_price_total = (EditText) view_layout_shaixuan.findViewById(R.id.et_price_total);
 
-        // Prefills the fields from the last applied filter values. These are empty after the OK
-        // handler clears them.
+        // Prefills the fields from the last applied filter values.
         et_client_name.setText(customerName);
         et_price_total.setText(totalPrice);
 
@@ -373,13 +372,8 @@ public class FujianBaojiadanActivity extends BaseActivity {
                 currentPage=1;
                 initImgtextSelect();
                 hideCheckInquiry();
+                // The filter stays for refresh and load more until the next OK replaces it.
                 getQuotationList();
-                // The request map was already filled inside getQuotationList, so clearing these
-                // affects only later calls. Refresh and load more after a filtered query are sent
-                // with an empty customer name and total price, and the filter panel opens blank
-                // next time.
-                customerName="";
-                totalPrice="";
             }
         });
         return view_layout_shaixuan;
@@ -398,10 +392,9 @@ public class FujianBaojiadanActivity extends BaseActivity {
                 currentPage=1;
                 initImgtextSelect();
                 hideCheckInquiry();
+                // As with the filter, the search text stays for refresh and paging until the next
+                // search, and an empty search clears it.
                 getQuotationList();
-                // As with the filter, the search text goes only into this first-page request.
-                // Later refresh and paging requests send an empty name.
-                name_baojiadan="";
             }
         });
         return view_layout_search;
