@@ -441,8 +441,7 @@ public class FujianPIActivity extends BaseActivity {
 
         et_client_name = (EditText) view_layout_shaixuan.findViewById(R.id.et_client_name);
         et_price_total = (EditText) view_layout_shaixuan.findViewById(R.id.et_price_total);
-        // Because filter values are cleared after each filtered request, a rebuilt panel normally
-        // shows empty fields.
+        // A rebuilt panel shows the filter values last applied.
         et_client_name.setText("" + customerName);
         et_price_total.setText(total);
 
@@ -462,12 +461,8 @@ public class FujianPIActivity extends BaseActivity {
                 currentPage = 1;
                 initImgtextSelect();
                 hideCheckInquiry();
+                // The filter stays for refresh and load-more until the next OK replaces it.
                 getPiList();//获取PI列表
-                // The filter values are already copied into the request map, so clearing them here
-                // affects only later requests. A later refresh or load-more is sent without this
-                // customer name and total.
-                customerName = "";
-                total = "";
             }
         });
 
@@ -495,10 +490,9 @@ public class FujianPIActivity extends BaseActivity {
                 currentPage = 1;
                 initImgtextSelect();
                 hideCheckInquiry();
+                // Like the filter, the keyword stays for refresh and load-more until the next
+                // search, and an empty search clears it.
                 getPiList();//获取PI列表
-                // Like the filter, the keyword is sent with this one request only. Later refresh
-                // and load-more requests carry an empty name.
-                name_pi = "";
             }
         });
 
