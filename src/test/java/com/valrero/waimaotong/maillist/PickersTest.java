@@ -10,11 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valrero.waimaotong.AppTestSupport;
 import com.valrero.waimaotong.R;
@@ -33,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 9, the pickers of the compose screen: quotations, PIs, products by category, recipients. */
@@ -121,6 +129,81 @@ public class PickersTest {
         assertEquals(true, chosen.get(0).isSender_shou());
         assertEquals("frank@friend.example", chosen.get(1).getValue());
         assertEquals(true, chosen.get(1).isSender_chao());
+    }
+
+    static String name(ListView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_sahnxuan_name)).getText().toString();
+    }
+
+    /** Once the picker lists page 1 of "Match" rows, pulls up at its end and returns the names then listed. */
+    static List<String> matchesAfterLoadMore(Activity picker) {
+        ListView list = picker.findViewById(R.id.list_content);
+        waitFor(() -> list.getAdapter().getCount() == 20 && name(list, 0).startsWith("Match"));
+        list.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View refresh = picker.findViewById(R.id.mater_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> list.getAdapter().getCount() > 20);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(name(list, i).substring(0, 5));
+        }
+        return names;
+    }
+
+    /** The picker for the composer, once it lists its first page in full. */
+    static <T extends Activity> T listed(Class<T> type) {
+        T picker = forComposer(type);
+        waitFor(() -> ((ListView) picker.findViewById(R.id.list_content)).getAdapter().getCount() == 20);
+        return picker;
+    }
+
+    static void search(Activity picker, String text) {
+        tap(picker, R.id.imgtext_groupview3);
+        EditText box = picker.findViewById(R.id.et_seek_search);
+        box.setText(text);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** 21 "Match" rows beside the others: after a filter or search, page 2 holds the 21st match only. */
+    @Test
+    public void aFilterOrSearchHoldsForTheNextPage() {
+        AppTestSupport.loginNewUser();
+        String[] keys = {"quotations", "pis", "products"};
+        List<Object> added = new ArrayList<>();
+        for (String key : keys) {
+            JSONArray rows = AppTestSupport.backend().reference.getJSONArray(key);
+            for (int i = 0; i < 21; i++) {
+                JSONObject r = (JSONObject) rows.getJSONObject(0).clone();
+                r.put("id", "9" + i);
+                r.put("name", "Match " + i);
+                r.put("customerName", "Match Co");
+                added.add(r);
+            }
+            rows.addAll(added.subList(added.size() - 21, added.size()));
+        }
+        List<String> matches = Collections.nCopies(21, "Match");
+        try {
+            FujianBaojiadanActivity quotations = listed(FujianBaojiadanActivity.class);
+            tap(quotations, R.id.imgtext_groupview2);
+            ((EditText) quotations.findViewById(R.id.et_client_name)).setText("Match Co");
+            tap(quotations, R.id.btn_shaixuan_ok);
+            assertEquals(matches, matchesAfterLoadMore(quotations));
+            FujianPIActivity pis = listed(FujianPIActivity.class);
+            search(pis, "Match");
+            assertEquals(matches, matchesAfterLoadMore(pis));
+            FujianChanpinActivity products = listed(FujianChanpinActivity.class);
+            search(products, "Match");
+            assertEquals(matches, matchesAfterLoadMore(products));
+        } finally {
+            for (String key : keys) {
+                AppTestSupport.backend().reference.getJSONArray(key).removeAll(added);
+            }
+        }
     }
 
     static JSONObject diskEntry(String pid, String type, String name) {

@@ -444,11 +444,8 @@ public class FujianChanpinActivity extends BaseActivity {
                 currentPage = 1;
                 initImgtextSelect();
                 hideCheckInquiry();
+                // the filter stays for refresh and load-more until the next OK replaces it
                 getProductList();
-
-                // the filter only applies to this one request
-                fomPriceMin = "";
-                minOrderQuantity = "";
             }
         });
         return view_layout_shaixuan;
@@ -486,17 +483,14 @@ public class FujianChanpinActivity extends BaseActivity {
         seek_view.setOnSeekSearchListener(new SeekSearchView.OnSeekSearchListener() {
             @Override
             public void seek(String ed_str) {
-                // The search term is passed to one reload from page 1, with the panel closed
-                // first.
+                // The search term reloads from page 1, with the panel closed first.
                 name_chanpin = ed_str;
                 currentPage = 1;
                 initImgtextSelect();
                 hideCheckInquiry();
+                // the search term stays for refresh and load-more until the next search; an
+                // empty search clears it
                 getProductList();
-
-                // the search term only applies to this one request
-                name_chanpin = "";
-
             }
         });
         return view_layout_search;
@@ -527,9 +521,7 @@ public class FujianChanpinActivity extends BaseActivity {
         // sort goes in as an int, while the paging values are sent as strings.
         map.put("sort", sort);
 
-        // The map is filled before this call, so callers can reset name_chanpin, fomPriceMin or
-        // minOrderQuantity straight after getProductList() without changing the request already
-        // built.
+        // The map is filled before this call from the search and filter values last applied.
         BaseApplication.okHttpService.getOkHttpService(map, HttpUrl.PRODUCT_LIST, new OkHttpService.OkHttpGetService() {
             @Override
             public void onFailed(final String e) {
