@@ -761,14 +761,12 @@ public class FragmentPage2 extends BaseFragment {
             public void seek(String ed_text) {
                 hideCheckInquiry();
                 hideKeybody();
-                // The keyword is read while getCustomer or getGonghaiCustomer builds its request
-                // map. That happens before the reset below, so the keyword applies to this first
-                // page only. Later load-more pages go out without it. Empty text sends nothing and
-                // leaves the list as it is.
+                // The keyword stays for refresh and load-more until a new search, group or filter
+                // replaces or clears it. Empty text clears it but sends nothing and leaves the
+                // list as it is.
                 keybord_name = ed_text;
                 if (!"".equals(keybord_name)) {
                     initCustomerView();
-                    keybord_name = "";
                 }
             }
         });
