@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.valrero.waimaotong.AppTestSupport;
 import com.valrero.waimaotong.R;
 import com.valrero.waimaotong.customview.DialogUserEmailsTo;
@@ -30,8 +31,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.MailServer;
+import jakarta.activation.DataHandler;
+import jakarta.mail.Message;
+import jakarta.mail.Transport;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.util.ByteArrayDataSource;
 
 /** Jobs 7 and 14: a fetched mail opens in the local detail page (bridge handlers), its attachments are viewed. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +114,26 @@ public class MailDetailTest {
         assertEquals(ImageShowActivity.class.getName(), opened[0]);
         assertEquals(Intent.ACTION_VIEW, opened[1]);
         assertEquals(EmailsFujianActivityWeb.class.getName(), opened[2]);
+    }
+
+    /** Received attachments: same-named files of two mails keep their own bytes; a mail that is only a file is read. */
+    @Test
+    public void receivedAttachmentsAreKeptPerMailAndAMailThatIsOnlyAFileIsRead() throws Exception {
+        MailFixture.loginAndBind();
+        MailFixture.deliverWithAttachment("anna@buyer.example", "Offer one", "offer.txt", "first".getBytes(), "text/plain");
+        MailFixture.deliverWithAttachment("anna@buyer.example", "Offer two", "offer.txt", "second".getBytes(), "text/plain");
+        MimeMessage only = new MimeMessage(GreenMailUtil.getSession(MailServer.get().getSmtp().getServerSetup()));
+        only.setFrom("anna@buyer.example");
+        only.setRecipients(Message.RecipientType.TO, address);
+        only.setSubject("Only a file");
+        only.setDataHandler(new DataHandler(new ByteArrayDataSource("%PDF terms".getBytes(), "application/pdf")));
+        only.setFileName("terms.pdf");
+        Transport.send(only);
+        MailFixture.openMailTab();
+        for (String[] mail : new String[][]{{"Offer one", "first"}, {"Offer two", "second"}, {"Only a file", "%PDF terms"}}) {
+            MailFixture.await(() -> MailFixture.local("INBOX", mail[0]) != null && MailFixture.local("INBOX", mail[0]).getAttachments().size() == 1);
+            File saved = new File(MailFixture.local("INBOX", mail[0]).getAttachments().get(0).getUrl_local());
+            assertEquals(mail[0], mail[1], new String(Files.readAllBytes(saved.toPath())));
+        }
     }
 }

@@ -15,7 +15,6 @@ import java.util.Date;
 import java.util.List;
 
 import javax.mail.Address;
-import javax.mail.BodyPart;
 import javax.mail.Flags;
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -28,7 +27,7 @@ import javax.mail.internet.MimeUtility;
 /**
  * 一封收到的邮件: reads one JavaMail message into the texts the mail list stores. Addresses come as
  * "name<address>" joined by ","; dates as "yyyy-MM-dd HH:mm:ss". Attachments are saved under
- * /WAIMAOTOLNG/ on external storage.
+ * /WAIMAOTOLNG/&lt;message id&gt;/ on external storage.
  */
 public class ReciveMail {
     private final MimeMessage mimeMessage;
@@ -128,7 +127,7 @@ public class ReciveMail {
                 parsePart(mp.getBodyPart(i));
             }
         } else if (part.getFileName() != null || Part.ATTACHMENT.equalsIgnoreCase(disposition)) {
-            saveAttachment((BodyPart) part);
+            saveAttachment(part);
         } else if (part.isMimeType("text/html") && bodyHtml == null) {
             bodyHtml = String.valueOf(part.getContent());
         } else if (part.isMimeType("text/plain") && bodyText == null) {
@@ -136,21 +135,22 @@ public class ReciveMail {
         }
     }
 
-    private void saveAttachment(BodyPart part) throws Exception {
+    private void saveAttachment(Part part) throws Exception {
         String name = part.getFileName() == null ? "attachment" : MimeUtility.decodeText(part.getFileName());
-        File dir = new File(Environment.getExternalStorageDirectory() + "/WAIMAOTOLNG/");
+        File dir = new File(Environment.getExternalStorageDirectory() + "/WAIMAOTOLNG/" + String.valueOf(getMessageId()).replaceAll("\\W", "_"));
         dir.mkdirs();
-        File file = new File(dir, name);
+        File file = new File(dir, new File(name).getName());
         if (!file.exists()) {
-            InputStream in = part.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
+            try (InputStream in = part.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            } catch (Exception e) {
+                file.delete();
+                throw e;
             }
-            out.close();
-            in.close();
         }
         AttachmentsBean bean = new AttachmentsBean();
         bean.setMessageId(getMessageId());
