@@ -79,9 +79,9 @@ public class DraftsAndDustbinTest {
         assertEquals(1, list.getAdapter().getCount());
         tap(row(list, 0).findViewById(R.id.rel_chkh_del));
         confirmDialog();
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        assertNull(stored("emails", starred.getLongValue("id")));
-        assertEquals("Deleted offer", ((UserEmailsListBean) list.getAdapter().getItem(0)).getSubject());
+        waitFor(() -> stored("emails", starred.getLongValue("id")) == null);
+        waitFor(() -> "Deleted offer".equals(((UserEmailsListBean) list.getAdapter().getItem(0)).getSubject()));
+        assertEquals(1, list.getAdapter().getCount());
 
         tap(row(list, 0).findViewById(R.id.rel_chkh_del));
         confirmDialog();
