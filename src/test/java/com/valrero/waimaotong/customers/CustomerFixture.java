@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the customer tests: login, customers typed into the create screen, the customers tab. */
-final class CustomerFixture {
+public final class CustomerFixture {
     private CustomerFixture() {
     }
 
@@ -144,7 +144,7 @@ final class CustomerFixture {
     }
 
     /** Drags a view vertically (pull to refresh: down; load more: up). */
-    static void drag(View view, float fromY, float toY) {
+    public static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, toY, 0));

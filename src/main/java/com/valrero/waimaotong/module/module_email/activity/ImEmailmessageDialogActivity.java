@@ -860,7 +860,8 @@ public class ImEmailmessageDialogActivity extends BaseActivity {
     String str_theme = "";
 
     /**
-     * Like sendEmails, this requires at least one To recipient. The SMTP host, user and password are read from preferences on the background thread.
+     * Like sendEmails, this requires at least one To recipient. The SMTP host, user and password
+     * are read from preferences on the background thread.
      */
     private void sendEmailsToOutServicer(ArrayList<Attachment> list_attachment, String email_content, String date) {
 
